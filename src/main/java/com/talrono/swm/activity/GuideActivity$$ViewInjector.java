@@ -1,0 +1,23 @@
+package com.talrono.swm.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.talrono.swm.R;
+import com.talrono.swm.view.autoscrollviewpager.AutoScrollViewPager;
+
+public class GuideActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, com.talrono.swm.activity.GuideActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.adview_pager, "field 'ad_pager'");
+    target.ad_pager = (AutoScrollViewPager) view;
+    view = finder.findRequiredView(source, R.id.adimg_mark, "field 'adimg_mark'");
+    target.adimg_mark = (LinearLayout) view;
+  }
+  public static void reset(com.talrono.swm.activity.GuideActivity target) {
+    target.ad_pager = null;
+    target.adimg_mark = null;
+  }
+}

@@ -1,0 +1,67 @@
+package com.talrono.swm.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.talrono.swm.R;
+
+public class OrderDetailsActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final OrderDetailsActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.truename, "field 'truename'");
+    target.truename = (TextView) view;
+    view = finder.findRequiredView(source, R.id.sturt, "field 'sturt'");
+    target.sturt = (TextView) view;
+    view = finder.findRequiredView(source, R.id.price, "field 'price'");
+    target.price = (TextView) view;
+    view = finder.findRequiredView(source, R.id.code, "field 'code'");
+    target.code = (TextView) view;
+    view = finder.findRequiredView(source, R.id.sendgoods, "field 'sendgoods'");
+    target.sendgoods = (TextView) view;
+    view = finder.findRequiredView(source, R.id.order_sn, "field 'order_sn'");
+    target.order_sn = (TextView) view;
+    view = finder.findRequiredView(source, R.id.mobile, "field 'mobile'");
+    target.mobile = (TextView) view;
+    view = finder.findRequiredView(source, R.id.goodslist_lay, "field 'goodslist_lay'");
+    target.goodslist_lay = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.telephone, "field 'telephone'");
+    target.telephone = (TextView) view;
+    view = finder.findRequiredView(source, R.id.address, "field 'address'");
+    target.address = (TextView) view;
+    view = finder.findRequiredView(source, R.id.province, "field 'province'");
+    target.province = (TextView) view;
+    view = finder.findRequiredView(source, R.id.addtime, "field 'addtime'");
+    target.addtime = (TextView) view;
+    view = finder.findRequiredView(source, R.id.email, "field 'email'");
+    target.email = (TextView) view;
+    view = finder.findRequiredView(source, R.id.back, "method 'backListener'");
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View p0
+        ) {
+          target.backListener();
+        }
+      });
+  }
+
+  public static void reset(OrderDetailsActivity target) {
+    target.truename = null;
+    target.sturt = null;
+    target.price = null;
+    target.code = null;
+    target.sendgoods = null;
+    target.order_sn = null;
+    target.mobile = null;
+    target.goodslist_lay = null;
+    target.telephone = null;
+    target.address = null;
+    target.province = null;
+    target.addtime = null;
+    target.email = null;
+  }
+}

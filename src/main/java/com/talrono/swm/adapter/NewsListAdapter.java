@@ -1,0 +1,116 @@
+package com.talrono.swm.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.talrono.swm.R;
+import com.talrono.swm.bean.NewsBean;
+import com.talrono.technology.util.tool.afinal.FinalBitmap;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows NewsBean rows. Each position's row is inflated and filled once, then kept in lmap under
+ * its index.
+ */
+public class NewsListAdapter extends BaseAdapter {
+	private List<NewsBean> list;
+	private Activity context;
+	private LayoutInflater inflater;
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private FinalBitmap fbpic;
+
+	public NewsListAdapter(List<NewsBean> list, Activity context) {
+		this.list = list;
+		this.context = context;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
+
+	@Override
+	public int getCount() {
+		// A null list shows as an empty list rather than failing.
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return i;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		NewsBean m = list.get(i);
+		View v;
+		// Only an uncached position is built here. A cached row is returned as first filled, so
+		// later changes to its bean do not show.
+		if (lmap.get(i) == null) {
+			v = inflater.inflate(R.layout.news_list_item, null);
+			ViewHolder h = new ViewHolder(v);
+			h.title.setText(m.title);
+			h.dep.setText(m.description == null ? ""
+					: Html.fromHtml(m.description));
+			// A null or empty inputtime leaves the time view as inflated.
+			if (m.inputtime != null && !m.inputtime.equals("")) {
+				// inputtime is in seconds
+				Date date = new Date(Long.parseLong(m.inputtime) * 1000);
+				// The date is formatted in the device time zone. For example, 86400 s becomes
+				// 86400000 ms, shown as 1970-01-02 00:00 in UTC. Non-numeric text throws
+				// NumberFormatException.
+				h.time.setText(format.format(date));
+			}
+			h.look.setText("浏览：" + m.hits);
+			h.news_id.setText(m.id);
+			lmap.put(i, v);
+			// The holder is kept in the tag, where the cached branch reads it back.
+			v.setTag(h);
+		} else {
+			v = lmap.get(i);
+			ViewHolder h = (ViewHolder) v.getTag();
+		}
+
+		return v;
+	}
+
+	public static class ViewHolder {
+
+		@InjectView(R.id.title)
+		TextView title;
+
+		@InjectView(R.id.dep)
+		TextView dep;
+
+		@InjectView(R.id.time)
+		TextView time;
+
+		@InjectView(R.id.news_id)
+		TextView news_id;
+
+		@InjectView(R.id.look)
+		TextView look;
+
+		public ViewHolder(View view) {
+			ButterKnife.inject(this, view);
+		}
+
+	}
+}

@@ -1,0 +1,202 @@
+package com.talrono.swm.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.google.gson.annotations.Expose;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.talrono.swm.R;
+import com.talrono.swm.application.SWMApplication;
+import com.talrono.swm.bean.DefaultBean;
+import com.talrono.swm.bean.QRCodeBean;
+import com.talrono.swm.tool.Constant;
+import com.talrono.swm.tool.TNTResult;
+import com.talrono.swm.tool.UtilTool;
+import com.talrono.technology.util.analytical.JsonHelper;
+import com.talrono.technology.util.http.TNTHttpRequest;
+import com.talrono.technology.util.http.ThreadPoolUtils;
+import com.talrono.technology.util.tool.afinal.FinalBitmap;
+import com.talrono.technology.view.dialog.LoadDialog;
+import com.talrono.technology.view.toast.ToastStandard;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows QRCodeBean rows, each with its own delete button. Each position is built once and kept in
+ * lmap.
+ */
+public class QRCodeListAdapter extends BaseAdapter {
+	private List<QRCodeBean> list;
+	private Activity context;
+	private LayoutInflater inflater;
+	private Dialog dialog;
+	private FinalBitmap fbpic;
+
+	public QRCodeListAdapter(List<QRCodeBean> list, Activity context) {
+		this.list = list;
+		this.context = context;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return i;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		QRCodeBean m = list.get(i);
+		View v;
+		if (lmap.get(i) == null) {
+			v = inflater.inflate(R.layout.qrcode_list_item, null);
+			ViewHolder h = new ViewHolder(v);
+			h.qr_name.setText(m.name);
+			// Status "1" and "2" get their own type labels, and any other value gets the catch-all
+			// label. A null status throws.
+			if (m.status.equals("1"))
+				h.qr_type.setText("文本类型");
+			else if (m.status.equals("2"))
+				h.qr_type.setText("名片类型");
+			else
+				h.qr_type.setText("其他");
+			h.qr_id.setText(m.id);
+			// The code image loads through the shared imageLoader. Its address is code_url
+			// appended to the site base.
+			ImageViewAware aware = new ImageViewAware(h.code);
+			SWMApplication.imageLoader.displayImage("http://www.qrapp.example/new/" + m.code_url,
+					aware, Constant.code_options);
+			// The listener captures this row's id when the row is built.
+			h.del_btu.setOnClickListener(new DelListener(m.id));
+			lmap.put(i, v);
+			v.setTag(h);
+		} else {
+			v = lmap.get(i);
+			ViewHolder h = (ViewHolder) v.getTag();
+		}
+
+		return v;
+	}
+
+	/**
+	 * Sends a delete request for one code id.
+	 */
+	private class DelListener implements View.OnClickListener {
+		private String id;
+
+		public DelListener(String id) {
+			this.id = id;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The progress dialog is held in the dialog field so CallBackListener can close it.
+			dialog = LoadDialog.createProgressDialog(context, R.string.seting);
+			TNTHttpRequest request = new TNTHttpRequest("http://www.qrapp.example/new/"
+					+ "wap.php?ctl=user&act=delete_code", new CallBackListener(),
+					context, UtilTool.postDate(getData(id)), 0, null);
+			// The request runs on the thread pool, and the reply comes back through
+			// CallBackListener.
+			ThreadPoolUtils.execute(request);
+		}
+
+	}
+
+	/**
+	 * Builds the JSON body from the current user's id and the code id.
+	 */
+	private String getData(String id) {
+		DelQRCodeBean b = new DelQRCodeBean();
+		b.userid = SWMApplication.swmapp.userbean.user_id;
+		b.id = id;
+		return JsonHelper.toJson(b);
+	}
+
+	private class CallBackListener extends TNTResult {
+
+		@Override
+		public void Back(String jsonResult) {
+			// Dismissing first closes the dialog whatever the reply holds.
+			LoadDialog.dissmis(dialog);
+			super.Back(jsonResult);
+			DefaultBean b = (DefaultBean) JsonHelper.parseObject(jsonResult,
+					DefaultBean.class);
+			// An unparseable reply shows no toast once the dialog closes.
+			if (b != null) {
+				// Only a Result_OK reply broadcasts com.talrono.swm.qrlist.action. The server message
+				// is toasted either way, always in Success style.
+				if (b.result.equals(Constant.Result_OK)) {
+					context.sendBroadcast(new Intent("com.talrono.swm.qrlist.action"));
+				}
+				ToastStandard.toast(context, b.message,
+						ToastStandard.Success);
+			}
+		}
+
+		@Override
+		public void ErrorData(String result) {
+			LoadDialog.dissmis(dialog);
+			super.ErrorData(result);
+			// Any request error shows the fixed error text for 3000.
+			ToastStandard.toast(context, R.string.result_error,
+					ToastStandard.Error, 3000);
+		}
+
+	}
+
+	class DelQRCodeBean {
+		@Expose
+		public String userid;
+		@Expose
+		public String id;
+
+	}
+
+	public static class ViewHolder {
+
+		@InjectView(R.id.del_btu)
+		LinearLayout del_btu;
+
+		@InjectView(R.id.code)
+		ImageView code;
+
+		@InjectView(R.id.qr_type)
+		TextView qr_type;
+
+		@InjectView(R.id.qr_name)
+		TextView qr_name;
+
+		@InjectView(R.id.qr_id)
+		TextView qr_id;
+
+		public ViewHolder(View view) {
+			ButterKnife.inject(this, view);
+		}
+
+	}
+}

@@ -1,0 +1,4 @@
+package com.talrono.swm.bean;
+
+public class LoginResultBean extends DefaultBean {
+}
