@@ -270,7 +270,7 @@ public class MainListActivity extends SwipeBackActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TextView codeid = (TextView) view.findViewById(R.id.codeid);
-		Intent intent = new Intent(this, DetailsScrollActivity.class);
+		Intent intent = new Intent(this, DetailsActivity.class);
 		intent.putExtra("codeid", codeid.getText().toString());
 		startActivity(intent);
 		new AminActivity(this).EnderOutNullActivity();

@@ -35,8 +35,8 @@ public class MessageResultActivity extends Activity {
 		// views, or inject fails.
 		setContentView(R.layout.agree_friend_activity);
 		ButterKnife.inject(this);
-		// A missing "message" extra gives null, which shows as empty text.
-		message = getIntent().getStringExtra("message");
+		// The push callers send the friend's name as "fromname"; a missing one shows as empty text.
+		message = getIntent().getStringExtra("fromname");
 		name.setText(message);
 	}
 

@@ -295,7 +295,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 			long id) {
 		// The id is read from the row's codeid text, not looked up by position in codelist.
 		TextView codeid=(TextView)view.findViewById(R.id.codeid);
-		Intent intent=new Intent(this, DetailsScrollActivity.class);
+		Intent intent=new Intent(this, DetailsActivity.class);
 		intent.putExtra("codeid", codeid.getText().toString());
 		startActivity(intent);
 		new AminActivity(this).EnderOutNullActivity();

@@ -30,7 +30,7 @@ public class PushJumpActivity extends Activity {
 		}else if(MainActivity.main.isAppOnForeground()){
 			if (ad_url != null) {
 				Intent intent = new Intent(MainActivity.main,
-						DetailsScrollActivity.class);
+						DetailsActivity.class);
 				intent.putExtra("codeid", ad_url);
 				MainActivity.main.startActivity(intent);
 				new AminActivity(MainActivity.main).EnderActivity();
@@ -48,7 +48,7 @@ public class PushJumpActivity extends Activity {
 				MainActivity.main.startActivity(pushintent);
 			} else if (friend != null && friend.equals("res")) {
 				Intent pushintent = new Intent(MainActivity.main,
-						AgreeFriendActivity.class);
+						MessageResultActivity.class);
 				pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				pushintent.putExtra("fromid", fromid);
 				pushintent.putExtra("fromname", fromname);

@@ -151,7 +151,7 @@ public class RedEnvelopeActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TextView codeid=(TextView)view.findViewById(R.id.codeid);
-		Intent intent=new Intent(RedEnvelopeActivity.this, DetailsScrollActivity.class);
+		Intent intent=new Intent(RedEnvelopeActivity.this, DetailsActivity.class);
 		intent.putExtra("codeid", codeid.getText().toString());
 		startActivity(intent);
 		new AminActivity(RedEnvelopeActivity.this).EnderOutNullActivity();

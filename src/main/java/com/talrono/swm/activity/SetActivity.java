@@ -146,8 +146,8 @@ public class SetActivity extends SwipeBackActivity implements SlideSwitch.SlideL
 			
 			LoadDialog.dissmis(dialog);
 			
-			Intent intent = new Intent(SetActivity.this,VideoPlayActivity.class);
-			intent.putExtra("video_url", result);
+			Intent intent = new Intent(SetActivity.this,WebPlayActivity.class);
+			intent.putExtra("web_url", result);
 			startActivity(intent);
 			new AminActivity(SetActivity.this).EnderActivity();
 			

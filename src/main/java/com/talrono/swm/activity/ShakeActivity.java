@@ -240,7 +240,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 	}
 	
 	/**
-	 * Opens DetailsScrollActivity for the shaken code, passing its id as "codeid".
+	 * Opens DetailsActivity for the shaken code, passing its id as "codeid".
 	 */
 	private class LookTcode implements View.OnClickListener{
 		
@@ -253,7 +253,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 		@Override
 		public void onClick(View v) {
 			
-			Intent intent = new Intent(ShakeActivity.this,DetailsScrollActivity.class);
+			Intent intent = new Intent(ShakeActivity.this,DetailsActivity.class);
 			intent.putExtra("codeid", bean.id);
 			startActivity(intent);
 			new AminActivity(ShakeActivity.this).EnderOutNullActivity();

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.talrono.swm.R;
-import com.talrono.swm.activity.DetailsScrollActivity;
+import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.bean.FoundCodeBean;
 import com.talrono.swm.tool.UtilTool;
 import com.talrono.technology.animation.AminActivity;
@@ -233,7 +233,7 @@ public class MainAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens DetailsScrollActivity with the id under the extra key "codeid", then runs the
+     * Opens DetailsActivity with the id under the extra key "codeid", then runs the
      * AminActivity transition.
      */
     private class JumpToDetails implements View.OnClickListener {
@@ -247,7 +247,7 @@ public class MainAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View arg0) {
-            Intent int_bt = new Intent(context,DetailsScrollActivity.class);
+            Intent int_bt = new Intent(context,DetailsActivity.class);
             int_bt.putExtra("codeid", codeid);
             context.startActivity(int_bt);
 

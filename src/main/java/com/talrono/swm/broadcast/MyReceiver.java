@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import cn.jpush.android.api.JPushInterface;
 
 import com.talrono.swm.R;
-import com.talrono.swm.activity.AgreeFriendActivity;
+import com.talrono.swm.activity.MessageResultActivity;
 import com.talrono.swm.activity.MainActivity;
 import com.talrono.swm.activity.PushActivity;
 import com.talrono.swm.activity.PushJumpActivity;
@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
 						Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
 						r.play();
-						Intent pushintent = new Intent(context, AgreeFriendActivity.class);
+						Intent pushintent = new Intent(context, MessageResultActivity.class);
 						pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						pushintent.putExtra("fromid", bean.from_id);
 						pushintent.putExtra("fromname", bean.fromname);

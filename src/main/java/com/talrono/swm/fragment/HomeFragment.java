@@ -33,7 +33,7 @@ import com.google.gson.annotations.Expose;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.talrono.swm.R;
 import com.talrono.swm.activity.CityActivity;
-import com.talrono.swm.activity.DetailsScrollActivity;
+import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.LoginMainActivity;
 import com.talrono.swm.activity.MainListActivity;
 import com.talrono.swm.activity.NewsActivity;
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = new Intent(getActivity(), DetailsScrollActivity.class);
+			Intent intent = new Intent(getActivity(), DetailsActivity.class);
 			intent.putExtra("codeid", codeid);
 			getActivity().startActivity(intent);
 			new AminActivity(getActivity()).EnderOutNullActivity();
@@ -732,7 +732,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = new Intent(getActivity(), DetailsScrollActivity.class);
+			Intent intent = new Intent(getActivity(), DetailsActivity.class);
 			intent.putExtra("codeid", codeid);
 			getActivity().startActivity(intent);
 			new AminActivity(getActivity()).EnderOutNullActivity();
@@ -749,7 +749,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = new Intent(getActivity(), DetailsScrollActivity.class);
+			Intent intent = new Intent(getActivity(), DetailsActivity.class);
 			intent.putExtra("codeid", codeid);
 			getActivity().startActivity(intent);
 			new AminActivity(getActivity()).EnderOutNullActivity();
@@ -767,7 +767,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
-			Intent intent = new Intent(getActivity(), DetailsScrollActivity.class);
+			Intent intent = new Intent(getActivity(), DetailsActivity.class);
 			intent.putExtra("codeid", codeid);
 			getActivity().startActivity(intent);
 			new AminActivity(getActivity()).EnderOutNullActivity();

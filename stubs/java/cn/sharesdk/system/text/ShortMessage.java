@@ -1,0 +1,14 @@
+// Stand-in for the ShareSDK social SDK: the ShortMessage platform (behaviour in cn.sharesdk.framework.Platform).
+package cn.sharesdk.system.text;
+
+import cn.sharesdk.framework.Platform;
+
+public class ShortMessage extends Platform {
+
+	public static final String NAME = "ShortMessage";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Tencent QQ connect SDK: the session (app id, open id, access token) that
+// UserInfo reads.
+package com.tencent.connect.auth;
+
+public class QQToken {
+
+	private final String appId;
+	private final String openId;
+	private final String accessToken;
+
+	public QQToken(String appId, String openId, String accessToken) {
+		this.appId = appId;
+		this.openId = openId;
+		this.accessToken = accessToken;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for the RongCloud IM kit (io.rong.imkit.RongIM). There is no IM server; the instance is
+// a plain object. startPrivateChat opens the app's conversation screen the way the kit addresses
+// it (a VIEW of rong://<package>/conversation/private?targetId=..&title=..) when one is declared,
+// and only logs otherwise.
+package io.rong.imkit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+public class RongIM {
+
+	private static final RongIM instance = new RongIM();
+
+	public static void init(Context context) {
+	}
+
+	public static RongIM getInstance() {
+		return instance;
+	}
+
+	public void startPrivateChat(Context context, String targetUserId, String title) {
+		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
+				.appendPath("conversation").appendPath("private")
+				.appendQueryParameter("targetId", targetUserId)
+				.appendQueryParameter("title", title).build();
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.setPackage(context.getPackageName());
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+			Log.w("RongIM", "no conversation screen for " + uri);
+			return;
+		}
+		context.startActivity(intent);
+	}
+}
