@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): what the home page reads. ctl=basedata: the city list
- * (act=citylist) and the category list (act=categorylist); ctl=index: a city's top codes (act=tcodetop),
+ * (act=citylist) and the category list (act=categorylist, with the children of table subcategories as
+ * sub); ctl=index: a city's top codes (act=tcodetop),
  * a city's codes page by page (act=tcodehome) and the points goods shown on the home page
  * (act=index_commodity). Answered from the tables cities, categories, codes and goods, in the shapes
  * bean.CityResultBean, TypeListBean, ADResultBean, FoundResultBean and MainJFList read.
@@ -8,6 +9,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -32,7 +34,24 @@ public class HomeApi implements Backend.Area {
 	}
 
 	Object categories(Request req) {
-		return list(Backend.ok("获取成功"), "list", req.store.table("categories"));
+		JsonObject answer = list(Backend.ok("获取成功"), "list", req.store.table("categories"));
+		for (JsonElement c : answer.getAsJsonArray("list"))
+			addSub(req.store, c.getAsJsonObject());
+		return answer;
+	}
+
+	/** Gives a category its children of table subcategories (rows with parentid), as "sub", level by level. */
+	private static void addSub(Store store, JsonObject category) {
+		List<JsonObject> children = store.findAll("subcategories", "parentid", Store.text(category, "id"));
+		if (children.isEmpty())
+			return;
+		JsonArray sub = new JsonArray();
+		for (JsonObject child : children) {
+			JsonObject c = child.deepCopy();
+			addSub(store, c);
+			sub.add(c);
+		}
+		category.add("sub", sub);
 	}
 
 	/** The codes of the city marked is_top "1". */

@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,11 +35,26 @@ public class Store {
 		tables.clear();
 		pictures.clear();
 		lastPicture = 0;
+		List<Path> seeds = new ArrayList<Path>();
+		seeds.add(Paths.get(SEED));
+		try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(SEED).getParent(), "seed-*.json")) {
+			for (Path p : more)
+				seeds.add(p);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot list the seed files (run from the project root)", e);
+		}
+		java.util.Collections.sort(seeds.subList(1, seeds.size()));
+		for (Path p : seeds)
+			loadSeed(p);
+	}
+
+	/** Adds the tables of one seed file (the area seeds are stubs/server/seed-<area>.json). */
+	private void loadSeed(Path file) {
 		JsonObject seed;
-		try (Reader r = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
+		try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			seed = JsonParser.parseReader(r).getAsJsonObject();
 		} catch (IOException e) {
-			throw new IllegalStateException("cannot read " + SEED + " (run from the project root)", e);
+			throw new IllegalStateException("cannot read " + file + " (run from the project root)", e);
 		}
 		for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
 			if (!t.getValue().isJsonArray())

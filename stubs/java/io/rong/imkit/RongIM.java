@@ -21,7 +21,31 @@ public class RongIM {
 		return instance;
 	}
 
+	private final java.util.List<io.rong.imlib.model.Conversation> conversations = new java.util.ArrayList<io.rong.imlib.model.Conversation>();
+
+	/** The private chats kept by the stand-in, newest first. */
+	public java.util.List<io.rong.imlib.model.Conversation> getConversationList() {
+		return new java.util.ArrayList<io.rong.imlib.model.Conversation>(conversations);
+	}
+
+	/** Keeps the chat with this user at the top of the list and returns it. */
+	private io.rong.imlib.model.Conversation conversation(String targetUserId, String title) {
+		io.rong.imlib.model.Conversation found = null;
+		for (io.rong.imlib.model.Conversation c : conversations) {
+			if (c.getTargetId().equals(targetUserId)) {
+				found = c;
+			}
+		}
+		conversations.remove(found);
+		if (found == null) {
+			found = new io.rong.imlib.model.Conversation(targetUserId, title);
+		}
+		conversations.add(0, found);
+		return found;
+	}
+
 	public void startPrivateChat(Context context, String targetUserId, String title) {
+		conversation(targetUserId, title).setUnreadMessageCount(0);
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
 				.appendPath("conversation").appendPath("private")
 				.appendQueryParameter("targetId", targetUserId)

@@ -75,6 +75,7 @@ public class ClaimActivity extends Activity implements
 	private void initView() {
 		// Only pull-down refresh is enabled, matching the empty onPullUpToRefresh.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullRefreshListView.setOnRefreshListener(this);
 		dataListView = mPullRefreshListView.getRefreshableView();
 		creciver = new ClaimReciver();
 		IntentFilter filter = new IntentFilter();

@@ -305,14 +305,9 @@ public class DetailsActivity extends SwipeBackActivity implements
 	}
 
 	private void getMore() {
-		AddComment bean = new AddComment();
-		bean.id = codeid;
-		bean.username = SWMApplication.swmapp.userbean.username;
-		bean.comment = et_comment.getText().toString();
-		String json = JsonHelper.toJson(bean);
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.codeportal.example/new/wap.php?ctl=index&act=commentlist",
-				new MoreCallBackListener(), this, UtilTool.postDate(json), 0,
+				"http://www.codeportal.example/new/wap.php?ctl=index&act=tcodecommentlist",
+				new MoreCallBackListener(), this, UtilTool.postDate(getCommListData()), 0,
 				null);
 		ThreadPoolUtils.execute(InitPost);
 	}
@@ -587,6 +582,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			mPullRefreshListView.onRefreshComplete();
 			CustomToast.showMessage(DetailsActivity.this,
 					R.string.result_error, 3000);
 		}

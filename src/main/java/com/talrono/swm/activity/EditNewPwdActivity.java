@@ -79,7 +79,7 @@ public class EditNewPwdActivity extends Activity {
 			super.Back(result);
 			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean.result.equals(Constant.Result_OK)) {
-				ToastStandard.toast(EditNewPwdActivity.this,"密码重置成功",ToastStandard.Error,3000);
+				ToastStandard.toast(EditNewPwdActivity.this,"密码重置成功",ToastStandard.Success,3000);
 				EditNewPwdActivity.this.finish();
 				new AminActivity(EditNewPwdActivity.this).ExitActivity();
 			}else{

@@ -28,6 +28,7 @@ import com.talrono.technology.util.http.ThreadPoolUtils;
 import com.talrono.technology.view.toast.ToastStandard;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
@@ -46,6 +47,9 @@ public class MainActivity extends FragmentActivity {
 	private UserCenterFragment userCenterFragment;
 
 	private MainReciver mreciver;
+
+	/** 融云未读消息数 */
+	private int unreadCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,12 +145,16 @@ public class MainActivity extends FragmentActivity {
 			if (userCenterFragment == null) {
 				userCenterFragment = new UserCenterFragment();
 				ft.add(R.id.container, userCenterFragment, "usercenter");
+				// 个人中心刚创建，重新通知新消息标记
+				unreadCount = 0;
 			} else {
 				ft.show(userCenterFragment);
 			}
 			hide(ft, homeFragment);
 		}
 		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
+		checkUnread();
 		foot_home_img.setImageResource(index == 0 ? R.drawable.home_p : R.drawable.home_n);
 		foot_my_img.setImageResource(index == 1 ? R.drawable.wd_p : R.drawable.wd);
 	}
@@ -227,6 +235,30 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void rongYunLogin() {
 		SWMApplication.swmapp.isRongYunLogin = RongIM.getInstance() != null;
+		checkUnread();
+	}
+
+	/**
+	 * 融云未读消息数变化时，通知个人中心显示或隐藏新消息标记
+	 */
+	private void checkUnread() {
+		if (RongIM.getInstance() == null || !SWMApplication.swmapp.isRongYunLogin) {
+			return;
+		}
+		int count = 0;
+		for (Conversation c : RongIM.getInstance().getConversationList()) {
+			count += c.getUnreadMessageCount();
+		}
+		if (count != unreadCount) {
+			unreadCount = count;
+			sendBroadcast(new Intent(count > 0 ? "com.talrono.swm.imadd.action" : "com.talrono.swm.imclear.action"));
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		checkUnread();
 	}
 
 	@Override

@@ -41,7 +41,6 @@ import com.talrono.technology.view.dialog.LoadDialog;
 import com.talrono.technology.view.toast.ToastStandard;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +51,7 @@ import java.util.TimerTask;
  */
 public class RegistrationActivity extends SwipeBackActivity {
 	@InjectView(R.id.username)
-	EditText username;// 用户名（系统生成）
+	EditText username;// 用户名（即手机号）
 	@InjectView(R.id.getYZM)
 	TextView getYZM;// 获取验证码
 	@InjectView(R.id.swminfo_img)
@@ -96,13 +95,8 @@ public class RegistrationActivity extends SwipeBackActivity {
 				
 				break;
 			case 3:
-				//用时间戳作为用户名
-				Date d = new Date();
-				long ll = d.getTime();
-				String str = String.valueOf(ll);
-				str = ""+str;
-				
-				username.setText(str);
+				//手机号作为用户名，注册后用它自动登录
+				username.setText(phone.getText().toString());
 				
 				RegistBean r = new RegistBean();
 				r.username = phone.getText().toString();
@@ -122,6 +116,7 @@ public class RegistrationActivity extends SwipeBackActivity {
 				break;
 			case 4:
 				//回调出错
+				LoadDialog.dissmis(dialog);
 				ToastStandard.toast(RegistrationActivity.this, "验证码不正确", ToastStandard.Error, 3000);
 				
 				break;

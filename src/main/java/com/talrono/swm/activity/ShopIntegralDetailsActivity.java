@@ -579,6 +579,7 @@ public class ShopIntegralDetailsActivity extends Activity {
 
         @Override
         public void ErrorData(String result) {
+            LoadDialog.dissmis(dialog);
             super.ErrorData(result);
         }
     }

@@ -266,10 +266,9 @@ public class ThirdPartyRegistrationActivity extends SwipeBackActivity {
                         trb.tbuserid = toack;
                     } else if (toack_type.equals("wxlogin")) {
                         trb.wxuserid = toack;
-                    } else {
-                        if (!invitecode.getText().toString().equals("")) {
-                            trb.share_number = invitecode.getText().toString();
-                        }
+                    }
+                    if (!invitecode.getText().toString().equals("")) {
+                        trb.share_number = invitecode.getText().toString();
                     }
                     trb.headimg = toack_headimg;
                     String json = JsonHelper.toJson(trb);
@@ -342,6 +341,12 @@ public class ThirdPartyRegistrationActivity extends SwipeBackActivity {
             });
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 
     @Override

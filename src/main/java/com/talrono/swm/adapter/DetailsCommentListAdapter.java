@@ -154,15 +154,13 @@ public class DetailsCommentListAdapter extends BaseAdapter {
 			// A result that does not parse leaves the list unchanged and shows no message.
 			if(bean!=null){
 				if(bean.result.equals(Constant.Result_OK)){
-					// Builds a new list without every comment whose id equals commid. The list
-					// passed to the constructor is left unchanged.
-					List<CommentBean> temp = new ArrayList<CommentBean>();
-					for(CommentBean cb:list){
-						if(!cb.id.equals(commid)){
-							temp.add(cb);
+					// Removes every comment whose id equals commid from the list passed to the
+					// constructor, which the activity keeps appending later pages to.
+					for(int i=list.size()-1;i>=0;i--){
+						if(list.get(i).id.equals(commid)){
+							list.remove(i);
 						}
 					}
-					list = temp;
 					// Positions shift after a removal. Cached rows must be dropped, or old views
 					// would be shown at the new positions.
 					lmap.clear();

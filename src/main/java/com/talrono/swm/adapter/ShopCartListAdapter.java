@@ -212,6 +212,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 				}
 				ShopCartListAdapter.this.lmap.clear();
 				ShopCartListAdapter.this.notifyDataSetChanged();
+				context.JianGoodsNum();
 
 			} else {
 

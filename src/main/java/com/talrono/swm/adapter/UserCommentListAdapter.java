@@ -137,7 +137,8 @@ public class UserCommentListAdapter extends BaseAdapter {
 							temp.add(cb);
 						}
 					}
-					list = temp;
+					list.clear();
+					list.addAll(temp);
 					lmap.clear();
 					notifyDataSetChanged();
 				} else {

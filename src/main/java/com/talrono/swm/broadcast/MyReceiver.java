@@ -53,7 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if (bean!=null) {
 				
 				Intent in = new Intent(context, PushJumpActivity.class);
-				String isReceivePush=SWMApplication.systemSet.getString("receive_push", "");
+				String isReceivePush=SWMApplication.systemSet.getString("receive_push", "startReciver");
 				if (bean.mk_act.equals("add_friend")) {
 					if (MainActivity.main!=null) {
 						//响铃

@@ -552,16 +552,16 @@ public class UtilTool {
 				ToastStandard.toast(activity, "非标准的电话二维码，不能识别",
 						ToastStandard.Error);
 			}
-		} else if (result.contains("WIFI:S:")) {
-			String[] wifi = result.split(";");
+		} else if (result.startsWith("WIFI:")) {
+			String[] wifi = result.substring(5).split(";");
 			String wifi_ssid = "", wifi_pwd = null, wifi_type = "";
 			for (String string2 : wifi) {
-				if (string2.contains("WIFI:S:"))
-					wifi_ssid = string2.replaceAll("WIFI:S:", "");
-				else if (string2.contains("P:"))
-					wifi_pwd = string2.replaceAll("P:", "");
-				else if (string2.contains("T:"))
-					wifi_type = string2.replaceAll("T:", "");
+				if (string2.startsWith("S:"))
+					wifi_ssid = string2.substring(2);
+				else if (string2.startsWith("P:"))
+					wifi_pwd = string2.substring(2);
+				else if (string2.startsWith("T:"))
+					wifi_type = string2.substring(2);
 			}
 			if (!wifi_ssid.equals("")) {
 				Intent intent = activityIntent(activity, "ScanningResultActivity");

@@ -1,0 +1,58 @@
+package com.talrono.swm.details;
+
+import static com.talrono.swm.details.Steps.next;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talrono.swm.R;
+import com.talrono.swm.TestSupport;
+import com.talrono.swm.activity.DetailsActivity;
+import com.talrono.swm.activity.RedEnvelopeActivity;
+import com.talrono.swm.application.SWMApplication;
+import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** Red envelopes: the city's codes that give points; a row opens the code's details. */
+@RunWith(RobolectricTestRunner.class)
+public class RedEnvelopeTest {
+
+	@Test
+	public void theCitysPointCodesOpenTheirDetails() {
+		Backend backend = TestSupport.backend();
+		SWMApplication.swmapp.cityID = "1";
+		SWMApplication.swmapp.cityName = "北京";
+		List<String> expected = new ArrayList<String>();
+		for (JsonObject code : backend.store.findAll("codes", "city_id", "1"))
+			if ("1".equals(code.get("integral").getAsString()))
+				expected.add(code.get("title").getAsString());
+
+		RedEnvelopeActivity screen = TestSupport.launch(RedEnvelopeActivity.class);
+		assertEquals("北京", ((TextView) screen.findViewById(R.id.cityname)).getText().toString());
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestSupport.waitFor("the codes", () -> list.getAdapter() != null);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.other_name)).getText().toString());
+		assertEquals(expected, shown);
+
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.jf_img).getVisibility());
+		list.performItemClick(row, 0, 0);
+		Intent details = next(screen, DetailsActivity.class);
+		assertEquals(backend.store.findAll("codes", "title", expected.get(0)).get(0).get("id").getAsString(),
+				details.getStringExtra("codeid"));
+	}
+}

@@ -1,0 +1,54 @@
+package com.talrono.swm.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrono.swm.R;
+import com.talrono.swm.TestSupport;
+import com.talrono.swm.activity.UserCommentListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** My comments: the comments the user posted on codes; a deleted one is gone. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCommentListTest {
+
+	private static void post(String user, String code, String text) {
+		UserCenter.call("index", "submitcomment", "{\"id\":\"" + code + "\",\"username\":\"" + user
+				+ "\",\"comment\":\"" + text + "\"}");
+	}
+
+	private static String content(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.con)).getText().toString();
+	}
+
+	@Test
+	public void ownCommentsListAndOneIsDeleted() {
+		Backend backend = TestSupport.backend();
+		int seeded = backend.store.table("comments").size();
+		post("zhangsan", "1", "第一条评论");
+		post("lisi", "1", "别人的评论");
+		post("zhangsan", "2", "第二条评论");
+
+		UserCommentListActivity screen = UserCenter.open(R.id.my_pl, UserCommentListActivity.class);
+		ListView list = UserCenter.list(screen);
+		TestSupport.waitFor("my comments", () -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("第二条评论", content(list, 0));
+		assertEquals("第一条评论", content(list, 1));
+
+		String id = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.commid)).getText().toString();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+		TestSupport.waitFor("the deletion", () -> list.getAdapter().getCount() == 1);
+		assertEquals("第一条评论", content(list, 0));
+		assertNull(backend.store.find("comments", "id", id));
+		assertEquals(seeded + 2, backend.store.table("comments").size());
+	}
+}
