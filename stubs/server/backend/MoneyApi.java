@@ -25,7 +25,7 @@
  * - ctl=user&act=pay_detail {userid, id}: one of them with its goods (commodity), as bean.CROrderDetailsListBean
  *   reads it (times as epoch seconds).
  * - ctl=index&act=commentlist {username (the user's id), pageindex, pagesize}: the comments the user posted on
- *   codes (table COMMENTS of the details area, whose rows carry the poster's user_name), newest first, as
+ *   codes (table DetailsApi.COMMENTS, whose rows carry the poster's user_name), newest first, as
  *   bean.CommentListBean reads them. Deleting one is the details area's act=commentdelete.
  * recordPoints is the one way every area records a change of a user's points in table integrals.
  * Money is text with two decimals ("12.50"); times are epoch seconds unless said otherwise.
@@ -64,8 +64,6 @@ public class MoneyApi implements Backend.Area {
 
 	/** The shop area's table of payments (one row per paid order, with its goods). */
 	public static final String PAYMENTS = "payments";
-	/** The details area's table of comments on codes. */
-	public static final String COMMENTS = "comments";
 
 	/**
 	 * Records a change of the user's points that the caller has just made to the user's "point": a row of
@@ -351,7 +349,7 @@ public class MoneyApi implements Backend.Area {
 			JsonObject user = store.find("users", "id", req.str("username"));
 			if (user == null)
 				return Backend.fail("请先登录");
-			List<JsonObject> mine = store.findAll(COMMENTS, "user_name", Store.text(user, "username"));
+			List<JsonObject> mine = store.findAll(DetailsApi.COMMENTS, "user_name", Store.text(user, "username"));
 			List<JsonObject> rows = page(mine, req);
 			if (rows == null)
 				return Backend.fail("分页参数错误");

@@ -51,7 +51,7 @@ public final class TestSupport {
 		}
 	}
 
-	/** Waits for the next toast and gives its text. */
+	/** Waits until this test has shown a toast and gives the latest one's text (ShadowToast.reset() forgets earlier ones). */
 	public static String awaitToast() {
 		waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast().toString();

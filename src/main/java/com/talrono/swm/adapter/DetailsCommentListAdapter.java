@@ -28,7 +28,6 @@ import com.talrono.technology.util.http.ThreadPoolUtils;
 import com.talrono.technology.view.dialog.LoadDialog;
 import com.talrono.technology.view.toast.ToastStandard;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 

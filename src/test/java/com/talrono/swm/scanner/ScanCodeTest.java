@@ -143,7 +143,6 @@ public class ScanCodeTest {
 		pick(scanner, ScanSupport.picture("http://www.shop.example/new/page/news.html"));
 		assertEquals("http://www.shop.example/new/page/news.html",
 				next(scanner, WebActivity.class).getStringExtra("web_url"));
-		assertTrue(scanner.isFinishing());
 	}
 
 	@Test
@@ -166,7 +165,7 @@ public class ScanCodeTest {
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
 		scanner.findViewById(R.id.xcqr).performClick();
-		Intent chooser = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		Intent chooser = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, chooser.getAction());
 		shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));

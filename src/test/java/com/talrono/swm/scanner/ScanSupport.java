@@ -27,6 +27,7 @@ import com.talrono.swm.tntzbar.camera.CameraManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
@@ -106,5 +107,6 @@ final class ScanSupport {
 		((EditText) login.findViewById(R.id.pwd)).setText(pwd);
 		login.findViewById(R.id.loginbutton).performClick();
 		TestSupport.waitFor("the log-in", () -> SWMApplication.swmapp.userbean != null);
+		ShadowToast.reset();
 	}
 }
