@@ -64,6 +64,8 @@ public class AccountApi implements Backend.Area {
 		for (String f : USER_FIELDS)
 			if (user.has(f))
 				o.add(f, user.get(f));
+		// today's sign-in state, not the stored field (see ProfileApi)
+		o.addProperty("sign", ProfileApi.signState(user));
 		return o;
 	}
 }

@@ -7,7 +7,8 @@
  * ctl=index&act=getvideo (settings, "watch the video" in WebPlayActivity): a web page playing the newest
  * intro video of the table videos. ctl=user&act=addfriend (the face list's "add friend", adapter.FaceAdapter)
  * is answered here only when no area found before this one answers it: a request from one user to another,
- * kept in the table friend_requests.
+ * kept in the table friend_requests, with the push that tells the other user (FriendsApi.push); refused between
+ * friends.
  */
 package backend;
 
@@ -121,6 +122,8 @@ public class ScannerApi implements Backend.Area {
 				return Backend.fail("该用户不存在");
 			if (from.equals(to))
 				return Backend.fail("不能添加自己为好友");
+			if (FriendsApi.areFriends(req.store, from, to))
+				return Backend.fail("你们已经是好友了");
 			for (JsonObject r : req.store.findAll("friend_requests", "from_user_id", from))
 				if (to.equals(Store.text(r, "to_user_id")))
 					return Backend.fail("已发送过好友请求，请等待对方同意");
@@ -128,6 +131,8 @@ public class ScannerApi implements Backend.Area {
 			row.addProperty("from_user_id", from);
 			row.addProperty("to_user_id", to);
 			req.store.insert("friend_requests", row);
+			JsonObject asker = req.store.find("users", "id", from);
+			FriendsApi.push(req.store, to, "add_friend", asker, FriendsApi.name(asker) + " 请求加你为好友");
 		}
 		return Backend.ok("好友请求已发送");
 	}

@@ -1,13 +1,16 @@
 // Stand-in for the RongCloud IM kit (io.rong.imkit.RongIM). There is no IM server; the instance is
 // a plain object. startPrivateChat opens the app's conversation screen the way the kit addresses
 // it (a VIEW of rong://<package>/conversation/private?targetId=..&title=..) when one is declared,
-// and only logs otherwise.
+// and only logs otherwise. Opening a chat reads it. A test plays the other side with receiveMessage (an
+// unread message arrives); the listener set with setUnreadCountListener hears the new unread total.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class RongIM {
@@ -44,8 +47,44 @@ public class RongIM {
 		return found;
 	}
 
+	/** Told, on the main thread, when the unread total changes. */
+	public interface UnreadCountListener {
+		void onUnreadCountChanged(int count);
+	}
+
+	private UnreadCountListener unreadCountListener;
+
+	/** One listener at a time; null removes it. */
+	public void setUnreadCountListener(UnreadCountListener listener) {
+		unreadCountListener = listener;
+	}
+
+	/** Test hook: a private message from this user arrives unread. */
+	public void receiveMessage(String fromUserId, String title) {
+		io.rong.imlib.model.Conversation c = conversation(fromUserId, title);
+		c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+		unreadChanged();
+	}
+
+	private void unreadChanged() {
+		int count = 0;
+		for (io.rong.imlib.model.Conversation c : conversations) {
+			count += c.getUnreadMessageCount();
+		}
+		final int total = count;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (unreadCountListener != null) {
+					unreadCountListener.onUnreadCountChanged(total);
+				}
+			}
+		});
+	}
+
 	public void startPrivateChat(Context context, String targetUserId, String title) {
 		conversation(targetUserId, title).setUnreadMessageCount(0);
+		unreadChanged();
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
 				.appendPath("conversation").appendPath("private")
 				.appendQueryParameter("targetId", targetUserId)

@@ -458,7 +458,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
             System.out.println(result);
             DefaultBean bean= (DefaultBean) JsonHelper.parseObject(result,DefaultBean.class);
 
-            if(bean.result.equals(Constant.Result_OK)){
+            if(bean!=null&&bean.result.equals(Constant.Result_OK)){
 
                 if (type.equals(gr_type)) {
                     SWMApplication.swmapp.userbean.isperson_status = "1";
@@ -470,6 +470,10 @@ public class AuthenticationActivity extends SwipeBackActivity {
 
                 finish();
                 new AminActivity(AuthenticationActivity.this).ExitActivity();
+            }else if(bean!=null){
+                ToastStandard.toast(AuthenticationActivity.this, bean.message+"", ToastStandard.Error);
+            }else{
+                ToastStandard.toast(AuthenticationActivity.this, R.string.result_error, ToastStandard.Error);
             }
         }
     }

@@ -107,6 +107,8 @@ public class CityActivity extends SwipeBackActivity implements
 			@Override
 			public void onTouchingLetterChanged(String s)
 			{
+				if (adapter == null)
+					return;
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// getPositionForSection returns -1 when no city starts with that letter. In that

@@ -235,6 +235,14 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void rongYunLogin() {
 		SWMApplication.swmapp.isRongYunLogin = RongIM.getInstance() != null;
+		if (RongIM.getInstance() != null) {
+			RongIM.getInstance().setUnreadCountListener(new RongIM.UnreadCountListener() {
+				@Override
+				public void onUnreadCountChanged(int count) {
+					checkUnread();
+				}
+			});
+		}
 		checkUnread();
 	}
 
@@ -266,6 +274,9 @@ public class MainActivity extends FragmentActivity {
 		unregisterReceiver(mreciver);
 		if (main == this) {
 			main = null;
+			if (RongIM.getInstance() != null) {
+				RongIM.getInstance().setUnreadCountListener(null);
+			}
 		}
 		super.onDestroy();
 	}

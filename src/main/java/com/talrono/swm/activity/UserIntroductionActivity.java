@@ -636,12 +636,18 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 					
 					if (!otherphone1_phone.getText().toString().equals("")) {
 						SWMApplication.swmapp.userbean.otherphone1=otherphone1.getText().toString()+"-"+otherphone1_phone.getText().toString();
+					} else {
+						SWMApplication.swmapp.userbean.otherphone1="";
 					}
 					if (!otherphone2_phone.getText().toString().equals("")) {
 						SWMApplication.swmapp.userbean.otherphone2=otherphone2.getText().toString()+"-"+otherphone2_phone.getText().toString();
+					} else {
+						SWMApplication.swmapp.userbean.otherphone2="";
 					}
 					if (!otherphone3_phone.getText().toString().equals("")) {
 						SWMApplication.swmapp.userbean.otherphone3=otherphone3.getText().toString()+"-"+otherphone3_phone.getText().toString();
+					} else {
+						SWMApplication.swmapp.userbean.otherphone3="";
 					}
 					ToastStandard.toast(UserIntroductionActivity.this, "修改成功", ToastStandard.Success, 3000);
 					finish();

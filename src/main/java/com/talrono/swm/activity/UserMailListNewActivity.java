@@ -187,7 +187,7 @@ public class UserMailListNewActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			
+			mhandler.sendEmptyMessage(UPLOAD_DATA);
 		}
 	}
 	private class AddContactsAsy extends AsyncTask<String, String, String> {

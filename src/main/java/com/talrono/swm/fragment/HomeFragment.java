@@ -499,6 +499,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public void ErrorData(String result) {
+			LoadDialog.dissmis(dialog);
 			ToastStandard.toast(getActivity(), R.string.result_error, ToastStandard.Error, 3000);
 		}
 
@@ -533,6 +534,7 @@ public class HomeFragment extends Fragment {
 
 						List<View> views = new ArrayList<View>();
 						imageViewList = new ArrayList<View>();
+						adimg_mark.removeAllViews();
 						// 加载广告容器
 						LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 取得xml对象
 
@@ -654,6 +656,7 @@ public class HomeFragment extends Fragment {
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			CustomToast.showMessage(getActivity(), R.string.result_error, 3000);
 		}
 
@@ -665,6 +668,7 @@ public class HomeFragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.talrono.swm.city.change.action")) {
 				cityname.setText(SWMApplication.swmapp.cityName);
+				currentPage = 1;
 				initAD();
 				initData();
 			}

@@ -643,6 +643,7 @@ public class UserCenterFragment extends Fragment {
 				// Only an OK result marks today as signed and disables the label. The server's
 				// message is shown in either case.
 				if (bean.result.equals(Constant.Result_OK)) {
+					SWMApplication.swmapp.userbean.sign = "1";
 					sign.setText("今日已签到");
 					sign.setClickable(false);
 				}
@@ -1049,7 +1050,7 @@ public class UserCenterFragment extends Fragment {
 				sms.setTitle("");
 				sms.setText("分享来自给你脸（www.appserver.example），" + "【"
 						+ title + "】" + text_con
-						+ "http://www.appserver.example/new/public/tcode/icon.png");
+						+ url);
 				Platform duanxin = ShareSDK.getPlatform(ShortMessage.NAME);
 				duanxin.setPlatformActionListener(new ShareDKListener());
 				duanxin.share(sms);
@@ -1064,7 +1065,7 @@ public class UserCenterFragment extends Fragment {
 				emil.setTitle("【" + title + "】");
 				emil.setText("分享自给你脸，" + "【"
 						+ title + "】" + text_con
-						+ "http://www.appserver.example/new/public/tcode/icon.png");
+						+ url);
 						
 				emil.setImageUrl("http://www.appserver.example/new/public/tcode/icon.png");
 				Platform emilshare = ShareSDK.getPlatform(Email.NAME);
@@ -1120,7 +1121,7 @@ public class UserCenterFragment extends Fragment {
 				ImageView img = (ImageView) v.findViewById(R.id.shareimg);
 				TextView sharetext = (TextView) v.findViewById(R.id.sharetext);
 				sharetext.setText(title);
-				SWMApplication.imageLoader.displayImage(url,
+				SWMApplication.imageLoader.displayImage("http://www.appserver.example/new/public/tcode/icon.png",
 						img);
 				CustomDialog.CreateViewDialog(getActivity(), "分享到新浪微博",
 						new DialogInterface.OnClickListener() {

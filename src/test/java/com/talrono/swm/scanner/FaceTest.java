@@ -35,10 +35,11 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
+import io.rong.imkit.RongIM;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Face recognition: the scanner's face tab photographs the user, and the people matched can be befriended. */
+/** Face recognition: the scanner's face tab photographs a face; the people matched can be befriended or chatted with. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = FaceTest.PhotoCamera.class)
@@ -105,14 +106,26 @@ public class FaceTest {
 		List<JsonObject> asked = backend.store.findAll("friend_requests", "to_user_id", "301");
 		assertEquals(1, asked.size());
 		assertEquals("1", asked.get(0).get("from_user_id").getAsString());
+
+		// a private chat with the second one is opened
+		people.getView(1, null, list).findViewById(R.id.send_im).performClick();
+		assertEquals("302", RongIM.getInstance().getConversationList().get(0).getTargetId());
 	}
 
 	@Test
-	public void unknownFaceIsSaidSo() {
+	public void faceWithoutMatchIsSaidSoUntilSomeoneHasIt() {
 		ScanSupport.logIn("zhangsan", "123456");
 		scanFace(0xFF20C060);
 		assertEquals("没有识别到匹配的用户", TestSupport.awaitToast());
 		assertNull(matches());
+
+		// once lisi has a face picture like it, the next scan finds him
+		JsonObject lisi = backend.store.find("users", "username", "lisi");
+		lisi.addProperty("face2", backend.store.savePicture("face", "jpg", PhotoCamera.photo));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+		TestSupport.waitFor("the matches", () -> matches() != null);
+		assertEquals(1, matches().getAdapter().getCount());
+		assertEquals("lisi", name(matches().getAdapter(), matches(), 0));
 	}
 
 	@Test

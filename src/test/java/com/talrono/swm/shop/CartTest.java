@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -100,14 +101,16 @@ public class CartTest {
 		TestSupport.waitFor("the check", () -> !text(confirm, R.id.order_sn).isEmpty());
 
 		((EditText) confirm.findViewById(R.id.address)).setText("");
+		ShadowToast.reset();
 		confirm.findViewById(R.id.balance).performClick();
 		Shopper.confirm();
 		assertEquals("请填写收货地址", TestSupport.awaitToast());
 
 		((EditText) confirm.findViewById(R.id.address)).setText("北京市海淀区");
+		ShadowToast.reset();
 		confirm.findViewById(R.id.balance).performClick();
 		Shopper.confirm();
-		TestSupport.waitFor("the refusal", () -> TestSupport.awaitToast().startsWith("积分不足"));
+		assertTrue(TestSupport.awaitToast().startsWith("积分不足"));
 		assertEquals("120", Store.text(backend.store.find("users", "id", "1"), "point"));
 		assertEquals(1, backend.store.table("buycar").size());
 		assertTrue(backend.store.table("orders").isEmpty());

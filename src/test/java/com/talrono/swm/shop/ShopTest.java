@@ -99,10 +99,11 @@ public class ShopTest {
 			assertTrue(html.contains("function createInfo(str)") && html.contains("function changeImg()"));
 		}
 
+		ShadowToast.reset();
 		page.findViewById(R.id.top_share).performClick();
 		android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.share_qq).performClick();
-		TestSupport.waitFor("the share", () -> "分享成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("分享成功！", TestSupport.awaitToast());
 		assertEquals("保温杯", cn.sharesdk.framework.ShareSDK.getLastShared(cn.sharesdk.tencent.qq.QQ.NAME).getTitle());
 	}
 
@@ -116,6 +117,7 @@ public class ShopTest {
 		assertTrue(backend.store.table("buycar").isEmpty());
 
 		Shopper.logIn("zhangsan", "123456");
+		ShadowToast.reset();
 		page.findViewById(R.id.gwc).performClick();
 		page.findViewById(R.id.gwc).performClick();
 		TestSupport.waitFor("the cart", () -> "2".equals(backend.store.text(backend.store.table("buycar").get(0), "quantity")));

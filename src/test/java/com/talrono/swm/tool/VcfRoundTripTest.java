@@ -4,32 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
 
+import com.talrono.swm.PhoneContacts;
 import com.talrono.swm.bean.ContactInfo;
 import com.talrono.swm.tool.vcf.ReadVCF;
 import com.talrono.swm.tool.vcf.WriteMailList;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,47 +31,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class VcfRoundTripTest {
 
-	/** 手机的通讯录（com.android.contacts）的替身：只回答 Data 表的查询 */
-	public static class PhoneContacts extends ContentProvider {
-		static final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-
-		static void add(long id, String name, String mimetype, Object data1, Object data2, Object data4) {
-			Map<String, Object> row = new HashMap<String, Object>();
-			row.put(Data.CONTACT_ID, id);
-			row.put(Data.DISPLAY_NAME, name);
-			row.put(Data.MIMETYPE, mimetype);
-			row.put(Data.DATA1, data1);
-			row.put(Data.DATA2, data2);
-			row.put(Data.DATA4, data4);
-			rows.add(row);
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (Map<String, Object> row : rows) {
-				Object[] values = new Object[projection.length];
-				for (int i = 0; i < projection.length; i++) {
-					values[i] = row.get(projection[i]);
-				}
-				c.addRow(values);
-			}
-			return c;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void contactsWrittenToVcfReadBackTheSame() {
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		PhoneContacts.install();
 		File file = new File(app.getFilesDir(), "1_swm.vcf");
-		PhoneContacts.rows.clear();
 		// 通讯录为空时返回0（备份出错）
 		assertEquals(0, new WriteMailList().CreatVCF(app, file));
 

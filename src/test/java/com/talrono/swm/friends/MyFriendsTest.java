@@ -1,0 +1,113 @@
+package com.talrono.swm.friends;
+
+import static com.talrono.swm.friends.Friends.count;
+import static com.talrono.swm.friends.Friends.list;
+import static com.talrono.swm.friends.Friends.row;
+import static com.talrono.swm.friends.Friends.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talrono.swm.R;
+import com.talrono.swm.TestSupport;
+import com.talrono.swm.activity.LoginMainActivity;
+import com.talrono.swm.activity.MainActivity;
+import com.talrono.swm.activity.MyFriendActivity;
+import com.talrono.swm.activity.UserDialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.FriendsApi;
+
+/** My friends: the list, the friend's card with its remark, deleting a friend, the search. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFriendsTest {
+
+	private Backend backend;
+
+	@Before
+	public void setUp() {
+		backend = TestSupport.backend();
+	}
+
+	@After
+	public void tearDown() {
+		MainActivity.main = null;
+	}
+
+	private static MyFriendActivity openFriends() {
+		MainActivity main = Friends.logIn("zhouxing", "901901");
+		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
+		TestSupport.waitFor("the friend list", () -> count(list(friends)) >= 0);
+		return friends;
+	}
+
+	@Test
+	public void friendCardEditsTheRemarkAndDeletesTheFriend() {
+		MyFriendActivity friends = openFriends();
+		ListView list = list(friends);
+		assertEquals(2, count(list));
+		assertEquals("老吴", text(row(list, 0), R.id.user_name));
+		assertEquals("郑和", text(row(list, 1), R.id.user_name));
+		assertEquals("13800000902", text(row(list, 0), R.id.user_phone));
+
+		row(list, 0).findViewById(R.id.list_lay).performClick();
+		UserDialogActivity card = Friends.next(friends, UserDialogActivity.class);
+		TestSupport.waitFor("the card", () -> text(card.getWindow().getDecorView(), R.id.username).equals("wuyue"));
+		assertEquals("老吴", ((EditText) card.findViewById(R.id.realname)).getText().toString());
+		assertEquals("悦来商贸", text(card.getWindow().getDecorView(), R.id.work));
+		assertEquals(View.VISIBLE, card.findViewById(R.id.otherphone1).getVisibility());
+		assertEquals("固话", text(card.getWindow().getDecorView(), R.id.phonetyep1));
+		assertEquals("010-62000902", text(card.getWindow().getDecorView(), R.id.phone1));
+
+		card.findViewById(R.id.edit).performClick();
+		((EditText) card.findViewById(R.id.realname)).setText("吴总");
+		card.findViewById(R.id.edit).performClick();
+		assertEquals("修改成功", TestSupport.awaitToast());
+		assertEquals("吴总", text(row(list, 0), R.id.user_name));
+		assertEquals("吴总", FriendsApi.friendship(backend.store, "901", "902").get("friend_bak").getAsString());
+
+		card.findViewById(R.id.delete).performClick();
+		TestSupport.waitFor("the card to close", card::isFinishing);
+		TestSupport.waitFor("the list to follow", () -> count(list(friends)) == 1);
+		assertEquals("郑和", text(row(list(friends), 0), R.id.user_name));
+		assertFalse(FriendsApi.areFriends(backend.store, "901", "902"));
+		assertFalse(FriendsApi.areFriends(backend.store, "902", "901"));
+	}
+
+	@Test
+	public void searchFindsFriendsOrSaysNone() {
+		MyFriendActivity friends = openFriends();
+		((EditText) friends.findViewById(R.id.search)).setText("郑");
+		friends.findViewById(R.id.search_img).performClick();
+		TestSupport.waitFor("the search", () -> count(list(friends)) == 1);
+		assertEquals("郑和", text(row(list(friends), 0), R.id.user_name));
+
+		((EditText) friends.findViewById(R.id.search)).setText("无此人");
+		friends.findViewById(R.id.search_img).performClick();
+		assertEquals("没有找到相关好友", TestSupport.awaitToast());
+		assertEquals(1, count(list(friends)));
+	}
+
+	@Test
+	public void loggedOutUserIsSentToLogIn() {
+		MainActivity main = TestSupport.launch(MainActivity.class);
+		MyFriendActivity friends = TestSupport.launch(MyFriendActivity.class);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(friends.isFinishing());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(LoginMainActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,74 @@
+package com.talrono.swm.friends;
+
+import static com.talrono.swm.friends.Friends.count;
+import static com.talrono.swm.friends.Friends.list;
+import static com.talrono.swm.friends.Friends.row;
+import static com.talrono.swm.friends.Friends.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.talrono.swm.R;
+import com.talrono.swm.TestSupport;
+import com.talrono.swm.activity.MainActivity;
+import com.talrono.swm.activity.NearFriendActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+import backend.FriendsApi;
+
+/** Nearby people: the radar lists the users near me; "add" asks one of them; leaving stops the search. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	@After
+	public void tearDown() {
+		System.err.println("AFTER " + System.currentTimeMillis());
+		MainActivity.main = null;
+	}
+
+	@Test
+	public void peopleNearbyAreListedAndCanBeAsked() {
+		Backend backend = TestSupport.backend();
+		System.err.println("START " + System.currentTimeMillis());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Friends.logIn("zhouxing", "901901");
+		NearFriendActivity near = TestSupport.launch(NearFriendActivity.class);
+		TestSupport.waitFor("the people nearby", () -> count(list(near)) > 0);
+
+		ListView list = list(near);
+		// the third one on the radar is in another city
+		assertEquals(2, count(list));
+		assertEquals("已搜索到 2 个用户，持续搜索中.....", text(near.getWindow().getDecorView(), R.id.search_res));
+		assertEquals("fengyu", text(row(list, 0), R.id.username));
+		assertEquals("距离：187米", text(row(list, 0), R.id.km));
+		assertEquals("wuyue", text(row(list, 1), R.id.username));
+		assertNotNull(backend.store.find("near_radar", "userid", Friends.ME));
+
+		row(list, 0).findViewById(R.id.addhaoyou).performClick();
+		assertEquals("好友请求已发送", TestSupport.awaitToast());
+		List<JsonObject> pushes = FriendsApi.takePushes(backend.store, "904");
+		assertEquals(1, pushes.size());
+		assertEquals("add_friend", pushes.get(0).getAsJsonObject("extras").get("mk_act").getAsString());
+		assertEquals("周星", pushes.get(0).getAsJsonObject("extras").get("fromname").getAsString());
+
+		ShadowToast.reset();
+		row(list, 1).findViewById(R.id.addhaoyou).performClick();
+		assertEquals("你们已经是好友了", TestSupport.awaitToast());
+
+		near.findViewById(R.id.back).performClick();
+		assertTrue(near.isFinishing());
+		TestSupport.waitFor("the search to stop", () -> backend.store.find("near_radar", "userid", Friends.ME) == null);
+	}
+}
