@@ -303,6 +303,7 @@ public class FriendsApi implements Backend.Area {
 		extras.addProperty("from_id", Store.text(from, "id"));
 		extras.addProperty("fromname", name(from));
 		extras.addProperty("realface", Store.text(from, "appavatar"));
+		extras.addProperty("ad_title", "add_friend".equals(mkAct) ? "好友请求" : "好友消息");
 		JsonObject p = new JsonObject();
 		p.addProperty("to_user_id", to);
 		p.addProperty("message", message);

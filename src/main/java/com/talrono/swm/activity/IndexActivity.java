@@ -72,6 +72,7 @@ public class IndexActivity extends Activity {
 		Intent incoming = getIntent();
 		Intent intent = new Intent(IndexActivity.this, MainActivity.class);
 		intent.putExtra("ad_url", incoming.getStringExtra("ad_url"));
+		intent.putExtra("isorder", incoming.getStringExtra("isorder"));
 		intent.putExtra("friend", incoming.getStringExtra("friend"));
 		intent.putExtra("fromid", incoming.getStringExtra("fromid"));
 		intent.putExtra("fromname", incoming.getStringExtra("fromname"));

@@ -177,6 +177,9 @@ public class MainActivity extends FragmentActivity {
 			intent.putExtra("codeid", ad_url);
 			startActivity(intent);
 			new AminActivity(this).EnderActivity();
+		} else if ("y".equals(incoming.getStringExtra("isorder"))) {
+			startActivity(new Intent(this, OrderActivity.class));
+			new AminActivity(this).EnderActivity();
 		} else if (friend != null && (friend.equals("add") || friend.equals("res"))) {
 			Intent pushintent = new Intent(this, friend.equals("add") ? PushActivity.class : MessageResultActivity.class);
 			pushintent.putExtra("fromid", incoming.getStringExtra("fromid"));

@@ -22,6 +22,7 @@ public class PushJumpActivity extends Activity {
 			Intent intent = new Intent(PushJumpActivity.this,
 					IndexActivity.class);
 			intent.putExtra("ad_url", ad_url);
+			intent.putExtra("isorder", isorder);
 			intent.putExtra("friend", friend);
 			intent.putExtra("fromid", fromid);
 			intent.putExtra("fromname", fromname);

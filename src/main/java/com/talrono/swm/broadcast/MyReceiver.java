@@ -55,11 +55,11 @@ public class MyReceiver extends BroadcastReceiver {
 				Intent in = new Intent(context, PushJumpActivity.class);
 				String isReceivePush=SWMApplication.systemSet.getString("receive_push", "startReciver");
 				if (bean.mk_act.equals("add_friend")) {
-					if (MainActivity.main!=null) {
+					if (MainActivity.main!=null&&MainActivity.main.isAppOnForeground()) {
 						//响铃
 						Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
-						r.play();
+						if (r != null) r.play();
 						Intent pushintent = new Intent(context, PushActivity.class);
 						pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						pushintent.putExtra("fromid", bean.from_id);
@@ -75,11 +75,11 @@ public class MyReceiver extends BroadcastReceiver {
 					text=bean.fromname+" 请求加你为好友！";
 					
 				}else if (bean.mk_act.equals("add_result")) {
-					if (MainActivity.main!=null) {
+					if (MainActivity.main!=null&&MainActivity.main.isAppOnForeground()) {
 						//响铃
 						Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
-						r.play();
+						if (r != null) r.play();
 						Intent pushintent = new Intent(context, MessageResultActivity.class);
 						pushintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						pushintent.putExtra("fromid", bean.from_id);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import backend.Backend;
 import backend.FriendsApi;
@@ -43,9 +46,10 @@ final class Friends {
 	private Friends() {
 	}
 
-	/** The start with a saved account: the main screen, logged in. */
+	/** The start with a saved account: the main screen in front, logged in. */
 	static MainActivity logIn(String name, String pwd) {
 		SWMApplication.systemSet.edit().putString("username", name).putString("pwd", pwd).commit();
+		inFront(true);
 		MainActivity main = TestSupport.launch(MainActivity.class);
 		main.sendBroadcast(new Intent("com.talrono.swm.login.action"));
 		TestSupport.waitFor("the log-in", () -> SWMApplication.swmapp.userbean != null);
@@ -99,6 +103,16 @@ final class Friends {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Whether the app is the one in front (the processes the phone reports). */
+	static void inFront(boolean front) {
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		app.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.singletonList(app));
 	}
 
 	/** The pushes the backend keeps for this user, handed to the push SDK of this phone; gives how many. */

@@ -15,6 +15,7 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.MainActivity;
 import com.talrono.swm.activity.NearFriendActivity;
+import com.talrono.swm.activity.NearListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,23 +29,24 @@ import java.util.List;
 import backend.Backend;
 import backend.FriendsApi;
 
-/** Nearby people: the radar lists the users near me; "add" asks one of them; leaving stops the search. */
+/** Nearby people (from the nearby tab): the radar lists the users near me; "add" asks one of them; leaving stops the search. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
 	@After
 	public void tearDown() {
-		System.err.println("AFTER " + System.currentTimeMillis());
 		MainActivity.main = null;
 	}
 
 	@Test
 	public void peopleNearbyAreListedAndCanBeAsked() {
 		Backend backend = TestSupport.backend();
-		System.err.println("START " + System.currentTimeMillis());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		Friends.logIn("zhouxing", "901901");
-		NearFriendActivity near = TestSupport.launch(NearFriendActivity.class);
+		MainActivity main = Friends.logIn("zhouxing", "901901");
+		main.findViewById(R.id.nearqr).performClick();
+		NearListActivity codes = Friends.next(main, NearListActivity.class);
+		codes.findViewById(R.id.near_friend).performClick();
+		NearFriendActivity near = Friends.next(codes, NearFriendActivity.class);
 		TestSupport.waitFor("the people nearby", () -> count(list(near)) > 0);
 
 		ListView list = list(near);

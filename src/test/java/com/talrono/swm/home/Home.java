@@ -1,13 +1,17 @@
 package com.talrono.swm.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrono.swm.R;
@@ -15,8 +19,12 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The steps these tests share: the home page as a new user finds it, the screen a tap opened, a list's rows. */
 final class Home {
@@ -44,7 +52,7 @@ final class Home {
 	}
 
 	/** The text of a view of row position, as the list's adapter makes it. */
-	static String text(ListView list, int position, int id) {
+	static String text(AdapterView<?> list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -54,13 +62,46 @@ final class Home {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** Flings the list to its end, as a finger does (which loads the next page), and waits until it holds that many rows. */
+	/** Flings the list to its end (letting go there loads the next page) until it holds that many rows. */
+	static void flingToEnd(ListView list, int rows) {
+		TestSupport.waitFor("the list's layout", () -> list.getChildCount() > 0);
+		// frames come as the clock moves on, not at once (the pages' auto-scroll would keep them coming)
+		ShadowChoreographer.setPaused(true);
+		try {
+			TestSupport.waitFor(rows + " rows", () -> {
+				list.smoothScrollBy(100000, 100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return list.getAdapter().getCount() == rows;
+			});
+		} finally {
+			ShadowChoreographer.setPaused(false);
+		}
+	}
+
+	/** Scrolls a pull-to-refresh list to its last row (which loads the next page) and waits until it holds that many rows. */
 	static void scrollToEnd(ListView list, int rows) {
 		TestSupport.waitFor("the list's layout", () -> list.getChildCount() > 0);
-		list.smoothScrollToPosition(list.getCount() - 1);
-		TestSupport.waitFor(rows + " rows", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return list.getAdapter().getCount() == rows;
-		});
+		list.setSelection(list.getCount() - 1);
+		TestSupport.waitFor(rows + " rows", () -> list.getAdapter().getCount() == rows);
+	}
+
+	/** The type popup a tap on the type bar's item opened: its grid. */
+	static GridView typePopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return (GridView) popup.getContentView().findViewById(R.id.type_grid);
+	}
+
+	/** Taps cell position of the grid. */
+	static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	/** The titles a list shows, row by row. */
+	static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			titles.add(text(list, i, R.id.other_name));
+		return titles;
 	}
 }

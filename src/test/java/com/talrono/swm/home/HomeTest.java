@@ -3,8 +3,10 @@ package com.talrono.swm.home;
 import static com.talrono.swm.home.Home.next;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +14,16 @@ import com.google.gson.JsonObject;
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.DetailsActivity;
+import com.talrono.swm.activity.LoginMainActivity;
 import com.talrono.swm.activity.MainActivity;
+import com.talrono.swm.activity.MainListActivity;
+import com.talrono.swm.activity.NewsActivity;
+import com.talrono.swm.activity.QRBuyActivity;
+import com.talrono.swm.activity.RedEnvelopeActivity;
+import com.talrono.swm.activity.ShakeActivity;
+import com.talrono.swm.activity.ShopIntegralActivity;
+import com.talrono.swm.activity.ShopIntegralDetailsActivity;
+import com.talrono.swm.view.autoscrollviewpager.AutoScrollViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -44,17 +58,67 @@ public class HomeTest {
 		MainActivity.main = null;
 	}
 
+	private String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
+	private String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
 	@Test
 	public void theCitysCodesComeTenAPageAndOpenTheirDetails() {
 		List<JsonObject> codes = backend.store.findAll("codes", "city_id", "1");
-		assertEquals("北京", ((TextView) main.findViewById(R.id.cityname)).getText().toString());
+		assertEquals("北京", text(main, R.id.cityname));
 		assertEquals(11, list.getAdapter().getCount());
-		Home.scrollToEnd(list, 21);
-		Home.scrollToEnd(list, 1 + codes.size());
+		Home.flingToEnd(list, 21);
+		Home.flingToEnd(list, 1 + codes.size());
 
 		View row = list.getAdapter().getView(12, null, list);
-		assertEquals(codes.get(11).get("title").getAsString(), ((TextView) row.findViewById(R.id.other_name)).getText().toString());
+		assertEquals(codes.get(11).get("title").getAsString(), text(row, R.id.other_name));
 		row.findViewById(R.id.other_lay).performClick();
 		assertEquals(codes.get(11).get("id").getAsString(), next(main, DetailsActivity.class).getStringExtra("codeid"));
+	}
+
+	@Test
+	public void theHeaderOpensTopCodesCategoriesAndGoods() {
+		List<JsonObject> top = new ArrayList<JsonObject>();
+		for (JsonObject code : backend.store.findAll("codes", "city_id", "1"))
+			if ("1".equals(code.get("is_top").getAsString()))
+				top.add(code);
+		AutoScrollViewPager pager = (AutoScrollViewPager) main.findViewById(R.id.adview_pager);
+		TestSupport.waitFor("the top codes", () -> pager.getAdapter() != null);
+		assertEquals((top.size() + 3) / 4, pager.getAdapter().getCount());
+		assertEquals(pager.getAdapter().getCount(), ((ViewGroup) main.findViewById(R.id.adimg_mark)).getChildCount());
+		View page = pager.getChildAt(0);
+		assertEquals(top.get(3).get("title").getAsString(), text(page, R.id.title3));
+		page.findViewById(R.id.adlay2).performClick();
+		assertEquals(top.get(1).get("id").getAsString(), next(main, DetailsActivity.class).getStringExtra("codeid"));
+
+		Map<String, Class<?>> screens = new HashMap<String, Class<?>>();
+		screens.put("2", MainListActivity.class);
+		screens.put("1", NewsActivity.class);
+		screens.put("3", ShopIntegralActivity.class);
+		screens.put("113", ShakeActivity.class);
+		screens.put("115", RedEnvelopeActivity.class);
+		screens.put("shangjairuzhu", QRBuyActivity.class);
+		GridView grid = (GridView) main.findViewById(R.id.typegrid);
+		assertEquals(backend.store.table("categories").size(), grid.getAdapter().getCount());
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			String id = text(grid.getAdapter().getView(i, null, grid), R.id.typeid);
+			Home.tap(grid, i);
+			next(main, screens.get(id));
+		}
+
+		List<JsonObject> goods = backend.store.table("goods");
+		View second = main.findViewById(R.id.jf_lay_2);
+		TestSupport.waitFor("the points goods", () -> second.getVisibility() == View.VISIBLE);
+		assertEquals(goods.get(1).get("title").getAsString(), text(main, R.id.jf_title_2));
+		assertEquals(goods.get(1).get("price").getAsString() + "积分", text(main, R.id.jf_price_2));
+		second.performClick();
+		assertEquals(goods.get(1).get("id").getAsString(), next(main, ShopIntegralDetailsActivity.class).getStringExtra("sid"));
+
+		main.findViewById(R.id.gwc_lay).performClick();
+		next(main, LoginMainActivity.class);
 	}
 }
