@@ -14,9 +14,9 @@
  *   {vcard{name, title, phoneList, company, email}, num, addtime, userid} keeps one more unless it is there
  *   already (same name, same numbers), answering the user's count as totalcount.
  * Friendships are rows of table friends {user_id, friend_user_id, friend_bak}, one for each side. A friend request
- * and its answer make a push to the other user (table pushes {to_user_id, message, extras = a bean.PushBean}); the
- * backend cannot reach a phone, so whoever plays the phone takes them with takePushes and hands them to the push
- * SDK.
+ * and its answer make a push to the other user (table pushes {to_user_id, message, extras = a bean.PushBean with a
+ * title}); the backend cannot reach a phone, so whoever plays the phone takes them with takePushes and hands them
+ * to the push SDK.
  */
 package backend;
 

@@ -65,7 +65,7 @@ final class Home {
 	/** Flings the list to its end (letting go there loads the next page) until it holds that many rows. */
 	static void flingToEnd(ListView list, int rows) {
 		TestSupport.waitFor("the list's layout", () -> list.getChildCount() > 0);
-		// frames come as the clock moves on, not at once (the pages' auto-scroll would keep them coming)
+		// paused: the scroll's frames run only as idleFor moves the clock on, so idle() cannot spin on them
 		ShadowChoreographer.setPaused(true);
 		try {
 			TestSupport.waitFor(rows + " rows", () -> {
@@ -75,6 +75,8 @@ final class Home {
 			});
 		} finally {
 			ShadowChoreographer.setPaused(false);
+			// the frame asked for while paused is due a little later: let it run
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 		}
 	}
 
