@@ -41,10 +41,7 @@ public class AccountApi implements Backend.Area {
 			if (user == null || !pwd.equals(Store.text(user, "password")))
 				return Backend.fail("用户名或密码错误");
 		}
-		JsonObject answer = userData(user);
-		answer.addProperty("result", Backend.OK);
-		answer.addProperty("message", "登录成功");
-		return answer;
+		return Backend.ok(userData(user), "登录成功");
 	}
 
 	Object xypoint(Request req) {

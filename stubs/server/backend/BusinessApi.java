@@ -29,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,9 +59,7 @@ public class BusinessApi implements Backend.Area {
 	Object generate(Request req) throws IOException, WriterException {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			String title = req.text("title").trim();
 			String type = req.text("type");
 			if (title.isEmpty())
@@ -106,13 +103,10 @@ public class BusinessApi implements Backend.Area {
 	Object codeList(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			List<JsonObject> rows = newestFirst(store.findAll("codes", "userid", req.str("userid")));
-			JsonObject answer = Backend.ok("获取成功");
-			List<JsonObject> page = page(req, rows, answer);
-			if (page == null)
-				return Backend.fail("分页参数错误");
+			List<JsonObject> page = req.page(rows, 20);
+			JsonObject answer = req.paging(Backend.ok("获取成功"), rows.size(), 20);
 			JsonArray list = new JsonArray();
 			for (JsonObject row : page) {
 				JsonObject o = new JsonObject();
@@ -132,8 +126,7 @@ public class BusinessApi implements Backend.Area {
 	Object deleteCode(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			JsonObject code = store.find("codes", "id", req.str("id"));
 			if (code == null || !Store.text(code, "userid").equals(req.text("userid")))
 				return Backend.fail("二维码不存在");
@@ -145,17 +138,14 @@ public class BusinessApi implements Backend.Area {
 	Object published(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject row : store.findAll("codes", "userid", req.str("userid")))
 				if (Store.text(row, "qrtype").isEmpty())
 					rows.add(row);
 			rows = newestFirst(rows);
-			JsonObject answer = Backend.ok("获取成功");
-			List<JsonObject> page = page(req, rows, answer);
-			if (page == null)
-				return Backend.fail("分页参数错误");
+			List<JsonObject> page = req.page(rows, 20);
+			JsonObject answer = req.paging(Backend.ok("获取成功"), rows.size(), 20);
 			JsonArray list = new JsonArray();
 			for (JsonObject row : page) {
 				JsonObject o = new JsonObject();
@@ -177,8 +167,7 @@ public class BusinessApi implements Backend.Area {
 	Object claimList(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			List<JsonObject> rows = new ArrayList<JsonObject>(store.findAll("claims", "userid", req.str("userid")));
 			Collections.sort(rows, new Comparator<JsonObject>() {
 				@Override
@@ -186,12 +175,9 @@ public class BusinessApi implements Backend.Area {
 					return Store.text(b, "addtime").compareTo(Store.text(a, "addtime"));
 				}
 			});
-			JsonArray list = new JsonArray();
-			for (JsonObject row : rows)
-				list.add(row.deepCopy());
 			JsonObject answer = Backend.ok("获取成功");
 			answer.addProperty("totalcount", String.valueOf(rows.size()));
-			answer.add("list", list);
+			answer.add("list", Store.copies(rows));
 			return answer;
 		}
 	}
@@ -199,19 +185,17 @@ public class BusinessApi implements Backend.Area {
 	Object payClaim(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject claim = store.find("claims", "id", req.str("id"));
 			if (claim == null || !Store.text(claim, "userid").equals(Store.text(user, "id"))
 					|| !Store.text(claim, "trade_sn").equals(req.text("trade_sn")))
 				return Backend.fail("认领记录不存在");
 			if (!"1".equals(Store.text(claim, "status")))
 				return Backend.fail("该认领不在待付款状态");
-			BigDecimal price = money(Store.text(claim, "claim_money"));
+			BigDecimal price = Store.money(Store.text(claim, "claim_money"));
 			if (price == null)
 				price = BigDecimal.ZERO.setScale(2);
-			BigDecimal amount = amount(user);
+			BigDecimal amount = Store.amount(user);
 			if (amount.compareTo(price) < 0)
 				return Backend.fail("余额不足，请先充值");
 			user.addProperty("amount", amount.subtract(price).toPlainString());
@@ -306,48 +290,6 @@ public class BusinessApi implements Backend.Area {
 			return Long.parseLong(Store.text(row, "id"));
 		} catch (NumberFormatException e) {
 			return 0;
-		}
-	}
-
-	/**
-	 * The page asked for (pageindex from 1, pagesize rows), with totalcount, pageindex and pagesize added to the
-	 * answer; null when the paging is wrong.
-	 */
-	static List<JsonObject> page(Request req, List<JsonObject> rows, JsonObject answer) {
-		int index = number(req.str("pageindex"), 1);
-		int size = number(req.str("pagesize"), 20);
-		if (index < 1 || size < 1)
-			return null;
-		int from = Math.min((index - 1) * size, rows.size());
-		int to = Math.min(from + size, rows.size());
-		answer.addProperty("totalcount", String.valueOf(rows.size()));
-		answer.addProperty("pageindex", String.valueOf(index));
-		answer.addProperty("pagesize", String.valueOf(size));
-		return rows.subList(from, to);
-	}
-
-	static int number(String s, int otherwise) {
-		try {
-			return s == null ? otherwise : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	/** The user's amount; a missing one is 0. */
-	static BigDecimal amount(JsonObject user) {
-		BigDecimal a = money(Store.text(user, "amount"));
-		return a == null ? BigDecimal.ZERO.setScale(2) : a;
-	}
-
-	/** Text as money with two decimals, or null when it is no number. */
-	static BigDecimal money(String s) {
-		if (s == null || s.trim().isEmpty())
-			return null;
-		try {
-			return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP);
-		} catch (NumberFormatException e) {
-			return null;
 		}
 	}
 

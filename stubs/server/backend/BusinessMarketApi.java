@@ -87,16 +87,14 @@ public class BusinessMarketApi implements Backend.Area {
 	Object purchaseRecommend(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject slot = store.find("recommend_slots", "id", req.str("id"));
 			if (slot == null)
 				return Backend.fail("推荐位不存在");
 			if (!"0".equals(Store.text(slot, "status")))
 				return Backend.fail("该推荐位已出售");
-			BigDecimal price = BusinessApi.money(Store.text(slot, "price"));
-			BigDecimal amount = BusinessApi.amount(user);
+			BigDecimal price = Store.money(Store.text(slot, "price"));
+			BigDecimal amount = Store.amount(user);
 			if (price == null || amount.compareTo(price) < 0)
 				return Backend.fail("余额不足，请先充值");
 			user.addProperty("amount", amount.subtract(price).toPlainString());
@@ -104,7 +102,7 @@ public class BusinessMarketApi implements Backend.Area {
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			Calendar c = Calendar.getInstance();
 			String from = day.format(c.getTime());
-			c.add(Calendar.YEAR, BusinessApi.number(Store.text(slot, "years"), 1));
+			c.add(Calendar.YEAR, Store.number(Store.text(slot, "years"), 1));
 			JsonObject city = store.find("cities", "id", Store.text(slot, "city_id"));
 			JsonObject mine = new JsonObject();
 			mine.addProperty("userid", Store.text(user, "id"));
@@ -126,8 +124,7 @@ public class BusinessMarketApi implements Backend.Area {
 	Object myRecommend(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			return pageOf(req, BusinessApi.newestFirst(store.findAll("my_recommends", "userid", req.str("userid"))));
 		}
 	}
@@ -146,9 +143,7 @@ public class BusinessMarketApi implements Backend.Area {
 	Object offer(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject auction = store.find("auctions", "id", req.str("id"));
 			if (auction == null)
 				return Backend.fail("竞拍关键词不存在");
@@ -188,8 +183,7 @@ public class BusinessMarketApi implements Backend.Area {
 	Object auctionList(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject bid : BusinessApi.newestFirst(store.findAll("auction_offers", "userid", req.str("userid")))) {
 				JsonObject o = new JsonObject();
@@ -233,14 +227,9 @@ public class BusinessMarketApi implements Backend.Area {
 
 	/** The page of rows asked for, with the paging, as the list screens read it. */
 	private static JsonObject pageOf(Request req, List<JsonObject> rows) {
-		JsonObject answer = Backend.ok("获取成功");
-		List<JsonObject> page = BusinessApi.page(req, rows, answer);
-		if (page == null)
-			return Backend.fail("分页参数错误");
-		JsonArray list = new JsonArray();
-		for (JsonObject row : page)
-			list.add(row.deepCopy());
-		answer.add("list", list);
+		List<JsonObject> page = req.page(rows, 20);
+		JsonObject answer = req.paging(Backend.ok("获取成功"), rows.size(), 20);
+		answer.add("list", Store.copies(page));
 		return answer;
 	}
 }

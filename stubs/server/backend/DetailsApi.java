@@ -53,7 +53,7 @@ public class DetailsApi implements Backend.Area {
 			JsonObject code = store.find(CODES, "id", req.str("id"));
 			if (code == null)
 				return Backend.fail("二维码不存在");
-			code.addProperty("hits", String.valueOf(number(Store.text(code, "hits"), 0) + 1));
+			code.addProperty("hits", String.valueOf(Store.number(Store.text(code, "hits"), 0) + 1));
 			JsonObject answer = Backend.ok("获取成功");
 			for (String f : new String[] { "id", "title", "tcode_file", "tcode_logofile", "hits" })
 				answer.addProperty(f, Store.text(code, f));
@@ -74,11 +74,9 @@ public class DetailsApi implements Backend.Area {
 				return Backend.fail("二维码不存在");
 			List<JsonObject> all = new ArrayList<JsonObject>(store.findAll(COMMENTS, "code_id", req.str("id")));
 			Collections.reverse(all);
-			List<JsonObject> rows = page(req, all);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
+			List<JsonObject> rows = req.page(all, 20);
 			JsonObject answer = Backend.ok("获取成功");
-			answer.add("commentlist", array(rows));
+			answer.add("commentlist", Store.copies(rows));
 			answer.addProperty("comment_count", String.valueOf(all.size()));
 			return answer;
 		}
@@ -87,9 +85,7 @@ public class DetailsApi implements Backend.Area {
 	Object submit(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "username", req.str("username"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("username", "username");
 			JsonObject code = store.find(CODES, "id", req.str("id"));
 			if (code == null)
 				return Backend.fail("二维码不存在");
@@ -126,7 +122,7 @@ public class DetailsApi implements Backend.Area {
 			if (codes.isEmpty())
 				return Backend.fail("没有摇到二维码");
 			JsonObject code = codes.get(random.nextInt(codes.size()));
-			code.addProperty("peoples", String.valueOf(number(Store.text(code, "peoples"), 0) + 1));
+			code.addProperty("peoples", String.valueOf(Store.number(Store.text(code, "peoples"), 0) + 1));
 			JsonObject draw = new JsonObject();
 			draw.addProperty("code_id", Store.text(code, "id"));
 			store.insert(SHAKES, draw);
@@ -149,10 +145,7 @@ public class DetailsApi implements Backend.Area {
 			for (JsonObject code : store.table(CODES))
 				if ("1".equals(Store.text(code, "integral")) && (city.isEmpty() || city.equals(Store.text(code, "city_id"))))
 					all.add(code);
-			List<JsonObject> rows = page(req, all);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
-			JsonArray list = array(rows);
+			JsonArray list = Store.copies(req.page(all, 20));
 			for (int i = 0; i < list.size(); i++) {
 				JsonObject row = list.get(i).getAsJsonObject();
 				row.addProperty("comment_count", String.valueOf(store.findAll(COMMENTS, "code_id", Store.text(row, "id")).size()));
@@ -161,31 +154,6 @@ public class DetailsApi implements Backend.Area {
 			answer.add("list", list);
 			answer.addProperty("totalcount", String.valueOf(all.size()));
 			return answer;
-		}
-	}
-
-	/** The request's page (pageindex from 1, pagesize) of the rows; null for a bad page. */
-	static List<JsonObject> page(Request req, List<JsonObject> rows) {
-		int index = number(req.str("pageindex"), 1);
-		int size = number(req.str("pagesize"), 20);
-		if (index < 1 || size < 1)
-			return null;
-		int from = Math.min((index - 1) * size, rows.size());
-		return rows.subList(from, Math.min(from + size, rows.size()));
-	}
-
-	static JsonArray array(List<JsonObject> rows) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows)
-			array.add(row.deepCopy());
-		return array;
-	}
-
-	static int number(String s, int otherwise) {
-		try {
-			return s == null ? otherwise : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
 		}
 	}
 }

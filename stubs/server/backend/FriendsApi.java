@@ -57,14 +57,12 @@ public class FriendsApi implements Backend.Area {
 	}
 
 	Object friendList(Request req) {
-		if (req.store.find("users", "id", req.str("user_id")) == null)
-			return Backend.fail("请先登录");
+		req.user("user_id");
 		return page(req, req.store.findAll("friends", "user_id", req.str("user_id")));
 	}
 
 	Object searchFriend(Request req) {
-		if (req.store.find("users", "id", req.str("user_id")) == null)
-			return Backend.fail("请先登录");
+		req.user("user_id");
 		String keyword = req.text("keyword").trim();
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject f : req.store.findAll("friends", "user_id", req.str("user_id"))) {
@@ -111,9 +109,7 @@ public class FriendsApi implements Backend.Area {
 			return Backend.fail("对方还不是您的好友");
 		JsonObject answer = fields(user, CARD_FIELDS);
 		answer.addProperty("friend_bak", Store.text(friendship, "friend_bak"));
-		answer.addProperty("result", Backend.OK);
-		answer.addProperty("message", "获取成功");
-		return answer;
+		return Backend.ok(answer, "获取成功");
 	}
 
 	Object editRemark(Request req) {
@@ -146,9 +142,7 @@ public class FriendsApi implements Backend.Area {
 		String me = req.text("from_user_id");
 		String asker = req.text("to_user_id");
 		synchronized (req.store) {
-			JsonObject user = req.store.find("users", "id", me);
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("from_user_id");
 			JsonObject request = null;
 			for (JsonObject r : req.store.findAll("friend_requests", "from_user_id", asker))
 				if (me.equals(Store.text(r, "to_user_id")))
@@ -218,8 +212,7 @@ public class FriendsApi implements Backend.Area {
 	}
 
 	Object cloudContacts(Request req) {
-		if (req.store.find("users", "id", req.str("user_id")) == null)
-			return Backend.fail("请先登录");
+		req.user("user_id");
 		JsonArray list = new JsonArray();
 		for (JsonObject c : req.store.findAll("cloud_contacts", "userid", req.str("user_id"))) {
 			JsonObject row = c.deepCopy();
@@ -234,8 +227,7 @@ public class FriendsApi implements Backend.Area {
 	Object uploadContact(Request req) {
 		String me = req.text("userid");
 		JsonElement v = req.data.get("vcard");
-		if (req.store.find("users", "id", me) == null)
-			return Backend.fail("请先登录");
+		req.user("userid");
 		if (v == null || !v.isJsonObject() || Store.text(v.getAsJsonObject(), "name").trim().isEmpty())
 			return Backend.fail("联系人姓名不能为空");
 		JsonObject vcard = v.getAsJsonObject();

@@ -85,17 +85,7 @@ public class HomeApi implements Backend.Area {
 	/** One page (pageindex from 1, pagesize rows) of the city's codes, with the total count. */
 	Object homeCodes(Request req) {
 		List<JsonObject> all = cityCodes(req);
-		int index = number(req.str("pageindex"), 1);
-		int size = number(req.str("pagesize"), 10);
-		if (index < 1 || size < 1)
-			return Backend.fail("分页参数错误");
-		int from = Math.min((index - 1) * size, all.size());
-		int to = Math.min(from + size, all.size());
-		JsonObject answer = list(Backend.ok("获取成功"), "list", all.subList(from, to));
-		answer.addProperty("totalcount", String.valueOf(all.size()));
-		answer.addProperty("pageindex", String.valueOf(index));
-		answer.addProperty("pagesize", String.valueOf(size));
-		return answer;
+		return req.paging(list(Backend.ok("获取成功"), "list", req.page(all, 10)), all.size(), 10);
 	}
 
 	Object homeGoods(Request req) {
@@ -196,13 +186,8 @@ public class HomeApi implements Backend.Area {
 
 	/** One page (pageindex from 1) of the codes as bean.CodeBean reads them, with totalcount. */
 	private static JsonObject codePage(Request req, List<JsonObject> all) {
-		int index = number(req.str("pageindex"), 1);
-		int size = number(req.str("pagesize"), 20);
-		if (index < 1 || size < 1)
-			return Backend.fail("分页参数错误");
-		int from = Math.min((index - 1) * size, all.size());
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject code : all.subList(from, Math.min(from + size, all.size()))) {
+		for (JsonObject code : req.page(all, 20)) {
 			JsonObject c = code.deepCopy();
 			c.addProperty("comment_count", String.valueOf(req.store.findAll("comments", "code_id", Store.text(code, "id")).size()));
 			for (String f : new String[] { "categoryid", "xpoint", "ypoint" })
@@ -274,18 +259,7 @@ public class HomeApi implements Backend.Area {
 	}
 
 	private static JsonObject list(JsonObject answer, String key, List<JsonObject> rows) {
-		JsonArray array = new JsonArray();
-		for (JsonObject row : rows)
-			array.add(row.deepCopy());
-		answer.add(key, array);
+		answer.add(key, Store.copies(rows));
 		return answer;
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return s == null ? otherwise : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 }

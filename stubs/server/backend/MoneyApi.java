@@ -90,10 +90,8 @@ public class MoneyApi implements Backend.Area {
 	Object recharge(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
-			BigDecimal money = money(req.str("money"));
+			JsonObject user = req.user("userid");
+			BigDecimal money = Store.money(req.str("money"));
 			if (money == null || money.signum() <= 0)
 				return Backend.fail("充值金额必须大于0");
 			long now = System.currentTimeMillis();
@@ -119,15 +117,13 @@ public class MoneyApi implements Backend.Area {
 	Object payRecharge(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject order = store.find("recharges", "trade_sn", req.str("trade_sn"));
 			if (order == null || !Store.text(order, "userid").equals(Store.text(user, "id")))
 				return Backend.fail("订单不存在");
 			if (!"unpay".equals(Store.text(order, "status")))
 				return Backend.fail("订单已支付");
-			BigDecimal amount = amount(user).add(new BigDecimal(Store.text(order, "money")));
+			BigDecimal amount = Store.amount(user).add(new BigDecimal(Store.text(order, "money")));
 			user.addProperty("amount", amount.toPlainString());
 			order.addProperty("status", "paid");
 			order.addProperty("paytime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -140,45 +136,23 @@ public class MoneyApi implements Backend.Area {
 	Object integralList(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
-			List<JsonObject> all = store.findAll("integrals", "userid", req.str("userid"));
-			List<JsonObject> rows = page(all, req);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
-			JsonArray list = new JsonArray();
-			for (JsonObject row : rows)
-				list.add(row.deepCopy());
-			JsonObject answer = Backend.ok("获取成功");
-			answer.add("list", list);
-			answer.addProperty("totalcount", String.valueOf(all.size()));
-			return answer;
+			req.user("userid");
+			return newestPage(req, store.findAll("integrals", "userid", req.str("userid")), "list", "totalcount");
 		}
 	}
 
 	Object qrbuyDetail(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			List<JsonObject> offers = store.table("qrbuy");
-			if (offers.isEmpty())
-				return Backend.fail("暂无可购买的套餐");
-			JsonObject answer = offers.get(0).deepCopy();
-			answer.addProperty("result", Backend.OK);
-			answer.addProperty("message", "获取成功");
-			return answer;
+			return Backend.ok(offer(store).deepCopy(), "获取成功");
 		}
 	}
 
 	Object payQrbuy(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
-			List<JsonObject> offers = store.table("qrbuy");
-			if (offers.isEmpty())
-				return Backend.fail("暂无可购买的套餐");
-			JsonObject offer = offers.get(0);
+			JsonObject user = req.user("userid");
+			JsonObject offer = offer(store);
 			JsonObject option = null;
 			JsonElement prices = offer.get("pricelist");
 			if (prices != null && prices.isJsonArray())
@@ -187,17 +161,17 @@ public class MoneyApi implements Backend.Area {
 						option = e.getAsJsonObject();
 			if (option == null)
 				return Backend.fail("请选择购买年限");
-			int stock = number(Store.text(offer, "stock"), 0);
+			int stock = Store.number(Store.text(offer, "stock"), 0);
 			if (stock <= 0)
 				return Backend.fail("库存不足");
-			BigDecimal price = money(Store.text(option, "price"));
-			BigDecimal amount = amount(user);
+			BigDecimal price = Store.money(Store.text(option, "price"));
+			BigDecimal amount = Store.amount(user);
 			if (price == null || amount.compareTo(price) < 0)
 				return Backend.fail("余额不足，请先充值");
 			amount = amount.subtract(price);
 			user.addProperty("amount", amount.toPlainString());
 			offer.addProperty("stock", String.valueOf(stock - 1));
-			int years = number(Store.text(option, "years"), 0);
+			int years = Store.number(Store.text(option, "years"), 0);
 			Calendar end = Calendar.getInstance();
 			long now = end.getTimeInMillis();
 			end.add(Calendar.YEAR, years);
@@ -215,24 +189,26 @@ public class MoneyApi implements Backend.Area {
 		}
 	}
 
+	/** The offer (the first row of table qrbuy); refuses when there is none. */
+	private static JsonObject offer(Store store) {
+		List<JsonObject> offers = store.table("qrbuy");
+		if (offers.isEmpty())
+			throw new Backend.Refusal("暂无可购买的套餐");
+		return offers.get(0);
+	}
+
 	Object withdrawals(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject rules = withdrawRules(store);
-			int available = number(Store.text(user, "point"), 0);
+			int available = Store.number(Store.text(user, "point"), 0);
 			int point = available;
-			if (req.str("point") != null) {
-				String refused = checkWithdrawal(req.str("point"), available, rules);
-				if (refused != null)
-					return Backend.fail(refused);
-				point = Integer.parseInt(req.str("point").trim());
-			}
+			if (req.str("point") != null)
+				point = withdrawal(req.str("point"), available, rules);
 			JsonObject answer = Backend.ok("获取成功");
 			answer.addProperty("point", String.valueOf(available));
-			answer.addProperty("lock_point", String.valueOf(number(Store.text(user, "lock_point"), 0)));
+			answer.addProperty("lock_point", String.valueOf(Store.number(Store.text(user, "lock_point"), 0)));
 			answer.addProperty("rmb_point_rate", Store.text(user, "rmb_point_rate"));
 			answer.addProperty("method", Store.text(rules, "method"));
 			answer.addProperty("min_point", Store.text(rules, "min_point"));
@@ -245,21 +221,16 @@ public class MoneyApi implements Backend.Area {
 	Object payWithdrawals(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject rules = withdrawRules(store);
-			int available = number(Store.text(user, "point"), 0);
-			String refused = checkWithdrawal(req.str("point"), available, rules);
-			if (refused != null)
-				return Backend.fail(refused);
-			int point = Integer.parseInt(req.str("point").trim());
+			int available = Store.number(Store.text(user, "point"), 0);
+			int point = withdrawal(req.str("point"), available, rules);
 			int fee = fee(point, rules);
-			int rate = number(Store.text(user, "rmb_point_rate"), 100);
+			int rate = Store.number(Store.text(user, "rmb_point_rate"), 100);
 			BigDecimal yuan = new BigDecimal(point - fee).divide(new BigDecimal(rate <= 0 ? 100 : rate), 2,
 					RoundingMode.DOWN);
 			user.addProperty("point", String.valueOf(available - point));
-			user.addProperty("lock_point", String.valueOf(number(Store.text(user, "lock_point"), 0) + point));
+			user.addProperty("lock_point", String.valueOf(Store.number(Store.text(user, "lock_point"), 0) + point));
 			JsonObject row = new JsonObject();
 			row.addProperty("userid", Store.text(user, "id"));
 			row.addProperty("point", String.valueOf(point));
@@ -274,16 +245,16 @@ public class MoneyApi implements Backend.Area {
 		}
 	}
 
-	/** Why a withdrawal of this point is refused, or null when it may go. */
-	private static String checkWithdrawal(String text, int available, JsonObject rules) {
-		int point = number(text, -1);
+	/** The point of a withdrawal that may go; refuses one that is no whole number, under min_point or over available. */
+	private static int withdrawal(String text, int available, JsonObject rules) {
+		int point = Store.number(text, -1);
 		if (point <= 0)
-			return "请输入正确的提现积分";
-		if (point < number(Store.text(rules, "min_point"), 0))
-			return "最低提现" + Store.text(rules, "min_point") + "积分";
+			throw new Backend.Refusal("请输入正确的提现积分");
+		if (point < Store.number(Store.text(rules, "min_point"), 0))
+			throw new Backend.Refusal("最低提现" + Store.text(rules, "min_point") + "积分");
 		if (point > available)
-			return "可用积分不足";
-		return null;
+			throw new Backend.Refusal("可用积分不足");
+		return point;
 	}
 
 	/** The fee in points: fee_rate of the point, rounded up. */
@@ -304,15 +275,11 @@ public class MoneyApi implements Backend.Area {
 	Object payAccount(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 			List<JsonObject> all = store.findAll(PAYMENTS, "userid", req.str("userid"));
-			List<JsonObject> rows = page(all, req);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
 			JsonArray list = new JsonArray();
-			for (JsonObject row : rows) {
+			for (JsonObject row : page(all, req)) {
 				JsonObject o = row.deepCopy();
 				o.remove("commodity");
 				o.addProperty("addtime", time(format, Store.text(row, "addtime")));
@@ -329,50 +296,40 @@ public class MoneyApi implements Backend.Area {
 	Object payDetail(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			JsonObject row = store.find(PAYMENTS, "id", req.str("id"));
 			if (row == null || !Store.text(row, "userid").equals(req.str("userid")))
 				return Backend.fail("记录不存在");
 			JsonObject answer = row.deepCopy();
 			if (!answer.has("commodity"))
 				answer.add("commodity", new JsonArray());
-			answer.addProperty("result", Backend.OK);
-			answer.addProperty("message", "获取成功");
-			return answer;
+			return Backend.ok(answer, "获取成功");
 		}
 	}
 
 	Object commentList(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("username"));
-			if (user == null)
-				return Backend.fail("请先登录");
-			List<JsonObject> mine = store.findAll(DetailsApi.COMMENTS, "user_name", Store.text(user, "username"));
-			List<JsonObject> rows = page(mine, req);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
-			JsonArray list = new JsonArray();
-			for (JsonObject row : rows)
-				list.add(row.deepCopy());
-			JsonObject answer = Backend.ok("获取成功");
-			answer.add("commentlist", list);
-			answer.addProperty("comment_count", String.valueOf(mine.size()));
-			return answer;
+			JsonObject user = req.user("username");
+			return newestPage(req, store.findAll(DetailsApi.COMMENTS, "user_name", Store.text(user, "username")),
+					"commentlist", "comment_count");
 		}
 	}
 
-	/** The request's page (pageindex from 1, pagesize) of the rows, newest first; null for a bad page. */
+	/** The request's page (pageindex from 1, pagesize) of the rows, newest (last added) first; refuses a bad page. */
 	private static List<JsonObject> page(List<JsonObject> all, Request req) {
-		int index = number(req.str("pageindex"), 1);
-		int size = number(req.str("pagesize"), 20);
-		if (index < 1 || size < 1)
-			return null;
 		List<JsonObject> rows = new ArrayList<JsonObject>(all);
 		Collections.reverse(rows);
-		int from = Math.min((index - 1) * size, rows.size());
-		return rows.subList(from, Math.min(from + size, rows.size()));
+		return req.page(rows, 20);
+	}
+
+	/** A list answer: the page of the rows (newest first) as copies under listKey, and the rows' count under countKey. */
+	private static JsonObject newestPage(Request req, List<JsonObject> all, String listKey, String countKey) {
+		List<JsonObject> rows = page(all, req);
+		JsonObject answer = Backend.ok("获取成功");
+		answer.add(listKey, Store.copies(rows));
+		answer.addProperty(countKey, String.valueOf(all.size()));
+		return answer;
 	}
 
 	/** Epoch seconds as text in the format; "" stays "". */
@@ -384,30 +341,5 @@ public class MoneyApi implements Backend.Area {
 			return seconds;
 		}
 		return format.format(new Date(s * 1000));
-	}
-
-	/** The user's amount; a missing one is 0. */
-	private static BigDecimal amount(JsonObject user) {
-		BigDecimal a = money(Store.text(user, "amount"));
-		return a == null ? BigDecimal.ZERO.setScale(2) : a;
-	}
-
-	/** Text as money with two decimals, or null when it is no number. */
-	private static BigDecimal money(String s) {
-		if (s == null || s.trim().isEmpty())
-			return null;
-		try {
-			return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return s == null ? otherwise : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 }

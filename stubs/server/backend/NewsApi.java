@@ -39,18 +39,15 @@ public class NewsApi implements Backend.Area {
 					return Long.compare(seconds(b), seconds(a));
 				}
 			});
-			List<JsonObject> rows = DetailsApi.page(req, all);
-			if (rows == null)
-				return Backend.fail("分页参数错误");
 			List<JsonObject> items = new ArrayList<JsonObject>();
-			for (JsonObject row : rows) {
+			for (JsonObject row : req.page(all, 20)) {
 				JsonObject item = new JsonObject();
 				for (String f : LIST_FIELDS)
 					item.addProperty(f, Store.text(row, f));
 				items.add(item);
 			}
 			JsonObject answer = Backend.ok("获取成功");
-			answer.add("list", DetailsApi.array(items));
+			answer.add("list", Store.copies(items));
 			answer.addProperty("totalcount", String.valueOf(all.size()));
 			return answer;
 		}
@@ -62,13 +59,11 @@ public class NewsApi implements Backend.Area {
 			JsonObject row = store.find(NEWS, "id", req.str("id"));
 			if (row == null)
 				return Backend.fail("资讯不存在");
-			row.addProperty("hits", String.valueOf(DetailsApi.number(Store.text(row, "hits"), 0) + 1));
+			row.addProperty("hits", String.valueOf(Store.number(Store.text(row, "hits"), 0) + 1));
 			JsonObject answer = row.deepCopy();
 			answer.addProperty("inputtime",
 					new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds(row) * 1000)));
-			answer.addProperty("result", Backend.OK);
-			answer.addProperty("message", "获取成功");
-			return answer;
+			return Backend.ok(answer, "获取成功");
 		}
 	}
 

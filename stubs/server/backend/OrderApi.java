@@ -35,34 +35,24 @@ public class OrderApi implements Backend.Area {
 	Object orders(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			if (store.find("users", "id", req.str("userid")) == null)
-				return Backend.fail("请先登录");
+			req.user("userid");
 			List<JsonObject> all = new ArrayList<JsonObject>();
 			for (JsonObject order : store.findAll(ShopApi.ORDERS, "userid", req.str("userid")))
 				if (Store.text(order, "status").equals(req.text("status")))
 					all.add(order);
 			Collections.reverse(all);
-			int index = ShopApi.number(req.str("pageindex"), 1);
-			int size = ShopApi.number(req.str("pagesize"), 20);
-			if (index < 1 || size < 1)
-				return Backend.fail("分页参数错误");
-			int from = Math.min((index - 1) * size, all.size());
-			int to = Math.min(from + size, all.size());
 			JsonArray list = new JsonArray();
-			for (JsonObject order : all.subList(from, to)) {
+			for (JsonObject order : req.page(all, 20)) {
 				JsonObject o = order.deepCopy();
 				o.remove("commodity");
 				o.addProperty("addtime", time(order));
 				int quantity = 0;
 				for (JsonElement item : order.getAsJsonArray("commodity"))
-					quantity += ShopApi.number(Store.text(item.getAsJsonObject(), "quantity"), 0);
+					quantity += Store.number(Store.text(item.getAsJsonObject(), "quantity"), 0);
 				o.addProperty("quantity", String.valueOf(quantity));
 				list.add(o);
 			}
-			JsonObject answer = Backend.ok(all.isEmpty() ? "暂无订单" : "获取成功");
-			answer.addProperty("totalcount", String.valueOf(all.size()));
-			answer.addProperty("pageindex", String.valueOf(index));
-			answer.addProperty("pagesize", String.valueOf(size));
+			JsonObject answer = req.paging(Backend.ok(all.isEmpty() ? "暂无订单" : "获取成功"), all.size(), 20);
 			answer.add("list", list);
 			return answer;
 		}

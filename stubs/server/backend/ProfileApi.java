@@ -54,13 +54,11 @@ public class ProfileApi implements Backend.Area {
 	Object sign(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			if ("1".equals(signState(user)))
 				return Backend.fail("今日已签到，明天再来吧");
 			user.addProperty("sign_date", LocalDate.now().toString());
-			user.addProperty("point", String.valueOf(number(Store.text(user, "point")) + SIGN_POINTS));
+			user.addProperty("point", String.valueOf(Store.number(Store.text(user, "point"), 0) + SIGN_POINTS));
 			MoneyApi.recordPoints(store, Store.text(user, "id"), SIGN_POINTS, "每日签到，获得 " + SIGN_POINTS + " 积分", "签到");
 			return Backend.ok("签到成功，获得" + SIGN_POINTS + "积分");
 		}
@@ -69,9 +67,7 @@ public class ProfileApi implements Backend.Area {
 	Object avatar(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("user_id"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("user_id");
 			String path = save(store, "avatar", req.files.get("file"));
 			if (path == null)
 				return Backend.fail("请上传图片");
@@ -85,9 +81,7 @@ public class ProfileApi implements Backend.Area {
 	Object face(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "username", req.str("username"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("username", "username");
 			String f = req.text("f");
 			int slot = "0".equals(f) ? 0 : "1".equals(f) ? 1 : "2".equals(f) ? 2 : -1;
 			if (slot < 0)
@@ -106,9 +100,7 @@ public class ProfileApi implements Backend.Area {
 	Object certification(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			String kind = req.text("isperson");
 			boolean personal = "1".equals(kind);
 			if (!personal && !"2".equals(kind))
@@ -145,9 +137,7 @@ public class ProfileApi implements Backend.Area {
 	Object edit(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("user_id"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("user_id");
 			String name = req.text("username").trim();
 			String mobile = req.text("mobile").trim();
 			if (name.isEmpty())
@@ -187,13 +177,5 @@ public class ProfileApi implements Backend.Area {
 		if (b[0] == 'G' && b[1] == 'I' && b[2] == 'F')
 			return "gif";
 		return null;
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -118,9 +118,7 @@ public class RegisterApi implements Backend.Area {
 		if (pwd.isEmpty())
 			return Backend.fail("新密码不能为空");
 		synchronized (req.store) {
-			JsonObject user = req.store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			String old = Store.text(user, "password");
 			if (old.isEmpty() || !old.equals(req.text("oldpassword")))
 				return Backend.fail("原密码不正确");

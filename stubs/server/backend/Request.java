@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -56,5 +57,46 @@ public class Request {
 	public String text(String key) {
 		String s = str(key);
 		return s == null ? "" : s;
+	}
+
+	/** The user whose id is posted under this key; refuses ("请先登录") when there is none. */
+	public JsonObject user(String key) {
+		return user("id", key);
+	}
+
+	/** The user whose field (of table users) is the value posted under this key; refuses ("请先登录") when there is none. */
+	public JsonObject user(String field, String key) {
+		JsonObject user = store.find("users", field, str(key));
+		if (user == null)
+			throw new Backend.Refusal("请先登录");
+		return user;
+	}
+
+	/** The posted pageindex (from 1; 1 when none). */
+	public int pageIndex() {
+		return Store.number(str("pageindex"), 1);
+	}
+
+	/** The posted pagesize, else the given one. */
+	public int pageSize(int otherwise) {
+		return Store.number(str("pagesize"), otherwise);
+	}
+
+	/** The page asked for (pageindex, pagesize rows, size when none is posted); refuses a bad page ("分页参数错误"). */
+	public List<JsonObject> page(List<JsonObject> rows, int size) {
+		int index = pageIndex();
+		int n = pageSize(size);
+		if (index < 1 || n < 1)
+			throw new Backend.Refusal("分页参数错误");
+		int from = Math.min((index - 1) * n, rows.size());
+		return rows.subList(from, Math.min(from + n, rows.size()));
+	}
+
+	/** Adds totalcount (of the rows before paging), pageindex and pagesize (size when none is posted); returns it. */
+	public JsonObject paging(JsonObject answer, int total, int size) {
+		answer.addProperty("totalcount", String.valueOf(total));
+		answer.addProperty("pageindex", String.valueOf(pageIndex()));
+		answer.addProperty("pagesize", String.valueOf(pageSize(size)));
+		return answer;
 	}
 }

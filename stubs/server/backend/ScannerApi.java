@@ -116,8 +116,7 @@ public class ScannerApi implements Backend.Area {
 		String from = req.text("from_user_id");
 		String to = req.text("to_user_id");
 		synchronized (req.store) {
-			if (req.store.find("users", "id", from) == null)
-				return Backend.fail("请先登录");
+			JsonObject asker = req.user("from_user_id");
 			if (req.store.find("users", "id", to) == null)
 				return Backend.fail("该用户不存在");
 			if (from.equals(to))
@@ -131,7 +130,6 @@ public class ScannerApi implements Backend.Area {
 			row.addProperty("from_user_id", from);
 			row.addProperty("to_user_id", to);
 			req.store.insert("friend_requests", row);
-			JsonObject asker = req.store.find("users", "id", from);
 			FriendsApi.push(req.store, to, "add_friend", asker, FriendsApi.name(asker) + " 请求加你为好友");
 		}
 		return Backend.ok("好友请求已发送");

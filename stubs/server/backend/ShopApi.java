@@ -59,15 +59,7 @@ public class ShopApi implements Backend.Area {
 			for (JsonObject good : store.table(GOODS))
 				if (category.isEmpty() || category.equals(Store.text(good, "catid")))
 					all.add(good);
-			int index = number(req.str("pageindex"), 1);
-			int size = number(req.str("pagesize"), 12);
-			if (index < 1 || size < 1)
-				return Backend.fail("分页参数错误");
-			int from = Math.min((index - 1) * size, all.size());
-			int to = Math.min(from + size, all.size());
-			JsonArray list = new JsonArray();
-			for (JsonObject good : all.subList(from, to))
-				list.add(good.deepCopy());
+			JsonArray list = Store.copies(req.page(all, 12));
 			JsonObject answer = Backend.ok(all.isEmpty() ? "暂无商品" : "获取成功");
 			answer.addProperty("totalcount", String.valueOf(all.size()));
 			answer.add("list", list);
@@ -90,18 +82,14 @@ public class ShopApi implements Backend.Area {
 			answer.addProperty("inputtime", seconds(Store.text(good, "inputtime")));
 			// the screen shows the short description as plain text (the home page reads it as HTML)
 			answer.addProperty("description", Store.text(good, "description").replaceAll("<[^>]*>", ""));
-			answer.addProperty("result", Backend.OK);
-			answer.addProperty("message", "获取成功");
-			return answer;
+			return Backend.ok(answer, "获取成功");
 		}
 	}
 
 	Object addToCart(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject good = store.find(GOODS, "id", req.str("id"));
 			if (good == null)
 				return Backend.fail("商品不存在");
@@ -109,8 +97,8 @@ public class ShopApi implements Backend.Area {
 			for (JsonObject r : store.findAll(CART, "userid", Store.text(user, "id")))
 				if (Store.text(r, "productid").equals(Store.text(good, "id")))
 					row = r;
-			int quantity = row == null ? 1 : number(Store.text(row, "quantity"), 0) + 1;
-			if (quantity > number(Store.text(good, "stock"), 0))
+			int quantity = row == null ? 1 : Store.number(Store.text(row, "quantity"), 0) + 1;
+			if (quantity > Store.number(Store.text(good, "stock"), 0))
 				return Backend.fail("库存不足");
 			if (row == null) {
 				row = new JsonObject();
@@ -127,9 +115,7 @@ public class ShopApi implements Backend.Area {
 	Object cart(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			if (!req.text("id_quantity").isEmpty())
 				return check(store, user, req.text("id_quantity"));
 			JsonArray list = new JsonArray();
@@ -138,13 +124,13 @@ public class ShopApi implements Backend.Area {
 				JsonObject good = store.find(GOODS, "id", Store.text(row, "productid"));
 				if (good == null)
 					continue;
-				int quantity = number(Store.text(row, "quantity"), 0);
+				int quantity = Store.number(Store.text(row, "quantity"), 0);
 				JsonObject item = line(good, quantity);
 				item.addProperty("id", Store.text(row, "id"));
 				item.addProperty("addtime", Store.text(row, "addtime"));
 				item.addProperty("status", "0");
 				list.add(item);
-				total += number(Store.text(item, "totalprice"), 0);
+				total += Store.number(Store.text(item, "totalprice"), 0);
 			}
 			JsonObject answer = Backend.ok(list.size() == 0 ? "购物车是空的" : "获取成功");
 			answer.addProperty("totalcount", String.valueOf(list.size()));
@@ -165,7 +151,7 @@ public class ShopApi implements Backend.Area {
 		StringBuilder items = new StringBuilder();
 		for (String[] c : chosen) {
 			JsonObject good = store.find(GOODS, "id", Store.text(store.find(CART, "id", c[0]), "productid"));
-			total += number(Store.text(good, "price"), 0) * Integer.parseInt(c[1]);
+			total += Store.number(Store.text(good, "price"), 0) * Integer.parseInt(c[1]);
 			items.append(items.length() == 0 ? "" : ",").append(c[0]).append('_').append(c[1]);
 		}
 		JsonObject draft = new JsonObject();
@@ -208,7 +194,7 @@ public class ShopApi implements Backend.Area {
 			if (cut < 0)
 				return null;
 			String id = part.substring(0, cut).trim();
-			int quantity = number(part.substring(cut + 1), -1);
+			int quantity = Store.number(part.substring(cut + 1), -1);
 			JsonObject row = store.find(CART, "id", id);
 			if (row == null || quantity < 0 || !Store.text(row, "userid").equals(Store.text(user, "id"))
 					|| store.find(GOODS, "id", Store.text(row, "productid")) == null)
@@ -233,9 +219,7 @@ public class ShopApi implements Backend.Area {
 	Object pay(Request req) {
 		Store store = req.store;
 		synchronized (store) {
-			JsonObject user = store.find("users", "id", req.str("userid"));
-			if (user == null)
-				return Backend.fail("请先登录");
+			JsonObject user = req.user("userid");
 			JsonObject draft = null;
 			for (JsonObject d : store.findAll(CHECKS, "order_sn", req.text("order_sn")))
 				if (Store.text(d, "userid").equals(Store.text(user, "id")))
@@ -256,23 +240,23 @@ public class ShopApi implements Backend.Area {
 			for (String[] c : chosen) {
 				JsonObject good = store.find(GOODS, "id", Store.text(store.find(CART, "id", c[0]), "productid"));
 				int quantity = Integer.parseInt(c[1]);
-				if (quantity > number(Store.text(good, "stock"), 0))
+				if (quantity > Store.number(Store.text(good, "stock"), 0))
 					return Backend.fail(Store.text(good, "title") + " 库存不足");
 				JsonObject item = line(good, quantity);
 				item.remove("prov_username");
 				item.addProperty("id", Store.text(good, "id"));
 				item.addProperty("url", Store.text(good, "url"));
 				commodity.add(item);
-				total += number(Store.text(item, "totalprice"), 0);
+				total += Store.number(Store.text(item, "totalprice"), 0);
 			}
-			int point = number(Store.text(user, "point"), 0);
+			int point = Store.number(Store.text(user, "point"), 0);
 			if (point < total)
 				return Backend.fail("积分不足：需要" + total + "积分，您有" + point + "积分");
 
 			user.addProperty("point", String.valueOf(point - total));
 			for (int i = 0; i < chosen.size(); i++) {
 				JsonObject good = store.find(GOODS, "id", Store.text(commodity.get(i).getAsJsonObject(), "productid"));
-				good.addProperty("stock", String.valueOf(number(Store.text(good, "stock"), 0) - Integer.parseInt(chosen.get(i)[1])));
+				good.addProperty("stock", String.valueOf(Store.number(Store.text(good, "stock"), 0) - Integer.parseInt(chosen.get(i)[1])));
 				store.delete(CART, chosen.get(i)[0]);
 			}
 			long now = System.currentTimeMillis() / 1000;
@@ -325,7 +309,7 @@ public class ShopApi implements Backend.Area {
 		item.addProperty("prov_username", Store.text(good, "username"));
 		item.addProperty("price", Store.text(good, "price"));
 		item.addProperty("quantity", String.valueOf(quantity));
-		item.addProperty("totalprice", String.valueOf(number(Store.text(good, "price"), 0) * quantity));
+		item.addProperty("totalprice", String.valueOf(Store.number(Store.text(good, "price"), 0) * quantity));
 		return item;
 	}
 
@@ -339,14 +323,6 @@ public class ShopApi implements Backend.Area {
 			return String.valueOf(format.parse(time).getTime() / 1000);
 		} catch (ParseException e) {
 			return "";
-		}
-	}
-
-	static int number(String s, int otherwise) {
-		try {
-			return s == null ? otherwise : Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
 		}
 	}
 }

@@ -6,12 +6,15 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
@@ -134,5 +137,39 @@ public class Store {
 		if (e == null || e.isJsonNull())
 			return "";
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** Deep copies of the rows, as a JSON array. */
+	public static JsonArray copies(List<JsonObject> rows) {
+		JsonArray array = new JsonArray();
+		for (JsonObject row : rows)
+			array.add(row.deepCopy());
+		return array;
+	}
+
+	/** The text as a whole number, or otherwise when it is none. */
+	public static int number(String s, int otherwise) {
+		try {
+			return s == null ? otherwise : Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** Text as money with two decimals, or null when it is no number. */
+	public static BigDecimal money(String s) {
+		if (s == null || s.trim().isEmpty())
+			return null;
+		try {
+			return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The user's amount; a missing one is 0. */
+	public static BigDecimal amount(JsonObject user) {
+		BigDecimal a = money(text(user, "amount"));
+		return a == null ? BigDecimal.ZERO.setScale(2) : a;
 	}
 }

@@ -1,12 +1,13 @@
 package com.talrono.swm;
 
+import static com.talrono.swm.TestSupport.launch;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,17 +47,6 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		MainActivity.main = null;
-	}
-
-	/** The next screen the activity started, checked to be of the given class. */
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static void saveAccount(String name, String pwd) {
@@ -84,7 +73,7 @@ public class StartTest {
 		button.performClick();
 		assertEquals("yes", SWMApplication.systemSet.getString("isguide5", null));
 
-		IndexActivity splash = launch(IndexActivity.class, next(guide, IndexActivity.class));
+		IndexActivity splash = TestSupport.follow(guide, IndexActivity.class);
 		MainActivity main = launch(MainActivity.class, awaitMain(splash));
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		// the first page of the located city's codes, below the header
@@ -154,8 +143,7 @@ public class StartTest {
 		main.sendBroadcast(new Intent("com.talrono.swm.login.action"));
 		TestSupport.waitFor("the log-in and the IM connection", () -> SWMApplication.swmapp.isRongYunLogin);
 		assertEquals("1", SWMApplication.swmapp.userbean.user_id);
-		main.findViewById(R.id.usercenter).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestSupport.showUserCenter(main);
 		assertTrue(main.findViewById(R.id.user).isShown());
 		assertFalse(main.findViewById(R.id.listview).isShown());
 		assertEquals("zhangsan", ((TextView) main.findViewById(R.id.username)).getText().toString());

@@ -1,8 +1,5 @@
 package com.talrono.swm.accounts;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,9 +33,7 @@ class Screens {
 
 	/** The screen the last one started, launched with the intent it was given. */
 	<T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return launch(screen, intent);
+		return launch(screen, TestSupport.next(from, screen));
 	}
 
 	void closeAll() {

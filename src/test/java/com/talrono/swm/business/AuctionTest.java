@@ -40,7 +40,7 @@ public class AuctionTest {
 		mine = Business.fromUserCenter(R.id.auction, AuctionActivity.class);
 		mineList = Business.awaitRows(mine, null, 0);
 		mine.findViewById(R.id.buy_auction).performClick();
-		market = Business.next(mine, AuctionBuyActivity.class);
+		market = TestSupport.follow(mine, AuctionBuyActivity.class);
 		marketList = Business.awaitRows(market, null, 3);
 	}
 

@@ -51,7 +51,7 @@ public class CodesTest {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		menu.findViewById(button).performClick();
 		assertFalse(menu.isShowing());
-		return Business.next(codes, QRCodeAddActivity.class);
+		return TestSupport.follow(codes, QRCodeAddActivity.class);
 	}
 
 	private static void type(QRCodeAddActivity add, int field, String text) {

@@ -54,7 +54,7 @@ public class QRBuyTest {
 			if (Business.text(tile, R.id.typeid).equals("shangjairuzhu")) {
 				grid.performItemClick(tile, i, i);
 				MainActivity.main = null;
-				return Business.next(main, QRBuyActivity.class);
+				return TestSupport.follow(main, QRBuyActivity.class);
 			}
 		}
 		throw new AssertionError("no 商家入驻 tile");

@@ -41,7 +41,7 @@ public class RecommendTest {
 		mine = Business.fromUserCenter(R.id.recommend, RecommendActivity.class);
 		mineList = Business.awaitRows(mine, null, 0);
 		mine.findViewById(R.id.buy).performClick();
-		market = Business.next(mine, RecommendBuyActivity.class);
+		market = TestSupport.follow(mine, RecommendBuyActivity.class);
 		Business.awaitRows(market, null, 5);
 	}
 
@@ -66,7 +66,7 @@ public class RecommendTest {
 
 	/** Shows Beijing's slots and taps 购买 on the first, answering 确定. */
 	private void buyFirstOfBeijing() {
-		ListAdapter all = Business.list(market).getAdapter();
+		ListAdapter all = TestSupport.pagedList(market).getAdapter();
 		market.findViewById(R.id.sel_1).performClick();
 		pick("北京市");
 		pick("北京");

@@ -1,6 +1,6 @@
 package com.talrono.swm.details;
 
-import static com.talrono.swm.details.Steps.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -21,7 +21,6 @@ import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.ImageDialog;
 import com.talrono.swm.activity.LoginMainActivity;
 import com.talrono.swm.activity.WebActivity;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class DetailsTest {
 
 	private DetailsActivity open(String codeid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("codeid", codeid);
-		DetailsActivity screen = Steps.launch(DetailsActivity.class, intent);
+		DetailsActivity screen = TestSupport.launch(DetailsActivity.class, intent);
 		TestSupport.waitFor("the code", () -> text(screen, R.id.title).length() > 0);
 		return screen;
 	}
@@ -62,7 +61,7 @@ public class DetailsTest {
 	}
 
 	private static ListView comments(DetailsActivity screen) {
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the comments", () -> list.getAdapter() != null);
 		return list;
 	}
@@ -103,7 +102,7 @@ public class DetailsTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("2015-06-08 12:27", text(row(list, 0), R.id.time));
 
-		Steps.scrollToEnd(list, 22);
+		TestSupport.scrollToEnd(list, 22);
 		assertEquals("2015-06-01 09:00", text(row(list, 21), R.id.time));
 		assertEquals("wangwu", text(row(list, 21), R.id.name));
 	}
@@ -112,7 +111,7 @@ public class DetailsTest {
 	public void loggedOutUserLogsInAndPostsACommentWithASmiley() {
 		DetailsActivity screen = open("2");
 		screen.findViewById(R.id.comment_send).performClick();
-		Steps.logIn(next(screen, LoginMainActivity.class), "zhangsan", "123456");
+		TestSupport.logIn(next(screen, LoginMainActivity.class), "zhangsan", "123456");
 
 		screen.findViewById(R.id.expression).performClick();
 		GridView smileys = (GridView) screen.findViewById(R.id.gv_emotion);
@@ -133,7 +132,7 @@ public class DetailsTest {
 
 	@Test
 	public void ownCommentCanBeDeletedAndIsGone() {
-		Steps.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class), "lisi", "654321");
+		TestSupport.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class), "lisi", "654321");
 		ListView list = comments(open("2"));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.delete).getVisibility());
 
@@ -144,7 +143,7 @@ public class DetailsTest {
 
 	@Test
 	public void emptyCommentIsRefused() {
-		Steps.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class), "zhangsan", "123456");
+		TestSupport.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class), "zhangsan", "123456");
 		DetailsActivity screen = open("1");
 		ListView list = comments(screen);
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.delete).getVisibility());

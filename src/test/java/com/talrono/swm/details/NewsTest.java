@@ -1,6 +1,6 @@
 package com.talrono.swm.details;
 
-import static com.talrono.swm.details.Steps.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,7 +12,6 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.NewsActivity;
 import com.talrono.swm.activity.NewsDetailsActivity;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class NewsTest {
 	public void setUp() {
 		backend = TestSupport.backend();
 		screen = TestSupport.launch(NewsActivity.class);
-		list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the news", () -> list.getAdapter() != null);
 	}
 
@@ -47,7 +46,7 @@ public class NewsTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("客户端新版本发布", text(0, R.id.title));
 
-		Steps.scrollToEnd(list, 23);
+		TestSupport.scrollToEnd(list, 23);
 		assertEquals("城市开通扫码公交", text(22, R.id.title));
 	}
 
@@ -58,7 +57,7 @@ public class NewsTest {
 		Intent item = next(screen, NewsDetailsActivity.class);
 		assertEquals("23", item.getStringExtra("news_id"));
 
-		NewsDetailsActivity details = Steps.launch(NewsDetailsActivity.class, item);
+		NewsDetailsActivity details = TestSupport.launch(NewsDetailsActivity.class, item);
 		TextView title = (TextView) details.findViewById(R.id.title);
 		TestSupport.waitFor("the item", () -> title.length() > 0);
 		assertEquals("客户端新版本发布", title.getText().toString());

@@ -1,6 +1,6 @@
 package com.talrono.swm.details;
 
-import static com.talrono.swm.details.Steps.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,7 +14,6 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.RedEnvelopeActivity;
 import com.talrono.swm.application.SWMApplication;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class RedEnvelopeTest {
 
 		RedEnvelopeActivity screen = TestSupport.launch(RedEnvelopeActivity.class);
 		assertEquals("北京", ((TextView) screen.findViewById(R.id.cityname)).getText().toString());
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the codes", () -> list.getAdapter() != null);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

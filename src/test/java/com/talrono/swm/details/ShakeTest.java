@@ -1,6 +1,6 @@
 package com.talrono.swm.details;
 
-import static com.talrono.swm.details.Steps.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.talrono.swm.friends;
 
+import static com.talrono.swm.TestSupport.pagedList;
 import static com.talrono.swm.friends.Friends.count;
-import static com.talrono.swm.friends.Friends.list;
 import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
@@ -51,8 +51,8 @@ public class ChatTest {
 	@Test
 	public void friendsChatButtonOpensTheChat() {
 		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
-		TestSupport.waitFor("my friends", () -> count(list(friends)) == 2);
-		row(list(friends), 1).findViewById(R.id.send_im).performClick();
+		TestSupport.waitFor("my friends", () -> count(pagedList(friends)) == 2);
+		row(pagedList(friends), 1).findViewById(R.id.send_im).performClick();
 		Conversation chat = RongIM.getInstance().getConversationList().get(0);
 		assertEquals("903", chat.getTargetId());
 		assertEquals("zhenghe", chat.getConversationTitle());
@@ -66,7 +66,7 @@ public class ChatTest {
 		TestSupport.waitFor("the dot", () -> dot.getVisibility() == View.VISIBLE);
 
 		main.findViewById(R.id.my_im).performClick();
-		UserIMActivity im = Friends.next(main, UserIMActivity.class);
+		UserIMActivity im = TestSupport.follow(main, UserIMActivity.class);
 		ListView chats = (ListView) im.findViewById(R.id.list);
 		assertEquals("wuyue", text(row(chats, 0), android.R.id.text1));
 		assertEquals("1条未读消息", text(row(chats, 0), android.R.id.text2));

@@ -1,36 +1,22 @@
 package com.talrono.swm.friends;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.MainActivity;
-import com.talrono.swm.application.SWMApplication;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import backend.Backend;
@@ -48,33 +34,17 @@ final class Friends {
 
 	/** The start with a saved account: the main screen in front, logged in. */
 	static MainActivity logIn(String name, String pwd) {
-		SWMApplication.systemSet.edit().putString("username", name).putString("pwd", pwd).commit();
 		inFront(true);
-		MainActivity main = TestSupport.launch(MainActivity.class);
-		main.sendBroadcast(new Intent("com.talrono.swm.login.action"));
-		TestSupport.waitFor("the log-in", () -> SWMApplication.swmapp.userbean != null);
+		MainActivity main = TestSupport.loggedIn(name, pwd);
 		ShadowToast.reset();
 		return main;
 	}
 
 	/** Shows the user center and taps the row; gives the screen it opens. */
 	static <T extends Activity> T openRow(MainActivity main, int row, Class<T> screen) {
-		main.findViewById(R.id.usercenter).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.showUserCenter(main);
 		main.findViewById(row).performClick();
-		return next(main, screen);
-	}
-
-	/** The screen the activity started last, launched with its intent. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The list of a screen with a pull_refresh_list. */
-	static ListView list(Activity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		return TestSupport.follow(main, screen);
 	}
 
 	static int count(ListView list) {
@@ -88,21 +58,6 @@ final class Friends {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** What another phone of the app posts to the backend; gives the answer. */
-	static JsonObject call(String act, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/new/wap.php?ctl=user&act=" + act)
-					.openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-				return JsonParser.parseReader(in).getAsJsonObject();
-			}
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Whether the app is the one in front (the processes the phone reports). */

@@ -1,7 +1,7 @@
 package com.talrono.swm.friends;
 
+import static com.talrono.swm.TestSupport.pagedList;
 import static com.talrono.swm.friends.Friends.count;
-import static com.talrono.swm.friends.Friends.list;
 import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
@@ -49,21 +49,21 @@ public class MyFriendsTest {
 	private static MyFriendActivity openFriends() {
 		MainActivity main = Friends.logIn("zhouxing", "901901");
 		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
-		TestSupport.waitFor("the friend list", () -> count(list(friends)) >= 0);
+		TestSupport.waitFor("the friend list", () -> count(pagedList(friends)) >= 0);
 		return friends;
 	}
 
 	@Test
 	public void friendCardEditsTheRemarkAndDeletesTheFriend() {
 		MyFriendActivity friends = openFriends();
-		ListView list = list(friends);
+		ListView list = pagedList(friends);
 		assertEquals(2, count(list));
 		assertEquals("老吴", text(row(list, 0), R.id.user_name));
 		assertEquals("郑和", text(row(list, 1), R.id.user_name));
 		assertEquals("13800000902", text(row(list, 0), R.id.user_phone));
 
 		row(list, 0).findViewById(R.id.list_lay).performClick();
-		UserDialogActivity card = Friends.next(friends, UserDialogActivity.class);
+		UserDialogActivity card = TestSupport.follow(friends, UserDialogActivity.class);
 		TestSupport.waitFor("the card", () -> text(card.getWindow().getDecorView(), R.id.username).equals("wuyue"));
 		assertEquals("老吴", ((EditText) card.findViewById(R.id.realname)).getText().toString());
 		assertEquals("悦来商贸", text(card.getWindow().getDecorView(), R.id.work));
@@ -80,8 +80,8 @@ public class MyFriendsTest {
 
 		card.findViewById(R.id.delete).performClick();
 		TestSupport.waitFor("the card to close", card::isFinishing);
-		TestSupport.waitFor("the list to follow", () -> count(list(friends)) == 1);
-		assertEquals("郑和", text(row(list(friends), 0), R.id.user_name));
+		TestSupport.waitFor("the list to follow", () -> count(pagedList(friends)) == 1);
+		assertEquals("郑和", text(row(pagedList(friends), 0), R.id.user_name));
 		assertFalse(FriendsApi.areFriends(backend.store, "901", "902"));
 		assertFalse(FriendsApi.areFriends(backend.store, "902", "901"));
 	}
@@ -91,13 +91,13 @@ public class MyFriendsTest {
 		MyFriendActivity friends = openFriends();
 		((EditText) friends.findViewById(R.id.search)).setText("郑");
 		friends.findViewById(R.id.search_img).performClick();
-		TestSupport.waitFor("the search", () -> count(list(friends)) == 1);
-		assertEquals("郑和", text(row(list(friends), 0), R.id.user_name));
+		TestSupport.waitFor("the search", () -> count(pagedList(friends)) == 1);
+		assertEquals("郑和", text(row(pagedList(friends), 0), R.id.user_name));
 
 		((EditText) friends.findViewById(R.id.search)).setText("无此人");
 		friends.findViewById(R.id.search_img).performClick();
 		assertEquals("没有找到相关好友", TestSupport.awaitToast());
-		assertEquals(1, count(list(friends)));
+		assertEquals(1, count(pagedList(friends)));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.talrono.swm.friends;
 
+import static com.talrono.swm.TestSupport.pagedList;
 import static com.talrono.swm.friends.Friends.count;
-import static com.talrono.swm.friends.Friends.list;
 import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
@@ -44,12 +44,12 @@ public class NearbyTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		MainActivity main = Friends.logIn("zhouxing", "901901");
 		main.findViewById(R.id.nearqr).performClick();
-		NearListActivity codes = Friends.next(main, NearListActivity.class);
+		NearListActivity codes = TestSupport.follow(main, NearListActivity.class);
 		codes.findViewById(R.id.near_friend).performClick();
-		NearFriendActivity near = Friends.next(codes, NearFriendActivity.class);
-		TestSupport.waitFor("the people nearby", () -> count(list(near)) > 0);
+		NearFriendActivity near = TestSupport.follow(codes, NearFriendActivity.class);
+		TestSupport.waitFor("the people nearby", () -> count(pagedList(near)) > 0);
 
-		ListView list = list(near);
+		ListView list = pagedList(near);
 		// the third one on the radar is in another city
 		assertEquals(2, count(list));
 		assertEquals("已搜索到 2 个用户，持续搜索中.....", text(near.getWindow().getDecorView(), R.id.search_res));

@@ -1,7 +1,7 @@
 package com.talrono.swm.friends;
 
+import static com.talrono.swm.TestSupport.pagedList;
 import static com.talrono.swm.friends.Friends.count;
-import static com.talrono.swm.friends.Friends.list;
 import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,10 +71,10 @@ public class PushTest {
 	public void requestIsAcceptedAndTheFriendSavedToContacts() {
 		PhoneContacts.install();
 		MainActivity main = Friends.logIn("zhouxing", "901901");
-		assertEquals("好友请求已发送", Friends.call("addfriend", FENGYU_ASKS).get("message").getAsString());
+		assertEquals("好友请求已发送", TestSupport.call("user", "addfriend", FENGYU_ASKS).get("message").getAsString());
 		assertEquals(1, Friends.deliverPushes(backend, Friends.ME));
 
-		PushActivity ask = Friends.next(main, PushActivity.class);
+		PushActivity ask = TestSupport.follow(main, PushActivity.class);
 		assertEquals("是否同意 冯雨 请求添加您为他的好友", text(ask.getWindow().getDecorView(), R.id.name));
 		ask.findViewById(R.id.queding).performClick();
 		TestSupport.waitFor("the answer", ask::isFinishing);
@@ -85,10 +84,10 @@ public class PushTest {
 		assertTrue(notifications().isEmpty());
 
 		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
-		TestSupport.waitFor("my friends", () -> count(list(friends)) == 3);
-		assertEquals("冯雨", text(row(list(friends), 2), R.id.user_name));
+		TestSupport.waitFor("my friends", () -> count(pagedList(friends)) == 3);
+		assertEquals("冯雨", text(row(pagedList(friends), 2), R.id.user_name));
 		// answering the same request again is refused
-		assertEquals("好友请求不存在或已处理", Friends.call("agreefriend",
+		assertEquals("好友请求不存在或已处理", TestSupport.call("user", "agreefriend",
 				"{\"from_user_id\":\"901\",\"to_user_id\":\"904\"}").get("message").getAsString());
 	}
 
@@ -96,17 +95,17 @@ public class PushTest {
 	public void acceptanceReachesTheAskerAndHerListFollows() {
 		MainActivity main = Friends.logIn("fengyu", "904904");
 		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
-		TestSupport.waitFor("her friends", () -> count(list(friends)) == 0);
-		Friends.call("addfriend", FENGYU_ASKS);
+		TestSupport.waitFor("her friends", () -> count(pagedList(friends)) == 0);
+		TestSupport.call("user", "addfriend", FENGYU_ASKS);
 		// zhouxing agrees on his phone
-		assertEquals("1", Friends.call("agreefriend", "{\"from_user_id\":\"901\",\"to_user_id\":\"904\"}")
+		assertEquals("1", TestSupport.call("user", "agreefriend", "{\"from_user_id\":\"901\",\"to_user_id\":\"904\"}")
 				.get("result").getAsString());
 		assertEquals(1, Friends.deliverPushes(backend, "904"));
 
-		MessageResultActivity notice = Friends.next(main, MessageResultActivity.class);
+		MessageResultActivity notice = TestSupport.follow(main, MessageResultActivity.class);
 		assertEquals("周星", text(notice.getWindow().getDecorView(), R.id.name));
-		TestSupport.waitFor("her list to follow", () -> count(list(friends)) == 1);
-		assertEquals("周星", text(row(list(friends), 0), R.id.user_name));
+		TestSupport.waitFor("her list to follow", () -> count(pagedList(friends)) == 1);
+		assertEquals("周星", text(row(pagedList(friends), 0), R.id.user_name));
 		notice.findViewById(R.id.queding).performClick();
 		assertTrue(notice.isFinishing());
 	}
@@ -114,7 +113,7 @@ public class PushTest {
 	@Test
 	public void requestToAnAppNotRunningIsANotificationThatOpensIt() {
 		SWMApplication.systemSet.edit().putString("username", "zhouxing").putString("pwd", "901901").commit();
-		Friends.call("addfriend", FENGYU_ASKS);
+		TestSupport.call("user", "addfriend", FENGYU_ASKS);
 		Friends.deliverPushes(backend, Friends.ME);
 
 		List<Notification> shown = notifications();
@@ -123,14 +122,14 @@ public class PushTest {
 		assertEquals("冯雨 请求加你为好友！", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		// the tap
-		PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class,
-				shadowOf(shown.get(0).contentIntent).getSavedIntent()).setup().get();
+		PushJumpActivity jump = TestSupport.launch(PushJumpActivity.class,
+				shadowOf(shown.get(0).contentIntent).getSavedIntent());
 		assertTrue(jump.isFinishing());
-		IndexActivity index = Friends.next(jump, IndexActivity.class);
+		IndexActivity index = TestSupport.follow(jump, IndexActivity.class);
 		TestSupport.waitFor("the log-in", index::isFinishing);
 		Friends.inFront(true);
-		MainActivity main = Friends.next(index, MainActivity.class);
-		PushActivity ask = Friends.next(main, PushActivity.class);
+		MainActivity main = TestSupport.follow(index, MainActivity.class);
+		PushActivity ask = TestSupport.follow(main, PushActivity.class);
 		assertEquals("904", ask.getIntent().getStringExtra("fromid"));
 		assertEquals("是否同意 冯雨 请求添加您为他的好友", text(ask.getWindow().getDecorView(), R.id.name));
 	}
@@ -139,10 +138,10 @@ public class PushTest {
 	public void orderPushTappedWhenNotRunningOpensTheOrders() {
 		JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), "您有新的订单", "{\"mk_act\":\"add_order\"}");
 		shadowOf(Looper.getMainLooper()).idle();
-		PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class,
-				shadowOf(notifications().get(0).contentIntent).getSavedIntent()).setup().get();
-		IndexActivity index = Friends.next(jump, IndexActivity.class);
-		MainActivity main = Friends.next(index, MainActivity.class);
+		PushJumpActivity jump = TestSupport.launch(PushJumpActivity.class,
+				shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+		IndexActivity index = TestSupport.follow(jump, IndexActivity.class);
+		MainActivity main = TestSupport.follow(index, MainActivity.class);
 		assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -150,15 +149,15 @@ public class PushTest {
 	public void requestWhileTheAppIsBehindIsANotification() {
 		Friends.logIn("zhouxing", "901901");
 		Friends.inFront(false);
-		Friends.call("addfriend", FENGYU_ASKS);
+		TestSupport.call("user", "addfriend", FENGYU_ASKS);
 		Friends.deliverPushes(backend, Friends.ME);
 		assertEquals(1, notifications().size());
 
 		// tapped: the app comes to the front
 		Friends.inFront(true);
-		PushJumpActivity jump = Robolectric.buildActivity(PushJumpActivity.class,
-				shadowOf(notifications().get(0).contentIntent).getSavedIntent()).setup().get();
-		PushActivity ask = Friends.next(jump, PushActivity.class);
+		PushJumpActivity jump = TestSupport.launch(PushJumpActivity.class,
+				shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+		PushActivity ask = TestSupport.follow(jump, PushActivity.class);
 		assertEquals("冯雨", ask.getIntent().getStringExtra("fromname"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.talrono.swm.home;
 
-import static com.talrono.swm.home.Home.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +54,7 @@ public class CityTest {
 		Home.flingToEnd(home, 21);
 
 		main.findViewById(R.id.city_lay).performClick();
-		CityActivity screen = Home.launch(CityActivity.class, next(main, CityActivity.class));
+		CityActivity screen = TestSupport.follow(main, CityActivity.class);
 		assertEquals("北京", text(screen, R.id.localcity));
 		ListView cities = (ListView) screen.findViewById(R.id.country_lvcountry);
 		TestSupport.waitFor("the cities", () -> cities.getAdapter() != null);

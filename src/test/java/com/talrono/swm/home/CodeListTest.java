@@ -1,6 +1,6 @@
 package com.talrono.swm.home;
 
-import static com.talrono.swm.home.Home.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,6 @@ import com.talrono.swm.activity.MainActivity;
 import com.talrono.swm.activity.MainListActivity;
 import com.talrono.swm.activity.WebActivity;
 import com.talrono.swm.view.autoscrollviewpager.AutoScrollViewPager;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class CodeListTest {
 	}
 
 	private static ListView listOf(MainListActivity screen) {
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the codes", () -> list.getAdapter() != null);
 		return list;
 	}
@@ -65,7 +64,7 @@ public class CodeListTest {
 		main.findViewById(R.id.search_img).performClick();
 		Intent search = next(main, MainListActivity.class);
 		assertEquals("书", search.getStringExtra("keyword"));
-		MainListActivity screen = Home.launch(MainListActivity.class, search);
+		MainListActivity screen = TestSupport.launch(MainListActivity.class, search);
 		ListView list = listOf(screen);
 		assertEquals(Arrays.asList("长城书店", "西单图书大厦"), Home.titles(list));
 		assertEquals(String.valueOf(backend.store.findAll("comments", "code_id", "2").size()), Home.text(list, 0, R.id.num));
@@ -83,10 +82,10 @@ public class CodeListTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			if (Home.text(grid, i, R.id.typeid).equals("2"))
 				Home.tap(grid, i);
-		MainListActivity screen = Home.launch(MainListActivity.class, next(main, MainListActivity.class));
+		MainListActivity screen = TestSupport.follow(main, MainListActivity.class);
 		ListView list = listOf(screen);
 		assertEquals(20, list.getAdapter().getCount());
-		Home.scrollToEnd(list, backend.store.findAll("codes", "city_id", "1").size());
+		TestSupport.scrollToEnd(list, backend.store.findAll("codes", "city_id", "1").size());
 
 		ViewGroup types = (ViewGroup) screen.findViewById(R.id.type_lay);
 		assertEquals(4, types.getChildCount());

@@ -1,11 +1,8 @@
 package com.talrono.swm.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +15,6 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -26,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The steps these tests share: the home page as a new user finds it, the screen a tap opened, a list's rows. */
+/** The steps these tests share: the home page as a new user finds it, a list's rows. */
 final class Home {
 
 	private Home() {
@@ -39,17 +35,6 @@ final class Home {
 		TestSupport.waitFor("the home list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		TestSupport.waitFor("the categories", () -> !com.talrono.swm.application.SWMApplication.swmapp.typelist.isEmpty());
 		return main;
-	}
-
-	/** The next screen the activity started, checked to be of the given class. */
-	static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** The text of a view of row position, as the list's adapter makes it. */
@@ -79,13 +64,6 @@ final class Home {
 			// the frame asked for while paused is due a little later: let it run
 			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 		}
-	}
-
-	/** Scrolls a pull-to-refresh list to its last row (which loads the next page) and waits until it holds that many rows. */
-	static void scrollToEnd(ListView list, int rows) {
-		TestSupport.waitFor("the list's layout", () -> list.getChildCount() > 0);
-		list.setSelection(list.getCount() - 1);
-		TestSupport.waitFor(rows + " rows", () -> list.getAdapter().getCount() == rows);
 	}
 
 	/** The type popup a tap on the type bar's item opened: its grid. */

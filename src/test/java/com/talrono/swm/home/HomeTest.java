@@ -1,6 +1,6 @@
 package com.talrono.swm.home;
 
-import static com.talrono.swm.home.Home.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

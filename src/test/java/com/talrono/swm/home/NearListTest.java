@@ -1,6 +1,6 @@
 package com.talrono.swm.home;
 
-import static com.talrono.swm.home.Home.next;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,6 @@ import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.MainActivity;
 import com.talrono.swm.activity.NearFriendActivity;
 import com.talrono.swm.activity.NearListActivity;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,8 +48,8 @@ public class NearListTest {
 		TestSupport.backend();
 		MainActivity main = Home.open();
 		main.findViewById(R.id.nearqr).performClick();
-		screen = Home.launch(NearListActivity.class, next(main, NearListActivity.class));
-		list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		screen = TestSupport.follow(main, NearListActivity.class);
+		list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the nearby codes", () -> list.getAdapter() != null);
 	}
 
@@ -70,7 +69,7 @@ public class NearListTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("胡同咖啡", Home.text(list, 0, R.id.other_name));
 		assertEquals("0.00米", Home.text(list, 0, R.id.dis));
-		Home.scrollToEnd(list, 33);
+		TestSupport.scrollToEnd(list, 33);
 		for (int i = 1; i < 33; i++)
 			assertTrue(metres(i - 1) <= metres(i));
 

@@ -17,7 +17,6 @@ import com.talrono.swm.activity.ConsumptionRecordDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Consumption records: the user's shop payments, and one of them with its goods. */
@@ -30,12 +29,12 @@ public class ConsumptionRecordTest {
 
 	/** Buys one canvas bag (120 points) as the shop's screens do; gives the order number. */
 	private static String buyBag() {
-		UserCenter.call("user", "add_buycar", "{\"id\":\"2\",\"userid\":\"1\"}");
-		JsonObject cart = UserCenter.call("user", "buycarlist", "{\"userid\":\"1\"}");
+		TestSupport.call("user", "add_buycar", "{\"id\":\"2\",\"userid\":\"1\"}");
+		JsonObject cart = TestSupport.call("user", "buycarlist", "{\"userid\":\"1\"}");
 		String row = cart.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-		String sn = UserCenter.call("user", "buycarlist", "{\"userid\":\"1\",\"id_quantity\":\"" + row + "_1\"}")
+		String sn = TestSupport.call("user", "buycarlist", "{\"userid\":\"1\",\"id_quantity\":\"" + row + "_1\"}")
 				.get("order_sn").getAsString();
-		JsonObject paid = UserCenter.call("user", "pay_commodity", "{\"userid\":\"1\",\"order_sn\":\"" + sn
+		JsonObject paid = TestSupport.call("user", "pay_commodity", "{\"userid\":\"1\",\"order_sn\":\"" + sn
 				+ "\",\"truename\":\"张三\",\"address\":\"北京市朝阳区\",\"mobile\":\"13800000001\"}");
 		assertEquals(paid.toString(), "1", paid.get("result").getAsString());
 		return sn;
@@ -47,7 +46,7 @@ public class ConsumptionRecordTest {
 		String sn = buyBag();
 
 		ConsumptionRecordActivity screen = UserCenter.open(R.id.xf, ConsumptionRecordActivity.class);
-		ListView list = UserCenter.list(screen);
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
@@ -57,8 +56,7 @@ public class ConsumptionRecordTest {
 
 		list.performItemClick(row, 0, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
-		ConsumptionRecordDetailsActivity details = Robolectric.buildActivity(ConsumptionRecordDetailsActivity.class,
-				next).setup().get();
+		ConsumptionRecordDetailsActivity details = TestSupport.launch(ConsumptionRecordDetailsActivity.class, next);
 		LinearLayout goods = (LinearLayout) details.findViewById(R.id.goodslist_lay);
 		TestSupport.waitFor("the record", () -> goods.getChildCount() == 1);
 		assertEquals(sn, text(details.getWindow().getDecorView(), R.id.order_sn));

@@ -34,7 +34,7 @@ public class IntegralListTest {
 		MoneyApi.recordPoints(backend.store, "1", -100, "提现 100 积分", "积分提现");
 
 		IntegralListActivity screen = UserCenter.open(R.id.jfhq, IntegralListActivity.class);
-		ListView list = UserCenter.list(screen);
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("the first page", () -> list.getAdapter() != null);
 		assertEquals(20, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);

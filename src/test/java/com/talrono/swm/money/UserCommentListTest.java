@@ -21,7 +21,7 @@ import backend.Backend;
 public class UserCommentListTest {
 
 	private static void post(String user, String code, String text) {
-		UserCenter.call("index", "submitcomment", "{\"id\":\"" + code + "\",\"username\":\"" + user
+		TestSupport.call("index", "submitcomment", "{\"id\":\"" + code + "\",\"username\":\"" + user
 				+ "\",\"comment\":\"" + text + "\"}");
 	}
 
@@ -38,7 +38,7 @@ public class UserCommentListTest {
 		post("zhangsan", "2", "第二条评论");
 
 		UserCommentListActivity screen = UserCenter.open(R.id.my_pl, UserCommentListActivity.class);
-		ListView list = UserCenter.list(screen);
+		ListView list = TestSupport.pagedList(screen);
 		TestSupport.waitFor("my comments", () -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("第二条评论", content(list, 0));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,9 +49,7 @@ public class CertificationTest {
 	private static AuthenticationActivity openForm(MainActivity main, int type) {
 		main.findViewById(R.id.authentication).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
-		Intent form = shadowOf(main).getNextStartedActivity();
-		assertEquals(AuthenticationActivity.class.getName(), form.getComponent().getClassName());
-		return Robolectric.buildActivity(AuthenticationActivity.class, form).setup().get();
+		return TestSupport.follow(main, AuthenticationActivity.class);
 	}
 
 	private static void type(AuthenticationActivity form, int field, String text) {

@@ -107,7 +107,7 @@ public class UserCenterTest {
 	public void secondSignInTheSameDayIsRefused() throws Exception {
 		MainActivity main = Profile.userCenter();
 		// the user signed in on another phone after logging in here
-		Profile.call("sign", "{\"userid\":\"" + Profile.ID + "\"}");
+		TestSupport.call("user", "sign", "{\"userid\":\"" + Profile.ID + "\"}");
 		main.findViewById(R.id.sign).performClick();
 		assertEquals("今日已签到，明天再来吧", TestSupport.awaitToast());
 		assertEquals("签到", text(main, R.id.sign));

@@ -90,7 +90,8 @@ public class FaceTest {
 
 	@Test
 	public void matchedPeopleAreListedAndCanBeBefriended() {
-		ScanSupport.logIn("zhangsan", "123456");
+		TestSupport.logIn(null, "zhangsan", "123456");
+		ShadowToast.reset();
 		scanFace(0xFFE0A020);
 		TestSupport.waitFor("the matches", () -> matches() != null);
 
@@ -114,7 +115,8 @@ public class FaceTest {
 
 	@Test
 	public void faceWithoutMatchIsSaidSoUntilSomeoneHasIt() {
-		ScanSupport.logIn("zhangsan", "123456");
+		TestSupport.logIn(null, "zhangsan", "123456");
+		ShadowToast.reset();
 		scanFace(0xFF20C060);
 		assertEquals("没有识别到匹配的用户", TestSupport.awaitToast());
 		assertNull(matches());

@@ -1,16 +1,12 @@
 package com.talrono.swm.scanner;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.view.SurfaceView;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -20,33 +16,18 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.CaptureActivity;
-import com.talrono.swm.activity.LoginMainActivity;
 import com.talrono.swm.activity.MainActivity;
-import com.talrono.swm.application.SWMApplication;
 import com.talrono.swm.tntzbar.camera.CameraManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
 
-/** The scanner tests' steps: the tab that opens the scanner, a code held before the camera, a log-in. */
+/** The scanner tests' steps: the tab that opens the scanner, a code held before the camera. */
 final class ScanSupport {
 
 	private ScanSupport() {
-	}
-
-	/** The next screen the activity started, checked to be of the given class. */
-	static Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Taps a tab of the main screen (qt_code_lay or rl_code_lay) and opens the scanner with its camera on. */
@@ -56,7 +37,7 @@ final class ScanSupport {
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		MainActivity main = TestSupport.launch(MainActivity.class);
 		main.findViewById(tab).performClick();
-		CaptureActivity scanner = launch(CaptureActivity.class, next(main, CaptureActivity.class));
+		CaptureActivity scanner = TestSupport.follow(main, CaptureActivity.class);
 		TestSupport.waitFor("the layout", () -> scanner.findViewById(R.id.capture_containter).getWidth() > 0);
 		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
 		scanner.surfaceCreated(preview.getHolder());
@@ -98,15 +79,5 @@ final class ScanSupport {
 		} catch (WriterException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Logs in on the log-in screen as a user would. */
-	static void logIn(String name, String pwd) {
-		LoginMainActivity login = TestSupport.launch(LoginMainActivity.class);
-		((EditText) login.findViewById(R.id.username)).setText(name);
-		((EditText) login.findViewById(R.id.pwd)).setText(pwd);
-		login.findViewById(R.id.loginbutton).performClick();
-		TestSupport.waitFor("the log-in", () -> SWMApplication.swmapp.userbean != null);
-		ShadowToast.reset();
 	}
 }

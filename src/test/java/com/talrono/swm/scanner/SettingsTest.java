@@ -1,7 +1,7 @@
 package com.talrono.swm.scanner;
 
-import static com.talrono.swm.scanner.ScanSupport.launch;
-import static com.talrono.swm.scanner.ScanSupport.next;
+import static com.talrono.swm.TestSupport.launch;
+import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +56,7 @@ public class SettingsTest {
 	private static SetActivity openSettings() {
 		MainActivity main = TestSupport.launch(MainActivity.class);
 		main.findViewById(R.id.setcenter).performClick();
-		return launch(SetActivity.class, next(main, SetActivity.class));
+		return TestSupport.follow(main, SetActivity.class);
 	}
 
 	/** An advertising push arrives; gives the notifications shown so far. */
@@ -90,7 +90,7 @@ public class SettingsTest {
 	public void introAndVideoOpen() throws Exception {
 		SetActivity set = openSettings();
 		set.findViewById(R.id.lookjj).performClick();
-		GuideActivity guide = launch(GuideActivity.class, next(set, GuideActivity.class));
+		GuideActivity guide = TestSupport.follow(set, GuideActivity.class);
 		assertEquals(3, ((ViewPager) guide.findViewById(R.id.adview_pager)).getAdapter().getCount());
 
 		set.findViewById(R.id.lookvideo).performClick();

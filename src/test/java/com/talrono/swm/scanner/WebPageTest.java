@@ -35,7 +35,7 @@ public class WebPageTest {
 
 	@Test
 	public void pageLoadsWithProgressAndIsSharedWithItsSnapshot() {
-		WebActivity screen = ScanSupport.launch(WebActivity.class, new Intent().putExtra("web_url", URL));
+		WebActivity screen = TestSupport.launch(WebActivity.class, new Intent().putExtra("web_url", URL));
 		WebView web = (WebView) screen.findViewById(R.id.show_web);
 		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 

@@ -14,7 +14,6 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.ShopCartActivity;
 import com.talrono.swm.activity.ShopCartConfirmActivity;
 import com.talrono.swm.application.SWMApplication;
-import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +33,13 @@ public class CartTest {
 	@Before
 	public void setUp() {
 		backend = TestSupport.backend();
-		Shopper.logIn("zhangsan", "123456");
+		TestSupport.logIn(null, "zhangsan", "123456");
 	}
 
 	/** Puts goods in zhangsan's cart as the good's page does, opens the cart and waits for its rows. */
 	private ShopCartActivity cart(String... goods) {
 		for (String id : goods)
-			Shopper.call("user", "add_buycar", "{\"id\":\"" + id + "\",\"userid\":\"1\"}");
+			TestSupport.call("user", "add_buycar", "{\"id\":\"" + id + "\",\"userid\":\"1\"}");
 		ShopCartActivity cart = TestSupport.launch(ShopCartActivity.class);
 		ListView list = rows(cart);
 		TestSupport.waitFor("the cart", () -> list.getAdapter() != null && list.getAdapter().getCount() == goods.length);
@@ -48,7 +47,7 @@ public class CartTest {
 	}
 
 	private static ListView rows(ShopCartActivity cart) {
-		return ((PullToRefreshListView) cart.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		return TestSupport.pagedList(cart);
 	}
 
 	private static String text(android.app.Activity screen, int id) {
@@ -67,20 +66,20 @@ public class CartTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.num)).getText().toString());
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.del).performClick();
-		Shopper.confirm();
+		TestSupport.confirm();
 		TestSupport.waitFor("the delete", () -> list.getAdapter().getCount() == 1);
 		assertEquals("1", text(cart, R.id.shop_num));
 		assertEquals(1, backend.store.table("buycar").size());
 
 		cart.findViewById(R.id.next).performClick();
-		ShopCartConfirmActivity confirm = Shopper.follow(cart, ShopCartConfirmActivity.class);
+		ShopCartConfirmActivity confirm = TestSupport.follow(cart, ShopCartConfirmActivity.class);
 		TestSupport.waitFor("the check", () -> !text(confirm, R.id.order_sn).isEmpty());
 		assertEquals("120", text(confirm, R.id.shop_num));
 		assertEquals("张三", text(confirm, R.id.truename));
 		assertEquals(1, ((LinearLayout) confirm.findViewById(R.id.goodslist_lay)).getChildCount());
 
 		confirm.findViewById(R.id.balance).performClick();
-		Shopper.confirm();
+		TestSupport.confirm();
 		TestSupport.waitFor("the payment", () -> confirm.isFinishing());
 		assertEquals("0", SWMApplication.swmapp.userbean.point);
 		JsonObject user = backend.store.find("users", "id", "1");
@@ -97,19 +96,19 @@ public class CartTest {
 	public void emptyAddressAndTooFewPointsAreRefused() {
 		ShopCartActivity cart = cart("1");
 		cart.findViewById(R.id.next).performClick();
-		ShopCartConfirmActivity confirm = Shopper.follow(cart, ShopCartConfirmActivity.class);
+		ShopCartConfirmActivity confirm = TestSupport.follow(cart, ShopCartConfirmActivity.class);
 		TestSupport.waitFor("the check", () -> !text(confirm, R.id.order_sn).isEmpty());
 
 		((EditText) confirm.findViewById(R.id.address)).setText("");
 		ShadowToast.reset();
 		confirm.findViewById(R.id.balance).performClick();
-		Shopper.confirm();
+		TestSupport.confirm();
 		assertEquals("请填写收货地址", TestSupport.awaitToast());
 
 		((EditText) confirm.findViewById(R.id.address)).setText("北京市海淀区");
 		ShadowToast.reset();
 		confirm.findViewById(R.id.balance).performClick();
-		Shopper.confirm();
+		TestSupport.confirm();
 		assertTrue(TestSupport.awaitToast().startsWith("积分不足"));
 		assertEquals("120", Store.text(backend.store.find("users", "id", "1"), "point"));
 		assertEquals(1, backend.store.table("buycar").size());

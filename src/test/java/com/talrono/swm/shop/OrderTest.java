@@ -36,7 +36,7 @@ public class OrderTest {
 	@Before
 	public void setUp() {
 		backend = TestSupport.backend();
-		Shopper.logIn("zhangsan", "123456");
+		TestSupport.logIn(null, "zhangsan", "123456");
 	}
 
 	/** The list of the order page at that position. */
@@ -49,11 +49,11 @@ public class OrderTest {
 	@Test
 	public void paidOrderIsShippedWithACourierNumber() {
 		// paid as the cart's confirm screen does
-		Shopper.call("user", "add_buycar", "{\"id\":\"11\",\"userid\":\"1\"}");
+		TestSupport.call("user", "add_buycar", "{\"id\":\"11\",\"userid\":\"1\"}");
 		String cartRow = Store.text(backend.store.table("buycar").get(0), "id");
-		JsonObject check = Shopper.call("user", "buycarlist", "{\"userid\":\"1\",\"id_quantity\":\"" + cartRow + "_1\"}");
+		JsonObject check = TestSupport.call("user", "buycarlist", "{\"userid\":\"1\",\"id_quantity\":\"" + cartRow + "_1\"}");
 		String sn = check.get("order_sn").getAsString();
-		Shopper.call("user", "pay_commodity", "{\"userid\":\"1\",\"order_sn\":\"" + sn
+		TestSupport.call("user", "pay_commodity", "{\"userid\":\"1\",\"order_sn\":\"" + sn
 				+ "\",\"truename\":\"张三\",\"address\":\"北京市朝阳区\",\"mobile\":\"13800000001\"}");
 
 		OrderActivity orders = TestSupport.launch(OrderActivity.class);
@@ -66,7 +66,7 @@ public class OrderTest {
 		assertEquals("未发货", ((TextView) row.findViewById(R.id.strut)).getText().toString());
 
 		unshipped.performItemClick(row, 0, 0);
-		OrderDetailsActivity details = Shopper.follow(orders, OrderDetailsActivity.class);
+		OrderDetailsActivity details = TestSupport.follow(orders, OrderDetailsActivity.class);
 		TestSupport.waitFor("the order", () -> sn.equals(((TextView) details.findViewById(R.id.order_sn)).getText().toString()));
 		assertEquals("张三", ((TextView) details.findViewById(R.id.truename)).getText().toString());
 		assertEquals("90", ((TextView) details.findViewById(R.id.price)).getText().toString());

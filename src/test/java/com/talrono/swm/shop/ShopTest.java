@@ -24,7 +24,6 @@ import com.talrono.technology.view.listview.ylist.PullToRefreshGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +49,7 @@ public class ShopTest {
 	public void gridPagesAndFiltersByCategory() {
 		// the categories as the home page loads them
 		SWMApplication.swmapp.typelist = JsonHelper.parseObject(
-				Shopper.call("basedata", "categorylist", "{}").toString(), TypeListBean.class).list;
+				TestSupport.call("basedata", "categorylist", "{}").toString(), TypeListBean.class).list;
 		ShopIntegralActivity shop = TestSupport.launch(ShopIntegralActivity.class);
 		GridView grid = ((PullToRefreshGridView) shop.findViewById(R.id.photogridview)).getRefreshableView();
 		TestSupport.waitFor("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
@@ -79,8 +78,8 @@ public class ShopTest {
 
 	@Test
 	public void goodsPageShowsItsPicturesAndDescriptionAndShares() throws Exception {
-		ShopIntegralDetailsActivity page = Robolectric.buildActivity(ShopIntegralDetailsActivity.class,
-				new Intent().putExtra("sid", "1")).setup().get();
+		ShopIntegralDetailsActivity page = TestSupport.launch(ShopIntegralDetailsActivity.class,
+				new Intent().putExtra("sid", "1"));
 		TextView title = (TextView) page.findViewById(R.id.goodtitle);
 		TestSupport.waitFor("the good", () -> "保温杯".equals(title.getText().toString()));
 		assertEquals("300积分", ((TextView) page.findViewById(R.id.price)).getText().toString());
@@ -109,14 +108,14 @@ public class ShopTest {
 
 	@Test
 	public void addingToTheCartAsksALoggedOutUserToLogInFirst() {
-		ShopIntegralDetailsActivity page = Robolectric.buildActivity(ShopIntegralDetailsActivity.class,
-				new Intent().putExtra("sid", "2")).setup().get();
+		ShopIntegralDetailsActivity page = TestSupport.launch(ShopIntegralDetailsActivity.class,
+				new Intent().putExtra("sid", "2"));
 		TestSupport.waitFor("the good", () -> "帆布袋".equals(((TextView) page.findViewById(R.id.goodtitle)).getText().toString()));
 		page.findViewById(R.id.gwc).performClick();
 		assertEquals(LoginMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(backend.store.table("buycar").isEmpty());
 
-		Shopper.logIn("zhangsan", "123456");
+		TestSupport.logIn(null, "zhangsan", "123456");
 		ShadowToast.reset();
 		page.findViewById(R.id.gwc).performClick();
 		page.findViewById(R.id.gwc).performClick();
