@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,7 +81,11 @@ public class StartTest {
 		int codes = Math.min(10, backend.store.findAll("codes", "city_id", "1").size());
 		TestSupport.waitFor("the home list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + codes);
 		assertEquals("北京", ((TextView) main.findViewById(R.id.cityname)).getText().toString());
-		assertTrue(main.findViewById(R.id.typegrid).isShown());
+		// the categories and the top codes come with their own requests
+		GridView grid = (GridView) main.findViewById(R.id.typegrid);
+		AutoScrollViewPager top = (AutoScrollViewPager) main.findViewById(R.id.adview_pager);
+		TestSupport.waitFor("the categories and top codes", () -> grid.getAdapter() != null && top.getAdapter() != null);
+		assertTrue(grid.isShown());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.Backend;
 import backend.Store;
@@ -43,6 +46,8 @@ public class RecommendTest {
 		mine.findViewById(R.id.buy).performClick();
 		market = TestSupport.follow(mine, RecommendBuyActivity.class);
 		Business.awaitRows(market, null, 5);
+		// the filter panel's provinces come with a second request (act=linkage)
+		TestSupport.waitFor("the provinces", () -> !((List<?>) ReflectionHelpers.getField(market, "province")).isEmpty());
 	}
 
 	@After

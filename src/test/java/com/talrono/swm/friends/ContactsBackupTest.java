@@ -33,7 +33,7 @@ public class ContactsBackupTest {
 	}
 
 	@Test
-	public void backupUploadsWhatTheCloudLacksAndRestoreWritesWhatThePhoneLacks() {
+	public void backupUploadsWhatTheCloudLacksAndRestoreWritesWhatThePhoneLacks() throws InterruptedException {
 		Backend backend = TestSupport.backend();
 		PhoneContacts.install();
 		// 张伟 is in the cloud already (seed); 王芳 is only on the phone; 李娜 only in the cloud
@@ -46,6 +46,7 @@ public class ContactsBackupTest {
 		assertEquals("2", text(screen, R.id.localnum));
 		assertEquals("上次同步：2024年03月01日 09:31", text(screen, R.id.synchro_time));
 
+		Thread.sleep(900); // past the double-tap guard
 		book.findViewById(R.id.backup_lay).performClick();
 		assertEquals("备份通讯录完成！", TestSupport.awaitToast());
 		assertEquals("3", text(screen, R.id.yunnum));

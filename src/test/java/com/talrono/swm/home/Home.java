@@ -33,7 +33,8 @@ final class Home {
 		MainActivity main = TestSupport.launch(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		TestSupport.waitFor("the home list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		TestSupport.waitFor("the categories", () -> !com.talrono.swm.application.SWMApplication.swmapp.typelist.isEmpty());
+		GridView grid = (GridView) main.findViewById(R.id.typegrid);
+		TestSupport.waitFor("the categories", () -> grid.getAdapter() != null);
 		return main;
 	}
 

@@ -81,6 +81,7 @@ public class ProfileEditTest {
 		screen.findViewById(R.id.otherphone1).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		type(screen, R.id.otherphone1_phone, "01088886666");
+		Thread.sleep(900); // past the double-tap guard
 		screen.findViewById(R.id.Complete).performClick();
 		TestSupport.waitFor("the profile to be saved", () -> screen.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -110,6 +111,8 @@ public class ProfileEditTest {
 		MainActivity main = Profile.userCenter();
 		UserIntroductionActivity screen = Profile.open(main, R.id.user, UserIntroductionActivity.class);
 		// without a face picture, saving asks for one first
+		ShadowToast.reset();
+		Thread.sleep(900); // past the double-tap guard
 		screen.findViewById(R.id.Complete).performClick();
 		Profile.takePhoto(screen, 0xFFAA2222);
 		assertEquals("上传成功", TestSupport.awaitToast());
@@ -122,6 +125,7 @@ public class ProfileEditTest {
 		type(screen, R.id.realname, "陈一");
 		type(screen, R.id.nickname, "zhangsan");
 		Thread.sleep(900);
+		ShadowToast.reset();
 		screen.findViewById(R.id.Complete).performClick();
 		assertEquals("该昵称已被使用", TestSupport.awaitToast());
 		assertFalse(screen.isFinishing());

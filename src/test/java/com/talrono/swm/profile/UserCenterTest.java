@@ -26,6 +26,7 @@ import com.talrono.swm.activity.ShopCartActivity;
 import com.talrono.swm.activity.UserCommentListActivity;
 import com.talrono.swm.activity.UserIntroductionActivity;
 import com.talrono.swm.activity.UserMailListNewActivity;
+import com.talrono.swm.application.SWMApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,7 @@ public class UserCenterTest {
 		// the next log-in shows today as signed
 		main.finish();
 		MainActivity.main = null;
+		SWMApplication.swmapp.userbean = null;
 		assertEquals("今日已签到", text(Profile.userCenter(), R.id.sign));
 	}
 

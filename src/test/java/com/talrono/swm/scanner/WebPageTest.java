@@ -52,7 +52,8 @@ public class WebPageTest {
 
 		screen.findViewById(R.id.share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sharewx).performClick();
-		TestSupport.waitFor("the share", () -> ShareSDK.getLastShared(Wechat.NAME) != null);
+		TestSupport.waitFor("the share", () -> ShareSDK.getLastShared(Wechat.NAME) != null
+				&& URL.equals(ShareSDK.getLastShared(Wechat.NAME).getUrl()));
 		Platform.ShareParams shared = ShareSDK.getLastShared(Wechat.NAME);
 		assertEquals(URL, shared.getUrl());
 		assertTrue(new File(shared.imagePath).length() > 0);

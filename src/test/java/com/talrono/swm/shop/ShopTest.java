@@ -119,8 +119,9 @@ public class ShopTest {
 		ShadowToast.reset();
 		page.findViewById(R.id.gwc).performClick();
 		page.findViewById(R.id.gwc).performClick();
-		TestSupport.waitFor("the cart", () -> "2".equals(backend.store.text(backend.store.table("buycar").get(0), "quantity")));
+		TestSupport.waitFor("both answers", () -> ShadowToast.shownToastCount() >= 2);
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", backend.store.text(backend.store.table("buycar").get(0), "quantity"));
 		assertEquals("1", backend.store.text(backend.store.table("buycar").get(0), "userid"));
 		assertEquals("2", backend.store.text(backend.store.table("buycar").get(0), "productid"));
 	}
