@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -149,6 +150,7 @@ public class DetailsTest {
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.delete).getVisibility());
 		int before = backend.store.table("comments").size();
 
+		ShadowToast.reset();
 		screen.findViewById(R.id.comment_send).performClick();
 		assertEquals("评论内容不能为空", TestSupport.awaitToast());
 		assertEquals(before, backend.store.table("comments").size());
