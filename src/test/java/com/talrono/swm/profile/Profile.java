@@ -52,6 +52,12 @@ final class Profile {
 		main.pause().stop().restart().start().resume();
 	}
 
+	/** The user closes the main screen of the last userCenter(): it no longer hears the log-in broadcast. */
+	static void close() {
+		main.get().finish();
+		main.pause().stop().destroy();
+	}
+
 	/** Taps a row and opens the screen it starts, checked to be of that class. */
 	static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
 		from.findViewById(row).performClick();

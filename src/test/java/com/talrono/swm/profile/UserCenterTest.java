@@ -99,8 +99,7 @@ public class UserCenterTest {
 		assertEquals("0", field(history.get(0), "status"));
 
 		// the next log-in shows today as signed
-		main.finish();
-		MainActivity.main = null;
+		Profile.close();
 		SWMApplication.swmapp.userbean = null;
 		assertEquals("今日已签到", text(Profile.userCenter(), R.id.sign));
 	}
