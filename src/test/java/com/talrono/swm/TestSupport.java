@@ -165,6 +165,14 @@ public final class TestSupport {
 		}
 	}
 
+	/**
+	 * Runs the main looper until every request the app has sent is answered and its answer delivered (an answer
+	 * may send more), failing after TIMEOUT_MS: so no answer outlives the screen or the test that asked for it.
+	 */
+	public static void awaitRequests() {
+		waitFor("the app's requests", () -> ShadowThreadPoolUtils.running() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	/** Waits until this test has shown a toast and gives the latest one's text (ShadowToast.reset() forgets earlier ones). */
 	public static String awaitToast() {
 		waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);

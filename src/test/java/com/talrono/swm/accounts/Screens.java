@@ -36,7 +36,9 @@ class Screens {
 		return launch(screen, TestSupport.next(from, screen));
 	}
 
+	/** Closes them once every answer they asked for is delivered. */
 	void closeAll() {
+		TestSupport.awaitRequests();
 		for (int i = opened.size() - 1; i >= 0; i--)
 			opened.get(i).pause().stop().destroy();
 		opened.clear();

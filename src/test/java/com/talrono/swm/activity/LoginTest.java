@@ -17,6 +17,7 @@ import com.talrono.swm.application.SWMApplication;
 import com.talrono.swm.sqlite.bean.User;
 import com.talrono.swm.sqlite.dao.UserDaoImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class LoginTest {
 		((EditText) screen.findViewById(R.id.username)).setText(name);
 		((EditText) screen.findViewById(R.id.pwd)).setText(pwd);
 		screen.findViewById(R.id.loginbutton).performClick();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

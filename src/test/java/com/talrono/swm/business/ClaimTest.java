@@ -33,6 +33,7 @@ public class ClaimTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

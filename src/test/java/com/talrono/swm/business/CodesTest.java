@@ -42,6 +42,7 @@ public class CodesTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

@@ -22,6 +22,7 @@ import com.talrono.swm.activity.ImageDialog;
 import com.talrono.swm.activity.LoginMainActivity;
 import com.talrono.swm.activity.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class DetailsTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.NewsActivity;
 import com.talrono.swm.activity.NewsDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class NewsTest {
 	private String text(int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.RedEnvelopeActivity;
 import com.talrono.swm.application.SWMApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import backend.Backend;
 /** Red envelopes: the city's codes that give points; a row opens the code's details. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
+	}
 
 	@Test
 	public void theCitysPointCodesOpenTheirDetails() {

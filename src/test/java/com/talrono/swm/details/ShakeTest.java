@@ -17,6 +17,7 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.DetailsActivity;
 import com.talrono.swm.activity.ShakeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import backend.Backend;
 /** Shaking the phone draws one of the backend's codes, which opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
+	}
 
 	@Test
 	public void aShakeShowsACodeThatOpensItsDetails() {

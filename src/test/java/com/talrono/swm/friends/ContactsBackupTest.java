@@ -29,6 +29,7 @@ public class ContactsBackupTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

@@ -43,6 +43,7 @@ public class MyFriendsTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

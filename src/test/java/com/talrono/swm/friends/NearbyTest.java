@@ -35,6 +35,7 @@ public class NearbyTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

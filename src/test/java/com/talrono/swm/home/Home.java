@@ -58,6 +58,8 @@ final class Home {
 			TestSupport.waitFor(rows + " rows", () -> {
 				list.smoothScrollBy(100000, 100);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				// a fling that let go at the end asked for the next page: its answer comes before the next fling
+				TestSupport.awaitRequests();
 				return list.getAdapter().getCount() == rows;
 			});
 		} finally {

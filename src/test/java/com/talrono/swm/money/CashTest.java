@@ -17,6 +17,7 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.CashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class CashTest {
 		ShadowToast.reset();
 		((EditText) screen.findViewById(R.id.money)).setText(points);
 		screen.findViewById(R.id.send).performClick();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

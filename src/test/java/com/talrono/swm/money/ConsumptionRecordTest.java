@@ -15,6 +15,7 @@ import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.ConsumptionRecordActivity;
 import com.talrono.swm.activity.ConsumptionRecordDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ public class ConsumptionRecordTest {
 				+ "\",\"truename\":\"张三\",\"address\":\"北京市朝阳区\",\"mobile\":\"13800000001\"}");
 		assertEquals(paid.toString(), "1", paid.get("result").getAsString());
 		return sn;
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

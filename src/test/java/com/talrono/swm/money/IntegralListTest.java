@@ -10,6 +10,7 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.IntegralListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ public class IntegralListTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class RechargeTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		PayService.setPaid(false);
 	}
 

@@ -52,8 +52,12 @@ final class Profile {
 		main.pause().stop().restart().start().resume();
 	}
 
-	/** The user closes the main screen of the last userCenter(): it no longer hears the log-in broadcast. */
+	/**
+	 * The user closes the main screen of the last userCenter(), once every answer it asked for is delivered: it no
+	 * longer hears the log-in broadcast.
+	 */
 	static void close() {
+		TestSupport.awaitRequests();
 		main.get().finish();
 		main.pause().stop().destroy();
 	}

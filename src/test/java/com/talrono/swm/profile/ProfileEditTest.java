@@ -45,6 +45,7 @@ public class ProfileEditTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

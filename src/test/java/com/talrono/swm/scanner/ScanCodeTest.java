@@ -54,6 +54,7 @@ public class ScanCodeTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitRequests();
 		MainActivity.main = null;
 	}
 

@@ -14,6 +14,7 @@ import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 public class WebPageTest {
 
 	private static final String URL = "http://www.shop.example/new/page/about.html";
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
+	}
 
 	@Test
 	public void pageLoadsWithProgressAndIsSharedWithItsSnapshot() {

@@ -15,6 +15,7 @@ import com.talrono.swm.activity.ShopCartActivity;
 import com.talrono.swm.activity.ShopCartConfirmActivity;
 import com.talrono.swm.application.SWMApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class CartTest {
 
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.talrono.swm.activity.OrderActivity;
 import com.talrono.swm.activity.OrderDetailsActivity;
 import com.talrono.technology.view.listview.ylist.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class OrderTest {
 		ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
 		View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
 		return ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.talrono.swm.bean.TypeListBean;
 import com.talrono.technology.util.analytical.JsonHelper;
 import com.talrono.technology.view.listview.ylist.PullToRefreshGridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ShopTest {
 	@Before
 	public void setUp() {
 		backend = TestSupport.backend();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitRequests();
 	}
 
 	@Test
