@@ -248,7 +248,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 
 			bean.IMEI= UtilTool.getDeviceUUID(this);
 			String json= JsonHelper.toJson(bean);
-			TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=login_new",
+			TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=login_new",
 					new CallBackListener(), this, UtilTool.postDate(json), 0,
 					null);
 			ThreadPoolUtils.execute(InitPost);
@@ -549,7 +549,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 		bean.third_login="y";
 		bean.IMEI=UtilTool.getDeviceUUID(this);
 		String json=JsonHelper.toJson(bean);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=login_new",
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=login_new",
 				new CheckCallBackListener(), this,
 				UtilTool.postDate(json), 0, null);
 		ThreadPoolUtils.execute(InitPost);
