@@ -65,6 +65,11 @@ public class MyFriendActivity extends SwipeBackActivity implements
      */
     private int onepage = 70;
     /**
+     * The keyword of the search whose results the list shows, or null while it shows the whole
+     * list. Pull-up asks for the next page of the same one.
+     */
+    private String searchKey = null;
+    /**
      * True only for a pull-down request. The response clears it, so onRefreshComplete runs once
      * per pull-down.
      */
@@ -167,6 +172,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
         bean.pageindex = currentPage + "";
         bean.pagesize = onepage + "";
         bean.keyword = search.getText().toString();
+        searchKey = bean.keyword;
         String json = JsonHelper.toJson(bean);
         return json;
 
@@ -174,6 +180,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
 
     // 初始化数据
     private void initData() {
+        searchKey = null;
         if (SWMApplication.swmapp.userbean != null) {
             if (SWMApplication.swmapp.userbean.user_id != null) {
                 TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.api.example/new/wap.php?ctl=user&act=friendlist",
@@ -253,7 +260,8 @@ public class MyFriendActivity extends SwipeBackActivity implements
     }
 
     /**
-     * Reads currentPage as it stands. Pull-up increments it before calling.
+     * Reads currentPage as it stands. Pull-up increments it before calling. Carries the search
+     * keyword while the list shows a search's results.
      */
     private String getData() {
 
@@ -261,6 +269,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
         bean.user_id = SWMApplication.swmapp.userbean.user_id;
         bean.pageindex = currentPage + "";
         bean.pagesize = onepage + "";
+        bean.keyword = searchKey;
         String json = JsonHelper.toJson(bean);
         return json;
 
@@ -284,10 +293,13 @@ public class MyFriendActivity extends SwipeBackActivity implements
         public String pagesize;
         @Expose
         public String user_id;
+        @Expose
+        public String keyword;
     }
 
     private void getMore() {
-        TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.api.example/new/wap.php?ctl=user&act=friendlist",
+        TNTHttpRequest InitTypePost = new TNTHttpRequest(searchKey == null ? "http://www.api.example/new/wap.php?ctl=user&act=friendlist"
+                : "http://www.api.example/new/wap.php?ctl=user&act=searchfriend",
                 new MoreCallBackListener(), this, UtilTool.postDate(getData()), 0,
                 null);
         ThreadPoolUtils.execute(InitTypePost);
@@ -295,7 +307,8 @@ public class MyFriendActivity extends SwipeBackActivity implements
 
     /**
      * Appends a page to list without touching the dialog or isXiaLa. refresh() ends the pull-up
-     * animation.
+     * animation; a failed request ends it too and gives the page back, so the next pull-up asks
+     * for it again.
      */
     private class MoreCallBackListener extends TNTResult {
         @Override
@@ -334,6 +347,8 @@ public class MyFriendActivity extends SwipeBackActivity implements
         @Override
         public void ErrorData(String result) {
             super.ErrorData(result);
+            currentPage--;
+            mPullRefreshListView.onRefreshComplete();
             CustomToast.showMessage(MyFriendActivity.this, R.string.result_error,
                     3000);
         }
@@ -411,7 +426,9 @@ public class MyFriendActivity extends SwipeBackActivity implements
                     }
                     temp.add(bean);
                 }
-                list = temp;
+                // Refilled in place: list is the adapter's, and later pages are appended to it.
+                list.clear();
+                list.addAll(temp);
                 mfAdapter.lmap.clear();
                 mfAdapter.notifyDataSetChanged();
             } else if (intent.getAction().equals("com.talrono.swm.add.friend.action")) {

@@ -129,7 +129,7 @@ public class UserDialogActivity extends Activity {
 			realname.setBackground(null);
 			realname.setTextColor(Color.WHITE);
 			edit.setImageResource(R.drawable.edit);
-			if (!realname.getText().toString().equals(bean.friend_bak) && !realname.getText().toString().equals("")) {
+			if ((bean == null || !realname.getText().toString().equals(bean.friend_bak)) && !realname.getText().toString().equals("")) {
 				CompleEdit();
 			}
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.LoginMainActivity;
@@ -85,6 +86,68 @@ public class MyFriendsTest {
 		assertEquals("郑和", text(row(pagedList(friends), 0), R.id.user_name));
 		assertFalse(FriendsApi.areFriends(backend.store, "901", "902"));
 		assertFalse(FriendsApi.areFriends(backend.store, "902", "901"));
+	}
+
+	/** n more friends of zhouxing, each zhenghe (903) under the remark 好友1, 好友2...: listed after the two. */
+	private void moreFriends(int n) {
+		for (int i = 1; i <= n; i++) {
+			JsonObject f = new JsonObject();
+			f.addProperty("user_id", Friends.ME);
+			f.addProperty("friend_user_id", "903");
+			f.addProperty("friend_bak", "好友" + i);
+			backend.store.insert("friends", f);
+		}
+	}
+
+	/** Opens the card of the first friend and changes his remark to 吴总. */
+	private static void editFirstRemark(MyFriendActivity friends) {
+		row(pagedList(friends), 0).findViewById(R.id.list_lay).performClick();
+		UserDialogActivity card = TestSupport.follow(friends, UserDialogActivity.class);
+		TestSupport.awaitRequests();
+		ShadowToast.reset();
+		card.findViewById(R.id.edit).performClick();
+		((EditText) card.findViewById(R.id.realname)).setText("吴总");
+		card.findViewById(R.id.edit).performClick();
+		assertEquals("修改成功", TestSupport.awaitToast());
+	}
+
+	@Test
+	public void remarkIsSavedWhenTheCardFailedToLoad() {
+		MyFriendActivity friends = openFriends();
+		backend.failNext("user", "friendinfo");
+		editFirstRemark(friends);
+		assertEquals("吴总", FriendsApi.friendship(backend.store, "901", "902").get("friend_bak").getAsString());
+		assertEquals("吴总", text(row(pagedList(friends), 0), R.id.user_name));
+	}
+
+	@Test
+	public void nextPageShowsAfterARemarkEditAndAfterAFailedTry() {
+		moreFriends(70);
+		MyFriendActivity friends = openFriends();
+		ListView list = pagedList(friends);
+		assertEquals(70, count(list));
+		editFirstRemark(friends);
+
+		backend.failNext("user", "friendlist");
+		ShadowToast.reset();
+		list.setSelection(69);
+		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
+		list.setSelection(0);
+		TestSupport.scrollToEnd(list, 72);
+		assertEquals("吴总", text(row(list, 0), R.id.user_name));
+		assertEquals("好友70", text(row(list, 71), R.id.user_name));
+	}
+
+	@Test
+	public void searchResultsPageOnTheirOwn() {
+		moreFriends(75);
+		MyFriendActivity friends = openFriends();
+		((EditText) friends.findViewById(R.id.search)).setText("好友");
+		friends.findViewById(R.id.search_img).performClick();
+		TestSupport.waitFor("the search", () -> text(row(pagedList(friends), 0), R.id.user_name).equals("好友1"));
+		assertEquals(70, count(pagedList(friends)));
+		TestSupport.scrollToEnd(pagedList(friends), 75);
+		assertEquals("好友75", text(row(pagedList(friends), 74), R.id.user_name));
 	}
 
 	@Test
