@@ -120,6 +120,7 @@ public class NearFriendActivity extends Activity implements
 
 				mediaPlayer.start();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 
@@ -182,9 +183,11 @@ public class NearFriendActivity extends Activity implements
 			super.Back(result);
 			NearFriendListBean bean = (NearFriendListBean) JsonHelper.parseObject(result,
 					NearFriendListBean.class);
-			if (bean.result != null && bean.result.equals(Constant.Result_OK)) {
+			if (bean != null && bean.result != null && bean.result.equals(Constant.Result_OK)) {
 				if (list.size() == 0) {
-					list = bean.list;
+					if (bean.list != null) {
+						list = bean.list;
+					}
 					nearAdapter = new NearFriendAdapter(list, NearFriendActivity.this);
 					dataListView.setAdapter(nearAdapter);
 					setResult();
@@ -269,9 +272,15 @@ public class NearFriendActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		if (mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// 声音加载失败时mediaPlayer为null
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
 		}
+		// 旋转或被系统销毁时没有经过CloseSearch，也要停止定位
+		locationClient.stop();
 		super.onDestroy();
 
 	}

@@ -6,8 +6,11 @@ import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -20,10 +23,16 @@ import com.talrono.swm.activity.NearListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -73,5 +82,36 @@ public class NearbyTest {
 		near.findViewById(R.id.back).performClick();
 		assertTrue(near.isFinishing());
 		TestSupport.waitFor("the search to stop", () -> backend.store.find("near_radar", "userid", Friends.ME) == null);
+	}
+
+	/** The radar, opened as the system does it, closed by the system (a rotation) and not by back. */
+	private static void closedWithoutBack(Backend backend) {
+		Friends.logIn("zhouxing", "901901");
+		ActivityController<NearFriendActivity> near = Robolectric.buildActivity(NearFriendActivity.class).setup();
+		TestSupport.waitFor("the people nearby", () -> count(pagedList(near.get())) > 0);
+		near.pause().stop().destroy();
+		// no more searches: the radar stays as the server has it
+		backend.store.table("near_radar").clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		TestSupport.awaitRequests();
+		assertNull(backend.store.find("near_radar", "userid", Friends.ME));
+	}
+
+	@Test
+	public void closingTheRadarReleasesItsSoundAndStopsLocating() {
+		Backend backend = TestSupport.backend();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		closedWithoutBack(backend);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+	}
+
+	@Test
+	public void radarWhoseSoundCannotBeReadCloses() {
+		Backend backend = TestSupport.backend();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "search sound");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("search sound"), new IOException("unreadable"));
+		closedWithoutBack(backend);
 	}
 }
