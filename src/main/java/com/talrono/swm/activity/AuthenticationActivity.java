@@ -300,7 +300,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
                     } else {
                         // 点击确定按钮之后,有时候相机在拍照的时候会返回一个data,这里不用进行数据的获取
                         // 这里加此判断的目的是针对这种情况
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             if (data.hasExtra("data")) {
                                 Uri selectedImage = data.getData();
                                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -309,10 +309,10 @@ public class AuthenticationActivity extends SwipeBackActivity {
                                 cursor.moveToFirst();
                                 int columnIndex = cursor
                                         .getColumnIndex(filePathColumn[0]);
-                                PhotoUrl = cursor.getString(columnIndex);
+                                String path = cursor.getString(columnIndex);
                                 cursor.close();
-                                int degree = UtilTool.readPictureDegree(PhotoUrl);
-                                getImage(PhotoUrl, degree);// 对拍照的图片进行旋转处理
+                                int degree = UtilTool.readPictureDegree(path);
+                                getImage(path, degree);// 对拍照的图片进行旋转处理
                             }
                         } else {
                             CustomToast
@@ -329,10 +329,10 @@ public class AuthenticationActivity extends SwipeBackActivity {
                                 filePathColumn, null, null, null);
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        PhotoUrl = cursor.getString(columnIndex);
+                        String path = cursor.getString(columnIndex);
                         cursor.close();
-                        int degree = UtilTool.readPictureDegree(PhotoUrl);
-                        getImage(PhotoUrl, degree);// 对选取的图片进行旋转处理
+                        int degree = UtilTool.readPictureDegree(path);
+                        getImage(path, degree);// 对选取的图片进行旋转处理
                     } else {
                         CustomToast.showMessage(AuthenticationActivity.this, "无法获取照片",
                                 4000);
@@ -367,11 +367,14 @@ public class AuthenticationActivity extends SwipeBackActivity {
         }
         if (sample > 1) {
             try {
-                FileOutputStream out = new FileOutputStream(new File(image_url));
+                // 压缩图写到本应用的照片文件，不覆盖相册里的原图
+                UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+                FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
                 // 写入
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
+                image_url = PhotoUrl;
             } catch (FileNotFoundException e) {
             } catch (IOException e1) {
             }

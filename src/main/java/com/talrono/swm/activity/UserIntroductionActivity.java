@@ -390,23 +390,23 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 							CustomToast.showMessage(this, "您的SDCard空间不足", 4000);
 						}
 					} else {
-						if (data != null) {
+						if (data != null && data.getData() != null) {
 							if (data.hasExtra("data")) {
 								Uri selectedImage = data.getData();
 								String[] filePathColumns = { MediaStore.Images.Media.DATA }; // 保存的URL
 								Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
 								c.moveToFirst();
 								int columnIndex = c.getColumnIndex(filePathColumns[0]); // 返回这个查询到的路径
-								PhotoUrl = c.getString(columnIndex);
+								String path = c.getString(columnIndex);
 								c.close();
 
-								File faceImage = new File(PhotoUrl);
+								File faceImage = new File(path);
 								if (isFace.equals("0")) {// 如果是头像
-									int angle = UtilTool.readPictureDegree(PhotoUrl);// 获取照片旋转角度
-									getImage(PhotoUrl, angle);
+									int angle = UtilTool.readPictureDegree(path);// 获取照片旋转角度
+									getImage(path, angle);
 								} else {
-									int angle = UtilTool.readPictureDegree(PhotoUrl);
-									sendFaceImage(PhotoUrl, angle);
+									int angle = UtilTool.readPictureDegree(path);
+									sendFaceImage(path, angle);
 								}
 							}
 
@@ -423,14 +423,14 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 							Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
 							c.moveToFirst();
 							int columnIndex = c.getColumnIndex(filePathColumns[0]); // 返回这个查询到的路径
-							PhotoUrl = c.getString(columnIndex);
+							String path = c.getString(columnIndex);
 							c.close();
 							if (isFace.equals("0")) {// 如果是头像
-								int angle = UtilTool.readPictureDegree(PhotoUrl);// 获取照片旋转角度
-								getImage(PhotoUrl, angle);
+								int angle = UtilTool.readPictureDegree(path);// 获取照片旋转角度
+								getImage(path, angle);
 							} else {
-								int angle = UtilTool.readPictureDegree(PhotoUrl);
-								sendFaceImage(PhotoUrl, angle);
+								int angle = UtilTool.readPictureDegree(path);
+								sendFaceImage(path, angle);
 							}
 						} catch (Exception e) {
 							CustomToast.showMessage(this, "无法获取照片", 4000);
@@ -493,10 +493,13 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		// 需要压缩
 		if (inSampleSize > 1) {
 			try {
-				FileOutputStream out = new FileOutputStream(new File(pathPhoto));
+				// 压缩图写到本应用的照片文件，不覆盖相册里的原图
+				UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				pathPhoto = PhotoUrl;
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
 			}
@@ -511,7 +514,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 	}
 
 	// 得到要上传的图片
-	private void getImage(final String picPath, int angle) {
+	private void getImage(String picPath, int angle) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		// 只读取图片尺寸
 		newOpts.inJustDecodeBounds = true;
@@ -529,10 +532,13 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		// 需要压缩
 		if (inSampleSize > 1) {
 			try {
-				FileOutputStream out = new FileOutputStream(new File(picPath));
+				// 压缩图写到本应用的照片文件，不覆盖相册里的原图
+				UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				picPath = PhotoUrl;
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
 			}

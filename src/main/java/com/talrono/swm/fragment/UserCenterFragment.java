@@ -737,7 +737,7 @@ public class UserCenterFragment extends Fragment {
 									"您的SDCard空间不足", 4000);
 						}
 					} else {
-						if (data != null) {
+						if (data != null && data.getData() != null) {
 							if (data.hasExtra("data")) {
 								Uri selectedImage = data.getData();
 								String[] filePathColumns = { MediaStore.Images.Media.DATA };
@@ -749,10 +749,9 @@ public class UserCenterFragment extends Fragment {
 										.getColumnIndex(filePathColumns[0]);
 								tempPhotoPath = c.getString(columnIndex);
 								c.close();
-								PhotoUrl = tempPhotoPath;
 								int degree = UtilTool
-										.readPictureDegree(PhotoUrl);
-								getImage(PhotoUrl, degree);
+										.readPictureDegree(tempPhotoPath);
+								getImage(tempPhotoPath, degree);
 
 							}
 						} else {
@@ -775,9 +774,9 @@ public class UserCenterFragment extends Fragment {
 						int columnIndex = c.getColumnIndex(filePathColumns[0]);
 						tempPhotoPath = c.getString(columnIndex);
 						c.close();
-						// The crop below writes back onto this same file, so result 12 reads the
-						// cropped image from PhotoUrl.
-						PhotoUrl = tempPhotoPath;
+						// The crop below writes to the app's own file PhotoUrl, not onto the picked
+						// picture, so result 12 reads the cropped image from PhotoUrl.
+						UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 
 						File outputfile = new File(tempPhotoPath);
 						startActionCrop(Uri.fromFile(outputfile));// 剪裁
@@ -802,13 +801,13 @@ public class UserCenterFragment extends Fragment {
 	}
 
 	/**
-	 * Crops to a 317:300 ratio at 317 by 300 pixels, writing back to the input URI. Result code 12
+	 * Crops to a 317:300 ratio at 317 by 300 pixels, writing to PhotoUrl. Result code 12
 	 * follows.
 	 */
 	private void startActionCrop(Uri data) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(data, "image/*");
-		intent.putExtra("output", data);
+		intent.putExtra("output", Uri.fromFile(new File(PhotoUrl)));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 317);// 输出是X方向的比例
 		intent.putExtra("aspectY", 300);
@@ -822,8 +821,8 @@ public class UserCenterFragment extends Fragment {
 
 	/**
 	 * Decodes imagePath scaled toward 150 by 150, rotates it by degree, shows it and uploads the
-	 * file at imagePath. For a 317 by 300 crop the sample size is 2, so a 158 by 150 JPEG replaces
-	 * the file.
+	 * file at imagePath. For a 317 by 300 crop the sample size is 2, so a 158 by 150 JPEG is
+	 * written to PhotoUrl and uploaded instead.
 	 */
 	private void getImage(String imagePath, int degree) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -838,14 +837,16 @@ public class UserCenterFragment extends Fragment {
 		if (degree != 0) {
 			bitmap = UtilTool.rotaingImageView(degree, bitmap);
 		}
-		// The file is rewritten only when the image was downsampled. With f of 1 the original file
-		// is uploaded unchanged, even if degree rotated the displayed bitmap.
+		// The app's own file PhotoUrl is written only when the image was downsampled, never the
+		// picked file. With f of 1 the original file is uploaded unchanged, even if degree rotated
+		// the displayed bitmap.
 		if (f > 1) {
 			try {
-				FileOutputStream out = new FileOutputStream(new File(imagePath));
+				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				imagePath = PhotoUrl;
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
 			}

@@ -2,10 +2,12 @@ package com.talrono.swm.profile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
@@ -18,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import backend.Backend;
 import backend.Store;
@@ -60,14 +67,36 @@ public class AvatarTest {
 
 	@Test
 	public void albumPictureIsCroppedAndBecomesTheAvatar() throws Exception {
+		Profile.sdCard();
 		MainActivity main = Profile.userCenter();
 		main.findViewById(R.id.headimg).performClick();
 		byte[] picture = Profile.pickPicture(main, 0xFFCC6633);
 		Intent crop = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		// the crop writes its output over the picked picture
+		// the crop writes its output to the app's file, not over the picked picture
+		Uri output = crop.getParcelableExtra("output");
+		assertNotEquals(crop.getData(), output);
+		Files.copy(new File(crop.getData().getPath()).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(main).receiveResult(crop, android.app.Activity.RESULT_OK, null);
 		assertEquals("上传成功", TestSupport.awaitToast());
 		assertAvatar(picture);
+
+		// a camera photo after it replaces it
+		ShadowToast.reset();
+		main.findViewById(R.id.headimg).performClick();
+		byte[] photo = Profile.takePhoto(main, 0xFF33CC66);
+		assertEquals("上传成功", TestSupport.awaitToast());
+		assertAvatar(photo);
+	}
+
+	@Test
+	public void cameraThumbnailWithoutCardIsRefused() {
+		MainActivity main = Profile.userCenter();
+		String avatar = SWMApplication.swmapp.userbean.appavatar;
+		main.findViewById(R.id.headimg).performClick();
+		ShadowToast.reset();
+		Profile.takeThumbnail(main);
+		assertEquals("无法获取照片的存储路径,请检查是否插好SDCard", TestSupport.awaitToast());
+		assertEquals(avatar, SWMApplication.swmapp.userbean.appavatar);
 	}
 }

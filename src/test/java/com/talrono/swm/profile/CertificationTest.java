@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.Backend;
@@ -87,6 +90,29 @@ public class CertificationTest {
 		main.findViewById(R.id.authentication).performClick();
 		AlertDialog pending = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("个人认证审核中，请等待", shadowOf(pending).getMessage().toString());
+	}
+
+	@Test
+	public void largeAlbumPictureIsSentShrunkAndLeftAsItWas() throws Exception {
+		MainActivity main = Profile.userCenter();
+		AuthenticationActivity form = openForm(main, 0);
+		type(form, R.id.realname, "陈一");
+		type(form, R.id.cardnum, "110101199001011234");
+		// without a memory card the camera gives only a thumbnail: refused
+		form.findViewById(R.id.positive_img).performClick();
+		ShadowToast.reset();
+		Profile.takeThumbnail(form);
+		assertEquals("无法获取照片的存储路径,请检查是否插好SDCard", TestSupport.awaitToast());
+		form.findViewById(R.id.positive_img).performClick();
+		byte[] front = Profile.pickPicture(form, 0xFF336699, 600);
+		picture(form, R.id.back_img, 0xFF445566);
+		picture(form, R.id.hold_img, 0xFF778899);
+		form.findViewById(R.id.submit).performClick();
+		TestSupport.waitFor("the form to be sent", () -> form.isFinishing());
+
+		assertArrayEquals(front, Files.readAllBytes(Profile.album(form, 0xFF336699).toPath()));
+		byte[] sent = backend.store.picture(Store.text(backend.store.find("certifications", "userid", Profile.ID), "id_card_img_zheng"));
+		assertEquals(300, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 	}
 
 	@Test

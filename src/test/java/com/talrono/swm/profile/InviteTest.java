@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.system.email.Email;
 import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -69,6 +70,8 @@ public class InviteTest {
 		assertEquals("分享成功！", TestSupport.awaitToast());
 		Profile.tapSheet(R.id.sharedx);
 		awaitShared(ShortMessage.NAME);
+		Profile.tapSheet(R.id.shareemil);
+		awaitShared(Email.NAME);
 
 		// Weibo: authorize, then the preview, then the share
 		Profile.tapSheet(R.id.sharesina);

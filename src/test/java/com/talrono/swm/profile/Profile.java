@@ -75,7 +75,12 @@ final class Profile {
 
 	/** A PNG picture of one colour, small enough that the screens upload it as it is. */
 	static byte[] picture(int color) {
-		Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+		return picture(color, 120);
+	}
+
+	/** A square PNG picture of one colour, size pixels wide. */
+	static byte[] picture(int color, int size) {
+		Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,16 +107,36 @@ final class Profile {
 
 	/** The sheet's album button was tapped: the user picks a picture of the phone's gallery. */
 	static byte[] pickPicture(Activity screen, int color) throws IOException {
+		return pickPicture(screen, color, 120);
+	}
+
+	/** The same with a picture size pixels wide. */
+	static byte[] pickPicture(Activity screen, int color, int size) throws IOException {
 		tapSheet(R.id.album);
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, chooser.getAction());
-		byte[] picture = picture(color);
-		File file = new File(screen.getFilesDir(), "album-" + Integer.toHexString(color) + ".png");
+		byte[] picture = picture(color, size);
+		File file = album(screen, color);
 		write(file, picture);
 		TestSupport.gallery(file.getPath());
 		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
 		return picture;
+	}
+
+	/** The gallery's file of the picture of that colour that pickPicture gave. */
+	static File album(Activity screen, int color) {
+		return new File(screen.getFilesDir(), "album-" + Integer.toHexString(color) + ".png");
+	}
+
+	/** The sheet's photograph button was tapped on a phone without a memory card: the camera returns only a thumbnail. */
+	static void takeThumbnail(Activity screen) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tapSheet(R.id.photograph);
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap thumbnail = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
 	}
 
 	private static void write(File file, byte[] bytes) throws IOException {

@@ -1,10 +1,13 @@
 package com.talrono.swm.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 import backend.Backend;
 import backend.Store;
@@ -105,6 +110,52 @@ public class ProfileEditTest {
 		assertEquals(Store.text(row, "appavatar"), me.appavatar);
 		for (String face : new String[] { me.face, me.face1, me.face2 })
 			assertNotNull(face, backend.store.picture(face));
+
+		// the extra phone removed and saved is gone from the profile
+		UserIntroductionActivity again = Profile.open(main, R.id.user, UserIntroductionActivity.class);
+		again.findViewById(R.id.otherphone1_close).performClick();
+		Thread.sleep(900); // past the double-tap guard
+		again.findViewById(R.id.Complete).performClick();
+		TestSupport.waitFor("the profile to be saved", () -> again.isFinishing());
+		assertEquals("", SWMApplication.swmapp.userbean.otherphone1);
+	}
+
+	@Test
+	public void largeAlbumPicturesAreSentShrunkAndLeftAsTheyWere() throws Exception {
+		MainActivity main = Profile.userCenter();
+		UserIntroductionActivity screen = Profile.open(main, R.id.user, UserIntroductionActivity.class);
+		ShadowToast.reset();
+		screen.findViewById(R.id.headimg_lay).performClick();
+		byte[] face = Profile.pickPicture(screen, 0xFF884422, 600);
+		assertEquals("上传成功", TestSupport.awaitToast());
+		ShadowToast.reset();
+		screen.findViewById(R.id.userpic_lay).performClick();
+		byte[] avatar = Profile.pickPicture(screen, 0xFF228844, 600);
+		assertEquals("上传成功", TestSupport.awaitToast());
+
+		assertArrayEquals(face, Files.readAllBytes(Profile.album(screen, 0xFF884422).toPath()));
+		assertArrayEquals(avatar, Files.readAllBytes(Profile.album(screen, 0xFF228844).toPath()));
+		byte[] sent = backend.store.picture(SWMApplication.swmapp.userbean.appavatar);
+		Bitmap shrunk = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+		assertEquals(150, shrunk.getWidth());
+
+		// a camera photo after them is the one sent
+		ShadowToast.reset();
+		screen.findViewById(R.id.userpic_lay).performClick();
+		byte[] photo = Profile.takePhoto(screen, 0xFF4488CC);
+		assertEquals("上传成功", TestSupport.awaitToast());
+		assertArrayEquals(photo, backend.store.picture(SWMApplication.swmapp.userbean.appavatar));
+	}
+
+	@Test
+	public void cameraThumbnailWithoutCardIsRefused() {
+		MainActivity main = Profile.userCenter();
+		UserIntroductionActivity screen = Profile.open(main, R.id.user, UserIntroductionActivity.class);
+		screen.findViewById(R.id.userpic_lay).performClick();
+		ShadowToast.reset();
+		Profile.takeThumbnail(screen);
+		assertEquals("无法获取照片的存储路径,请检查是否插好SDCard", TestSupport.awaitToast());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
