@@ -168,6 +168,9 @@ public class ConsumptionRecordActivity extends Activity implements
 							alist.add(pr);
 						}
 					}
+				}else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if (alist!=null) {
 					refresh();
@@ -185,6 +188,7 @@ public class ConsumptionRecordActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(ConsumptionRecordActivity.this,
 					R.string.result_error, ToastStandard.Error, 3000);
 			mPullRefreshListView.onRefreshComplete();

@@ -111,7 +111,7 @@ public class ConsumptionRecordDetailsActivity extends Activity {
 			super.Back(result);
 			CROrderDetailsListBean bean = JsonHelper.parseObject(result, 
 					CROrderDetailsListBean.class);
-			if (bean.result != null && bean.result.equals(Constant.Result_OK)) {
+			if (bean != null && bean.result != null && bean.result.equals(Constant.Result_OK)) {
 				if (bean.status.equals("unpay")) {
 					status.setText("未支付");
 				}else{
@@ -144,7 +144,7 @@ public class ConsumptionRecordDetailsActivity extends Activity {
 				
 			} else {
 				ToastStandard.toast(
-						ConsumptionRecordDetailsActivity.this, bean.message,
+						ConsumptionRecordDetailsActivity.this, bean != null ? bean.message : "数据获取失败",
 						ToastStandard.Error);
 			}
 		}

@@ -305,6 +305,9 @@ public class ShopIntegralActivity extends Activity implements
 							list.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// list is null only when no first-page load has succeeded. In that case refresh()
 				// would have no adapter to notify.
@@ -323,6 +326,7 @@ public class ShopIntegralActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(ShopIntegralActivity.this, R.string.result_error,
 					ToastStandard.Error, 3000);
 			// The pull-up animation is ended on failure. Otherwise it would keep spinning.

@@ -746,11 +746,12 @@ public class ShopIntegralDetailsActivity extends Activity {
             LoadDialog.dissmis(dialog);
             super.Back(result);
             DefaultBean bean=(DefaultBean)JsonHelper.parseObject(result,DefaultBean.class);
-            if(bean.result!=null){
+            if(bean!=null&&bean.result!=null){
                 if(bean.result.equals(Constant.Result_OK)){
                 }
             }
-            ToastStandard.toast(ShopIntegralDetailsActivity.this,bean.message,ToastStandard.Success);
+            ToastStandard.toast(ShopIntegralDetailsActivity.this,bean!=null?bean.message:"添加购物车失败",
+                    bean!=null&&Constant.Result_OK.equals(bean.result)?ToastStandard.Success:ToastStandard.Error);
         }
 
         @Override

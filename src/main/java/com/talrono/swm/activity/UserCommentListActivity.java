@@ -244,7 +244,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 					CommentListBean.class));
 			if(pt!=null)
 			{
-				if (pt.result.equals(Constant.Result_OK)) {
+				if (pt.result.equals(Constant.Result_OK) && commlist != null) {
 					totalPage = ((Integer.valueOf(pt.comment_count).intValue() % onepage) == 0) ? (Integer.valueOf(pt.comment_count).intValue() / onepage) : 
 							((Integer.valueOf(pt.comment_count).intValue() / onepage) + 1);
 					if (pt.commentlist != null) {
@@ -252,6 +252,9 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 							commlist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// commlist is still null only if no first-page load has succeeded.
 				if(commlist!=null){
@@ -262,6 +265,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 						mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
 				}else{
+					mPullRefreshListView.onRefreshComplete();
 					CustomToast.showMessage(UserCommentListActivity.this, pt.message, 3000);
 				}
 			}
@@ -270,6 +274,8 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 		@Override
 		public void ErrorData(String str) {
 			super.ErrorData(str);
+			currentPage--;
+			mPullRefreshListView.onRefreshComplete();
 			CustomToast.showMessage(UserCommentListActivity.this, R.string.result_error, 3000);
 
 		}

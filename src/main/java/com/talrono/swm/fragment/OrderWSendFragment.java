@@ -132,9 +132,9 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(owreciver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	/******************************************************内部类加载初始数据**********************************************************************/
@@ -201,6 +201,9 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 							alist.add(pr);
 						}
 					}
+				}else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if (alist!=null) {
 					refresh();
@@ -216,6 +219,7 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(getActivity(), R.string.result_error, ToastStandard.Error,3000);
 			mPullRefreshListView.onRefreshComplete();
 		}

@@ -178,6 +178,9 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 							alist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if (alist != null) {
 					refresh();
@@ -193,6 +196,7 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(getActivity(), R.string.result_error, ToastStandard.Error, 3000);
 			mPullRefreshListView.onRefreshComplete();
 		}
@@ -249,9 +253,9 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 	
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(owreciver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 }

@@ -1,11 +1,13 @@
 package com.talrono.swm.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -130,5 +133,51 @@ public class ShopTest {
 		assertEquals("2", backend.store.text(backend.store.table("buycar").get(0), "quantity"));
 		assertEquals("1", backend.store.text(backend.store.table("buycar").get(0), "userid"));
 		assertEquals("2", backend.store.text(backend.store.table("buycar").get(0), "productid"));
+	}
+
+	@Test
+	public void failedNextPageOfTheGridIsAskedForAgain() {
+		SWMApplication.swmapp.typelist = JsonHelper.parseObject(
+				TestSupport.call("basedata", "categorylist", "{}").toString(), TypeListBean.class).list;
+		ShopIntegralActivity shop = TestSupport.launch(ShopIntegralActivity.class);
+		GridView grid = ((PullToRefreshGridView) shop.findViewById(R.id.photogridview)).getRefreshableView();
+		TestSupport.waitFor("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+		TestSupport.waitFor("the grid's layout", () -> grid.getChildCount() > 0);
+		backend.failNext("index", "commodity");
+		ShadowToast.reset();
+		grid.setSelection(11);
+		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
+		grid.setSelection(0);
+		TestSupport.waitFor("the first row", () -> grid.getFirstVisiblePosition() == 0);
+		grid.setSelection(11);
+		TestSupport.waitFor("the second page", () -> grid.getAdapter().getCount() == 14);
+	}
+
+	@Test
+	public void goodsPageThatCannotLoadClosesItsSpinner() {
+		backend.failNext("index", "commodity_detail");
+		TestSupport.launch(ShopIntegralDetailsActivity.class, new Intent().putExtra("sid", "1"));
+		TestSupport.awaitRequests();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void refusedOrUnreadableCartAnswerShowsAsAnError() {
+		TestSupport.logIn(null, "zhangsan", "123456");
+		ShopIntegralDetailsActivity page = TestSupport.launch(ShopIntegralDetailsActivity.class,
+				new Intent().putExtra("sid", "2"));
+		TestSupport.waitFor("the good", () -> "帆布袋".equals(((TextView) page.findViewById(R.id.goodtitle)).getText().toString()));
+		backend.emptyNext("user", "add_buycar");
+		ShadowToast.reset();
+		page.findViewById(R.id.gwc).performClick();
+		assertEquals("添加购物车失败", TestSupport.awaitToast());
+
+		backend.store.find("goods", "id", "2").addProperty("stock", "0");
+		ShadowToast.reset();
+		page.findViewById(R.id.gwc).performClick();
+		assertEquals("库存不足", TestSupport.awaitToast());
+		View panel = ShadowToast.getLatestToast().getView();
+		assertEquals("!", ((TextView) ((ViewGroup) panel).getChildAt(0)).getText().toString());
+		assertTrue(backend.store.table("buycar").isEmpty());
 	}
 }
