@@ -111,7 +111,10 @@ public class PushActivity extends Activity {
 		public void Back(String result) {
 			super.Back(result);
 			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
-			if (bean.result.equals(Constant.Result_OK)) {
+			if (bean == null) {
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
+			} else if (bean.result.equals(Constant.Result_OK)) {
 				ToastStandard.toast(PushActivity.this, "回应成功",
 						ToastStandard.Success, 3000);
 				addLocalFriend();

@@ -278,7 +278,7 @@ public class UserMailListNewActivity extends Activity {
 			super.Back(result);
 			if(result != null && !result.equals("")){
 				CloudList cl = JsonHelper.parseObject(result, CloudList.class);
-				if(cl.list!=null && cl.list.size() > 0){
+				if(cl != null && cl.list!=null && cl.list.size() > 0){
 					cloudlist = cl.list;
 					yunnum.setText(cloudlist.size()+"");
 					CloudContactsBean ccb = cloudlist.get(cloudlist.size()-1);
@@ -306,15 +306,24 @@ public class UserMailListNewActivity extends Activity {
 				msg.what = UPLOAD_DATA;
 				mhandler.sendMessage(msg);
 				bf_tipe.setText("同步"+upload_num+"条");
+			}else{
+				ErrorData(result);
 			}
 		}
 		@Override
 		public void ErrorData(String result) {
 			ToastStandard.toast(UserMailListNewActivity.this, "同步通讯录失败", ToastStandard.Error);
+			// 停止这次备份：余下的联系人留到下次备份，恢复按钮和进度
+			locallist.clear();
+			Message msg = new Message();
+			msg.what = UPLOAD_DATA;
+			msg.arg1 = 1;
+			mhandler.sendMessage(msg);
 		}
 	}
 	
 	/* 逐条上传本地联系人，云端已有的（姓名与号码相同）跳过；
+	 * 某条上传失败时停止（arg1为1），不提示完成；
 	 * 恢复时逐条刷新进度。
 	 * */
 	private Handler mhandler = new Handler(){
@@ -360,7 +369,8 @@ public class UserMailListNewActivity extends Activity {
 						bf_tipe.setText("同步"+upload_num+"条");
 					}
 				}else{
-					ToastStandard.toast(UserMailListNewActivity.this, "备份通讯录完成！", ToastStandard.Success);
+					if(msg.arg1 == 0)
+						ToastStandard.toast(UserMailListNewActivity.this, "备份通讯录完成！", ToastStandard.Success);
 					backup_lay.setClickable(true);
 					bf_tipe.setText("");
 					upload_num = 0;

@@ -2,6 +2,7 @@ package com.talrono.swm.friends;
 
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,5 +64,30 @@ public class ContactsBackupTest {
 		assertEquals(Arrays.asList("张伟", "王芳", "李娜"), PhoneContacts.names());
 		assertEquals(Arrays.asList("13911110002", "010-88880002"), PhoneContacts.values("李娜", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER));
 		assertEquals("3", text(screen, R.id.localnum));
+	}
+
+	@Test
+	public void failedUploadStopsTheBackupWhichCanBeTakenAgain() throws InterruptedException {
+		Backend backend = TestSupport.backend();
+		PhoneContacts.install();
+		PhoneContacts.contact("王芳", "13911110003");
+		PhoneContacts.contact("赵强", "13911110005");
+		MainActivity main = Friends.logIn("zhouxing", "901901");
+		UserMailListNewActivity book = Friends.openRow(main, R.id.my_ytxl, UserMailListNewActivity.class);
+		TestSupport.awaitRequests();
+
+		backend.failNext("user", "uploadvcard");
+		Thread.sleep(900); // past the double-tap guard
+		book.findViewById(R.id.backup_lay).performClick();
+		assertEquals("同步通讯录失败", TestSupport.awaitToast());
+		TestSupport.waitFor("the backup to stop", () -> book.findViewById(R.id.bf_resh).getVisibility() == View.GONE);
+		assertTrue(book.findViewById(R.id.backup_lay).isClickable());
+		assertEquals(2, backend.store.findAll("cloud_contacts", "userid", Friends.ME).size());
+
+		ShadowToast.reset();
+		Thread.sleep(900);
+		book.findViewById(R.id.backup_lay).performClick();
+		assertEquals("备份通讯录完成！", TestSupport.awaitToast());
+		assertEquals(4, backend.store.findAll("cloud_contacts", "userid", Friends.ME).size());
 	}
 }

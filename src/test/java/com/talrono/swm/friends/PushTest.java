@@ -5,6 +5,7 @@ import static com.talrono.swm.friends.Friends.count;
 import static com.talrono.swm.friends.Friends.row;
 import static com.talrono.swm.friends.Friends.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,23 @@ public class PushTest {
 		// answering the same request again is refused
 		assertEquals("好友请求不存在或已处理", TestSupport.call("user", "agreefriend",
 				"{\"from_user_id\":\"901\",\"to_user_id\":\"904\"}").get("message").getAsString());
+	}
+
+	@Test
+	public void unreadableAnswerToTheAcceptanceIsAFailureAndItCanBeRetried() {
+		PhoneContacts.install();
+		MainActivity main = Friends.logIn("zhouxing", "901901");
+		TestSupport.call("user", "addfriend", FENGYU_ASKS);
+		Friends.deliverPushes(backend, Friends.ME);
+		PushActivity ask = TestSupport.follow(main, PushActivity.class);
+		backend.emptyNext("user", "agreefriend");
+		ask.findViewById(R.id.queding).performClick();
+		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
+		assertFalse(ask.isFinishing());
+
+		ask.findViewById(R.id.queding).performClick();
+		TestSupport.waitFor("the answer", ask::isFinishing);
+		assertTrue(FriendsApi.areFriends(backend.store, "901", "904"));
 	}
 
 	@Test
