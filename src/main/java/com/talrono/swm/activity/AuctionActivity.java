@@ -96,8 +96,7 @@ public class AuctionActivity extends Activity implements
 	 * 初始化listview
 	 * */
 	private void initView() {
-		// Starts as pull-down only. Pull-up is enabled once a page-1 response reports more pages,
-		// or when the list broadcast arrives.
+		// Starts as pull-down only. Pull-up is enabled once a page-1 response reports more pages.
 		mPullRefreshListView.setMode(Mode.PULL_FROM_START);
 		// 设置监听器
 		mPullRefreshListView.setOnRefreshListener(this);
@@ -205,10 +204,10 @@ public class AuctionActivity extends Activity implements
 	private class AuctionReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Enables both pull directions, then clears any refresh in progress before forcing a
-			// refreshing state.
+			// Clears any refresh in progress, then forces a refreshing state that reloads page 1.
+			// Pull-up stays off until that page's answer, so nothing is appended to a list never loaded.
 			if (intent.getAction().equals("com.talrono.swm.recommend.list.action")) {
-				mPullRefreshListView.setMode(Mode.BOTH);
+				mPullRefreshListView.setMode(Mode.PULL_FROM_START);
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setRefreshing(true);
 			}
@@ -301,6 +300,9 @@ public class AuctionActivity extends Activity implements
 							alist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 
 				if (alist != null) {
@@ -316,6 +318,9 @@ public class AuctionActivity extends Activity implements
 							ToastStandard.Error, 3000);
 				}
 
+			} else {
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
 			}
 
 		}
@@ -323,6 +328,7 @@ public class AuctionActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(AuctionActivity.this, R.string.result_error,
 					ToastStandard.Error, 3000);
 			// Closes the footer so the list can be pulled again.

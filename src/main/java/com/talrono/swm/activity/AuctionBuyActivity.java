@@ -196,10 +196,10 @@ public class AuctionBuyActivity extends Activity implements
 	private class ABReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Enables both directions, clears any refresh in progress, then forces a refreshing
-			// state.
+			// Clears any refresh in progress, then forces a refreshing state that reloads page 1.
+			// Pull-up stays off until that page's answer, so nothing is appended to a list never loaded.
 			if (intent.getAction().equals("com.talrono.swm.recommend.list.action")) {
-				mPullRefreshListView.setMode(Mode.BOTH);
+				mPullRefreshListView.setMode(Mode.PULL_FROM_START);
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setRefreshing(true);
 			}
@@ -290,6 +290,9 @@ public class AuctionBuyActivity extends Activity implements
 							alist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 
 				if (alist != null) {
@@ -303,6 +306,9 @@ public class AuctionBuyActivity extends Activity implements
 							ToastStandard.Error, 3000);
 				}
 
+			} else {
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
 			}
 
 		}
@@ -310,6 +316,7 @@ public class AuctionBuyActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(AuctionBuyActivity.this, R.string.result_error,
 					ToastStandard.Error, 3000);
 			// Closes the footer so the list can be pulled again.

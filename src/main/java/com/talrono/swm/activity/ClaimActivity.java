@@ -149,7 +149,10 @@ public class ClaimActivity extends Activity implements
 
 			bean = (ClaimListBean) JsonHelper.parseObject(result,
 					ClaimListBean.class);
-			if (bean.result != null && bean.result.equals(Constant.Result_OK)) {
+			if (bean == null) {
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
+			} else if (bean.result != null && bean.result.equals(Constant.Result_OK)) {
 				if (bean.list != null && bean.list.size() > 0) {
 					alist = new ArrayList<ClaimBean>();
 					alist = bean.list;

@@ -139,7 +139,8 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 	}
 	
 	private void AutoRefresh(){
-		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		// 只重载第一页，它回来之前不开上拉，免得往没加载过的列表里追加
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mPullRefreshListView.onRefreshComplete(); 
 		mPullRefreshListView.setRefreshing(true);
 	}
@@ -244,6 +245,9 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 							alist.add(pr);
 						}
 					}
+				}else{
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if(alist != null){
 					refresh();
@@ -253,6 +257,9 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 				}else{
 					ToastStandard.toast(RecommendActivity.this, bean.message, ToastStandard.Error, 3000);
 				}
+			}else{
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(json);
 			}
 			
 			
@@ -260,6 +267,7 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 		@Override
 		public void ErrorData(String json) {
 			super.ErrorData(json);
+			currentPage--;
 			ToastStandard.toast(RecommendActivity.this, R.string.result_error, ToastStandard.Error, 3000);
 			mPullRefreshListView.onRefreshComplete();
 		}

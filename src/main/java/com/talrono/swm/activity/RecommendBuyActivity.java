@@ -215,10 +215,11 @@ public class RecommendBuyActivity extends Activity implements
 
 	/**
 	 * onRefreshComplete first clears any refresh already showing, so setRefreshing(true) starts
-	 * from an idle list.
+	 * from an idle list. Pull-up stays off until the reloaded page 1 answers, so nothing is
+	 * appended to a list never loaded.
 	 */
 	private void AutoRefresh() {
-		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mPullRefreshListView.onRefreshComplete();
 		mPullRefreshListView.setRefreshing(true);
 	}
@@ -458,6 +459,9 @@ public class RecommendBuyActivity extends Activity implements
 							alist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// alist is null only if no first page has loaded, and then the server message is
 				// shown instead.
@@ -471,11 +475,15 @@ public class RecommendBuyActivity extends Activity implements
 					ToastStandard.toast(RecommendBuyActivity.this,
 							bean.message, ToastStandard.Error, 3000);
 				}
+			} else {
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
 			}
 		}
 
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(RecommendBuyActivity.this,
 					R.string.result_error, ToastStandard.Error, 3000);
 			mPullRefreshListView.onRefreshComplete();

@@ -212,9 +212,12 @@ public class ReleasedInfoActivity extends Activity implements OnRefreshListener2
 							rlist.add(pr);
 						}
 					}
+				}else{
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// The toast shows only if no first page was ever loaded; otherwise a non-OK reply
-				// just ends the refresh.
+				// just steps the page back and ends the refresh.
 				if(rlist!=null){
 					// refresh also ends the pull-up animation.
 					refresh();
@@ -226,12 +229,16 @@ public class ReleasedInfoActivity extends Activity implements OnRefreshListener2
 				}else{
 					ToastStandard.toast(ReleasedInfoActivity.this, bean.message, ToastStandard.Error, 3000);
 				}
+			}else{
+				// 返回内容无法解析，按请求失败处理
+				ErrorData(result);
 			}
 		}
 
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(ReleasedInfoActivity.this, R.string.result_error, ToastStandard.Error, 3000);
 			// A pull-up always has an animation running, so it is ended without a flag check.
 			mPullRefreshListView.onRefreshComplete();
