@@ -452,7 +452,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		if (hasSurface) {
-			initCamera(surfaceHolder, false);
+			// 重新打开用户选的摄像头，与isFlip一致
+			initCamera(surfaceHolder, isFlip);
 		} else {
 			surfaceHolder.addCallback(this);
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -553,7 +554,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera(holder, false);
+			initCamera(holder, isFlip);
 		}
 
 		if (CodeType.equals("erweima")) {
@@ -832,7 +833,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			bitmap = UtilTool.rotaingImageView(degree, bitmap);
 		}
 		try {
-			FileOutputStream out = new FileOutputStream(new File(imagePath));
+			// 存到应用自己的文件，不覆盖相册里的原图
+			FileOutputStream out = new FileOutputStream(new File(picpath));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -105,7 +105,7 @@ public class ScanningResultActivity extends SwipeBackActivity{
 		}
 	}
 	private void ConnectWifi(){
-		// Dismissed in onPostExecute, after wifi reports enabled.
+		// Dismissed in onPostExecute, after wifi reports enabled or the wait gives up.
 		dialog=LoadDialog.createProgressDialog(this, "正在加入此wifi，请等待");
 		wifiAdmin=new WifiAdmin(this);
 		// The network is added only once wifi is on, so the wait runs off the main thread.
@@ -140,9 +140,12 @@ public class ScanningResultActivity extends SwipeBackActivity{
 		@Override
 		protected String doInBackground(String... params) {
 			int i=0;
-			// Polls every 100 ms until the state is enabled; an interrupt is swallowed and polling
-			// continues.
+			// Polls every 100 ms until the state is enabled, for 5 seconds at most; wifi still off
+			// then (airplane mode, refused) gives "0". An interrupt is swallowed and polling continues.
 			while(wifiAdmin.mWifiManager.getWifiState()!=wifiAdmin.mWifiManager.WIFI_STATE_ENABLED){
+				if(i>=50){
+					return "0";
+				}
 				try {
 					Thread.currentThread().sleep(100);
 					i++;
@@ -155,8 +158,10 @@ public class ScanningResultActivity extends SwipeBackActivity{
 			boolean r=false;
 			LoadDialog.dissmis(dialog);
 			// Checked in this order, so a type naming several schemes takes the first match and
-			// its CreateWifiInfo argument.
-			if(wifitype.contains("encryption")){
+			// its CreateWifiInfo argument. With wifi off nothing is added.
+			if(result.equals("0")){
+				r=false;
+			}else if(wifitype.contains("encryption")){
 				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, 1));
 			}else if(wifitype.contains("WEP")){
 				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, 2));

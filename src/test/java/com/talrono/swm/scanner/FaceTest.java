@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
+import com.talrono.swm.activity.CaptureActivity;
 import com.talrono.swm.activity.MainActivity;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +74,8 @@ public class FaceTest {
 	public void tearDown() {
 		TestSupport.awaitRequests();
 		MainActivity.main = null;
+		// the phone's cameras are kept across tests
+		ShadowCamera.clearCameraInfo();
 	}
 
 	/** A photo (JPEG, landscape as the sensor gives it) of one colour. */
@@ -135,6 +140,25 @@ public class FaceTest {
 	public void faceScanNeedsLogIn() {
 		scanFace(0xFFE0A020);
 		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void frontCameraStaysChosenWhenTheScreenComesBack() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		CaptureActivity scanner = ScanSupport.openScanner(R.id.rl_code_lay);
+		scanner.findViewById(R.id.flip_camera).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+		// the phone shows another app a moment
+		Instrumentation phone = ShadowInstrumentation.getInstrumentation();
+		phone.callActivityOnPause(scanner);
+		phone.callActivityOnResume(scanner);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	/** The list of the people matched, when it shows. */

@@ -3,6 +3,7 @@ package com.talrono.swm.scanner;
 import static com.talrono.swm.TestSupport.launch;
 import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Scanning a QR code with the camera or from an album picture, and what each kind of code opens. */
@@ -106,6 +110,20 @@ public class ScanCodeTest {
 	}
 
 	@Test
+	public void wifiThatCannotBeTurnedOnIsNotJoined() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		// airplane mode: wifi is off and stays off
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+		shadowOf(wifi).setWifiModifiable(false);
+		ScanningResultActivity result = launch(ScanningResultActivity.class, new Intent().putExtra("qr_type", "wifi")
+				.putExtra("wifi_ssid", "SWM-Guest").putExtra("wifi_pwd", "swm12345").putExtra("wifi_type", "WPA"));
+		result.findViewById(R.id.connect).performClick();
+		assertEquals("加入SWM-Guest 失败", TestSupport.awaitToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(wifi.getConfiguredNetworks().isEmpty());
+	}
+
+	@Test
 	public void phoneMessageMailAndTextCodesOpenTheirScreens() {
 		CaptureActivity scanner = ScanSupport.openScanner(R.id.qt_code_lay);
 		scanner.handleDecode("tel:13800000001");
@@ -131,9 +149,12 @@ public class ScanCodeTest {
 	@Test
 	public void albumPictureWithCodeIsDecoded() throws Exception {
 		CaptureActivity scanner = ScanSupport.openScanner(R.id.qt_code_lay);
-		pick(scanner, ScanSupport.picture("http://www.shop.example/new/page/news.html"));
+		File album = pick(scanner, ScanSupport.picture("http://www.shop.example/new/page/news.html"));
 		assertEquals("http://www.shop.example/new/page/news.html",
 				next(scanner, WebActivity.class).getStringExtra("web_url"));
+		// the album's picture is left as it was (a PNG)
+		byte[] kept = Files.readAllBytes(album.toPath());
+		assertEquals("\u0089PNG", new String(kept, 0, 4, StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
@@ -146,8 +167,8 @@ public class ScanCodeTest {
 		assertEquals(null, shadowOf(scanner).getNextStartedActivity());
 	}
 
-	/** Taps the album button and picks the picture in the phone's gallery. */
-	private static void pick(CaptureActivity scanner, Bitmap picture) throws Exception {
+	/** Taps the album button and picks the picture in the phone's gallery; gives its file. */
+	private static File pick(CaptureActivity scanner, Bitmap picture) throws Exception {
 		File file = new File(scanner.getFilesDir(), "album.png");
 		FileOutputStream out = new FileOutputStream(file);
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -159,5 +180,6 @@ public class ScanCodeTest {
 		assertEquals(Intent.ACTION_PICK, chooser.getAction());
 		shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+		return file;
 	}
 }
