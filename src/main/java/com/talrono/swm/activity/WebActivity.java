@@ -65,7 +65,8 @@ public class WebActivity extends Activity{
 
 	 private BottomView shareDialog;
 	 private Dialog dialog;
-	 // Used in the SMS and email text until onReceivedTitle replaces it with the page title.
+	 // Used in the share texts until onReceivedTitle replaces it with the page title (the
+	 // WebView has none before that).
 	 private String title="给你脸";
 	 // Codes for handler only. They fall inside the 0–100 progress range, which is harmless
 	 // because progress goes to mhandler, never to handler.
@@ -158,7 +159,7 @@ public class WebActivity extends Activity{
 				}
 
 				public void onReceivedTitle(WebView view, String title) {
-					// Stored for the SMS and email share text.
+					// Stored for the share texts.
 					WebActivity.this.title=title;
 					titleview.setText(title);
 				}
@@ -170,8 +171,9 @@ public class WebActivity extends Activity{
 	    /**创建分享按钮*/
 	    private void creatShareView()
 	    {    
-	    	  // Each call shows a new bottom dialog and binds every listener again. Title and URL
-	    	  // are read from the WebView at click time, so they match the page then showing.
+	    	  // Each call shows a new bottom dialog and binds every listener again. The URL is read
+	    	  // from the WebView and the title from the field at click time, so they match the page
+	    	  // then showing.
 	    	  shareDialog=BottomDialog.show(this, R.layout.bottom_share_view, true);
 	    	  
 	    	  ImageView shareqzone=(ImageView)shareDialog.getView().findViewById(R.id.shareqzone);
@@ -189,9 +191,9 @@ public class WebActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 			    	QZone.ShareParams sp=new  QZone.ShareParams();
-					sp.setTitle(web.getTitle().toString());
-					sp.setTitleUrl(web.getUrl().toString());
-					sp.setText(web.getTitle().toString());
+					sp.setTitle(title);
+					sp.setTitleUrl(web.getUrl());
+					sp.setText(title);
 					String r = UtilTool.saveBitmap(web, "qqfx");
 					sp.imagePath = r ;
 					sp.setSite("给你脸");	
@@ -210,9 +212,9 @@ public class WebActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 			    	QQ.ShareParams qqsp = new QQ.ShareParams();
-			    	qqsp.setTitle(web.getTitle().toString());
-			    	qqsp.setTitleUrl(web.getUrl().toString());
-			    	qqsp.setText(web.getTitle().toString());
+			    	qqsp.setTitle(title);
+			    	qqsp.setTitleUrl(web.getUrl());
+			    	qqsp.setText(title);
 			    	Platform qq = ShareSDK.getPlatform(QQ.NAME);
 					//第二步：设置分享回调函数
 				    qq.setPlatformActionListener(new ShareDKListener());
@@ -229,9 +231,9 @@ public class WebActivity extends Activity{
 					Platform.ShareParams wx = new Platform.ShareParams();
 					// Both WeChat targets and Weibo use share type 4.
 					wx.setShareType(4);
-					 wx.setTitle(web.getTitle().toString());
-					 wx.setText(web.getTitle().toString());
-					 wx.setUrl(web.getUrl().toString());
+					 wx.setTitle(title);
+					 wx.setText(title);
+					 wx.setUrl(web.getUrl());
 					String r = UtilTool.saveBitmap(web, "qqfx");
 					wx.imagePath = r ;
 				    Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
@@ -249,9 +251,9 @@ public class WebActivity extends Activity{
 				public void onClick(View v) {
 					Platform.ShareParams wxpyq = new Platform.ShareParams();
 					wxpyq.setShareType(4);
-					 wxpyq.setTitle(web.getTitle().toString());
-					 wxpyq.setText(web.getTitle().toString());
-					 wxpyq.setUrl(web.getUrl().toString());
+					 wxpyq.setTitle(title);
+					 wxpyq.setText(title);
+					 wxpyq.setUrl(web.getUrl());
 					String r = UtilTool.saveBitmap(web, "qqfx");
 					wxpyq.imagePath = r ;
 				    Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -285,7 +287,7 @@ public class WebActivity extends Activity{
 			         Platform.ShareParams sms = new Platform.ShareParams();
 			   		    sms.setAddress("");
 				        sms.setTitle("");
-				        sms.setText("分享自给你脸（www.app.example），【"+title+"】"+web.getUrl().toString());
+				        sms.setText("分享自给你脸（www.app.example），【"+title+"】"+web.getUrl());
 			       Platform  duanxin = ShareSDK.getPlatform(ShortMessage.NAME);
 		    	   //第二步：设置分享回调函数
 		    	    duanxin.setPlatformActionListener(new ShareDKListener());
@@ -302,7 +304,7 @@ public class WebActivity extends Activity{
 			        Platform.ShareParams emil = new Platform.ShareParams();
 			   		    emil.setAddress("");
 			   		    emil.setTitle("【"+title+"】");
-				        emil.setText("分享自给你脸，【"+title+"】"+web.getUrl().toString());
+				        emil.setText("分享自给你脸，【"+title+"】"+web.getUrl());
 		    	        String r = UtilTool.saveBitmap(web, "qqfx");
 		    	        emil.imagePath = r ;
 				  Platform emilshare 	= ShareSDK.getPlatform(Email.NAME);
@@ -436,7 +438,7 @@ public class WebActivity extends Activity{
 					 	String r = UtilTool.saveBitmap(web, "qqfx");
 					 	SWMApplication.imageLoader.displayImage("file:///"+r, img); 
 					    TextView sharetext=(TextView) views.findViewById(R.id.sharetext);
-					    sharetext.setText("我正在使用#给你脸#客户端，分享《"+web.getTitle().toString()+"》");
+					    sharetext.setText("我正在使用#给你脸#客户端，分享《"+title+"》");
 					 	CustomDialog.CreateViewDialog(WebActivity.this,"分享到新浪微博",
 							    new android.content.DialogInterface.OnClickListener() {
 									@Override
@@ -444,7 +446,7 @@ public class WebActivity extends Activity{
 										Platform weibo = 	ShareSDK.getPlatform(SinaWeibo.NAME);
 										SinaWeibo.ShareParams   swbd= new  SinaWeibo.ShareParams();
 										swbd.setShareType(4);
-										swbd.setText("我正在使用#给你脸#客户端，分享《"+web.getTitle().toString()+"》  "+web.getUrl().toString());	
+										swbd.setText("我正在使用#给你脸#客户端，分享《"+title+"》  "+web.getUrl());	
 										swbd.imagePath = r ;
 										//第二步：设置分享回调函数
 										weibo.setPlatformActionListener(new SinaWBListener());

@@ -143,7 +143,8 @@ public class WebPlayActivity extends Activity {
 			// 设置标题的值
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				// Kept in the field because the SMS and email texts read title, not the WebView.
+				// Kept in the field because the share texts read title, not the WebView, which has
+				// none before the first page gives it.
 				WebPlayActivity.this.title = title;
 				titleview.setText(title);
 			}
@@ -188,7 +189,7 @@ public class WebPlayActivity extends Activity {
 				final String imagePath=UtilTool.saveBitmap(web, "qqfx");
 				SWMApplication.imageLoader.displayImage("file:///"+imagePath, img);
 				TextView sharetext=(TextView)view.findViewById(R.id.sharetext);
-				sharetext.setText("我正在使用#给你脸#客户端，分享《"+web.getTitle().toString()+"》");
+				sharetext.setText("我正在使用#给你脸#客户端，分享《"+title+"》");
 				CustomDialog.CreateViewDialog(WebPlayActivity.this, "分享到新浪微博", new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -196,7 +197,7 @@ public class WebPlayActivity extends Activity {
 						Platform weibo=ShareSDK.getPlatform(SinaWeibo.NAME);
 						SinaWeibo.ShareParams sp=new SinaWeibo.ShareParams();
 						sp.setShareType(4);
-						sp.setText("我正在使用#给你脸#客户端，分享《"+web.getTitle().toString()+"》  "+web.getUrl().toString());
+						sp.setText("我正在使用#给你脸#客户端，分享《"+title+"》  "+web.getUrl());
 						sp.imagePath=imagePath;
 						weibo.setPlatformActionListener(new SinaWBListener());
 						weibo.share(sp);
@@ -259,9 +260,9 @@ public class WebPlayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				QZone.ShareParams sp = new QZone.ShareParams();
-				sp.setTitle(web.getTitle().toString());
-				sp.setTitleUrl(web.getUrl().toString());
-				sp.setText(web.getTitle().toString());
+				sp.setTitle(title);
+				sp.setTitleUrl(web.getUrl());
+				sp.setText(title);
 				// The page snapshot is taken at tap time, so it matches what is on screen now.
 				String imagePath=UtilTool.saveBitmap(web, "qqfx");
 				sp.imagePath=imagePath;
@@ -279,9 +280,9 @@ public class WebPlayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				QQ.ShareParams qqsp = new QQ.ShareParams();
-                qqsp.setTitle(web.getTitle().toString());
-                qqsp.setTitleUrl(web.getUrl().toString());
-                qqsp.setText(web.getTitle().toString());
+                qqsp.setTitle(title);
+                qqsp.setTitleUrl(web.getUrl());
+                qqsp.setText(title);
                 qqsp.setImageUrl("http://www.app-site.example/new/public/tcode/iconswm.png");
                 String imagePath=UtilTool.saveBitmap(web, "qqfx");
                 qqsp.imagePath=imagePath;
@@ -297,9 +298,9 @@ public class WebPlayActivity extends Activity {
 			public void onClick(View v) {
 				cn.sharesdk.framework.Platform.ShareParams wx=new cn.sharesdk.framework.Platform.ShareParams();
 				wx.setShareType(4);
-				wx.setTitle(web.getTitle().toString());
-				wx.setText(web.getTitle().toString());
-				wx.setUrl(web.getUrl().toString());
+				wx.setTitle(title);
+				wx.setText(title);
+				wx.setUrl(web.getUrl());
 				String imagePath=UtilTool.saveBitmap(web, "qqfx");
 				wx.imagePath=imagePath;
 				Platform weixin=ShareSDK.getPlatform(Wechat.NAME);
@@ -314,9 +315,9 @@ public class WebPlayActivity extends Activity {
 			public void onClick(View v) {
 				cn.sharesdk.framework.Platform.ShareParams wxpyq=new cn.sharesdk.framework.Platform.ShareParams();
 				wxpyq.setShareType(4);
-				wxpyq.setTitle(web.getTitle().toString());
-				wxpyq.setText(web.getTitle().toString());
-				wxpyq.setUrl(web.getUrl().toString());
+				wxpyq.setTitle(title);
+				wxpyq.setText(title);
+				wxpyq.setUrl(web.getUrl());
 				String imagePath=UtilTool.saveBitmap(web, "qqfx");
 				wxpyq.imagePath=imagePath;
 				Platform weixin=ShareSDK.getPlatform(WechatMoments.NAME);
@@ -344,7 +345,7 @@ public class WebPlayActivity extends Activity {
 				cn.sharesdk.framework.Platform.ShareParams sms=new cn.sharesdk.framework.Platform.ShareParams();
 				sms.setAddress("");
 				sms.setTitle("");
-				sms.setText("分享自给你脸（www.app-site.example），【"+title+"】"+web.getUrl().toString());
+				sms.setText("分享自给你脸（www.app-site.example），【"+title+"】"+web.getUrl());
 				Platform duanxin=ShareSDK.getPlatform(ShortMessage.NAME);
 				duanxin.setPlatformActionListener(new ShareDKListener());
 				duanxin.share(sms);			
@@ -358,7 +359,7 @@ public class WebPlayActivity extends Activity {
 				cn.sharesdk.framework.Platform.ShareParams emil=new cn.sharesdk.framework.Platform.ShareParams();
 				emil.setAddress("");
 				emil.setTitle("【"+title+"】");
-				emil.setText("分享自给你脸，【"+title+"】"+web.getUrl().toString());
+				emil.setText("分享自给你脸，【"+title+"】"+web.getUrl());
 				String imagePath=UtilTool.saveBitmap(web, "qqfx");
 				emil.imagePath=imagePath;
 				Platform emilshare=ShareSDK.getPlatform(Email.NAME);
