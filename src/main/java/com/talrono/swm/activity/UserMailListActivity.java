@@ -110,7 +110,9 @@ public class UserMailListActivity extends SwipeBackActivity {
 			Cursor c= getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
 					new String[] { Data._ID, Data.DISPLAY_NAME, Phone.NUMBER, Data.RAW_CONTACT_ID },
 			"mimetype='vnd.android.cursor.item/phone_v2' AND display_name=?", new String[] { String.valueOf(bean.getName()) }, null);
-			if (c.getCount() > 0) {
+			int count = c.getCount();
+			c.close();
+			if (count > 0) {
 				continue;
 			}
 
@@ -166,7 +168,9 @@ public class UserMailListActivity extends SwipeBackActivity {
 					new String[] { Data._ID, Data.DISPLAY_NAME, Phone.NUMBER },
 			"mimetype='vnd.android.cursor.item/phone_v2' AND display_name=?"+" AND "+ Phone.NUMBER +"=?",
 			new String[] { String.valueOf(bean.name), String.valueOf(bean.tel) }, null);
-			if (c.getCount() > 0) {
+			int count = c.getCount();
+			c.close();
+			if (count > 0) {
 				continue;
 			}
 			System.out.println("没有 "+bean.name+" 他的电话");
@@ -202,6 +206,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		ContentResolver cr = getContentResolver();
 		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		localnum.setText(new StringBuilder(String.valueOf(cursor.getCount())).toString());
+		cursor.close();
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
 				"http://www.contacts-app.example/new/wap.php?ctl=user&act=myvcard",
 				new CallBackListener(),
