@@ -136,6 +136,16 @@ public final class TestSupport {
 		waitFor(rows + " rows", () -> list.getAdapter().getCount() == rows);
 	}
 
+	/** Scrolls the list to its last row (which asks for the next page), waits for the answer, and back to its top. */
+	public static void scrollToEndAndBack(ListView list) {
+		waitFor("the list's layout", () -> list.getChildCount() > 0);
+		list.setSelection(list.getCount() - 1);
+		waitFor("the last row", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		awaitRequests();
+		list.setSelection(0);
+		waitFor("the first row", () -> list.getFirstVisiblePosition() == 0);
+	}
+
 	/** Presses 确定 on the dialog that is showing. */
 	public static void confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

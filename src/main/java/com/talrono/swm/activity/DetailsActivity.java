@@ -566,6 +566,9 @@ public class DetailsActivity extends SwipeBackActivity implements
 							commlist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if (commlist != null) {
 					refresh();
@@ -582,6 +585,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			mPullRefreshListView.onRefreshComplete();
 			CustomToast.showMessage(DetailsActivity.this,
 					R.string.result_error, 3000);

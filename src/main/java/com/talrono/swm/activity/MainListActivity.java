@@ -364,6 +364,9 @@ public class MainListActivity extends SwipeBackActivity implements
 							codelist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 
 				if (codelist != null) {
@@ -381,6 +384,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(MainListActivity.this, R.string.result_error,
 					ToastStandard.Error);
 			mPullRefreshListView.onRefreshComplete();

@@ -267,6 +267,9 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 							codelist.add(pr);
 						}
 					}
+				}else{
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if(codelist !=null){
 					refresh();
@@ -282,6 +285,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 		 @Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			CustomToast.showMessage(NearListActivity.this, R.string.result_error, 3000);
 			mPullRefreshListView.onRefreshComplete();
 		}

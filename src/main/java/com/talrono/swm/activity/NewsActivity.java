@@ -224,6 +224,9 @@ public class NewsActivity extends Activity implements
 							alist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				if (alist != null) {
 					refresh();
@@ -241,6 +244,7 @@ public class NewsActivity extends Activity implements
 		@Override
 		public void ErrorData(String json) {
 			super.ErrorData(json);
+			currentPage--;
 			ToastStandard.toast(NewsActivity.this, R.string.result_error,
 					ToastStandard.Error, 3000);
 			mPullRefreshListView.onRefreshComplete();

@@ -266,6 +266,9 @@ public class QRCodeListActivity extends Activity implements
 							list.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// refresh also runs when the result is not OK, which ends the pull-up spinner.
 				if (list != null) {
@@ -283,6 +286,7 @@ public class QRCodeListActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(QRCodeListActivity.this, R.string.result_error,
 					ToastStandard.Error, 3000);
 			// The pull-up spinner is ended on failure too.

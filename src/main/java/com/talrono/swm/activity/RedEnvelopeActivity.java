@@ -278,6 +278,9 @@ public class RedEnvelopeActivity extends Activity implements
 							codelist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次上拉重取
+					currentPage--;
 				}
 				// codelist stays null until a first-page load returns an OK result.
 				if (codelist != null) {
@@ -295,6 +298,7 @@ public class RedEnvelopeActivity extends Activity implements
 		@Override
 		public void ErrorData(String result) {
 			super.ErrorData(result);
+			currentPage--;
 			ToastStandard.toast(RedEnvelopeActivity.this, R.string.result_error,
 					ToastStandard.Error);
 			// Ends the pull-up indicator even though no rows were added.

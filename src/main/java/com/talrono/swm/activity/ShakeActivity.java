@@ -181,8 +181,9 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 
 	
 	private void getCode(){
-		// Replaces the dialog field on each call; the callbacks dismiss whatever dialog the field
-		// holds at that moment.
+		// Detection stays off until this request is answered, so no second shake replaces the
+		// dialog field that the callbacks dismiss.
+		ShakeDetector.stop();
 		dialog = LoadDialog.createProgressDialog(ShakeActivity.this, R.string.load_data);
 		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop-host.example/new/wap.php?ctl=index&act=shake", new CallBackListener(), ShakeActivity.this, null, 0, null);
 		ThreadPoolUtils.execute(InitPost);
@@ -195,7 +196,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 		public void Back(String result) {
 			
 			// Detection is stopped while the result is shown and restarted at the end, in both
-			// Back and ErrorData.
+			// Back and ErrorData, unless the screen is closing.
 			ShakeDetector.stop();
 			LoadDialog.dissmis(dialog);
 			ShakeResultBean bean = (ShakeResultBean) JsonHelper.parseObject(result, ShakeResultBean.class);
@@ -223,7 +224,9 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 			}
 			
 			
-			ShakeDetector.start();
+			// 页面已关闭就不再开始检测
+			if (!isFinishing())
+				ShakeDetector.start();
 		}
 
 		@Override
@@ -234,7 +237,8 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 			LoadDialog.dissmis(dialog);
 			// A failed request shows the same "no code" toast, styled Success, as a non-OK result.
 			ToastStandard.toast(ShakeActivity.this, "没有摇到二维码！继续努力少年！", ToastStandard.Success);
-			ShakeDetector.start();
+			if (!isFinishing())
+				ShakeDetector.start();
 		}
 		
 	}

@@ -26,12 +26,11 @@ import com.talrono.technology.util.tool.afinal.FinalBitmap;
 import com.talrono.technology.util.tool.afinal.bitmap.core.BitmapDisplayConfig;
 import com.talrono.technology.util.tool.afinal.bitmap.display.Displayer;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * Adapter over FoundCodeBean rows. Position 0 shows the first_lay block and every other position
- * shows other_lay. Each row view is built once per position and then kept.
+ * shows other_lay. A recycled row view is filled again for the position it now shows.
  */
 public class MainAdapter extends BaseAdapter {
 
@@ -48,13 +47,6 @@ public class MainAdapter extends BaseAdapter {
      * Decoded once here and shared by every row as the placeholder for both logo and code images.
      */
     private Bitmap bitmappic;
-
-    /**
-     * Row views cached by position. Once a position is here, getView returns that view and never
-     * rebuilds it, so later changes to the bean at that position don't reach its text, badges or
-     * click target. Entries are never removed.
-     */
-    HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 
     public MainAdapter(List<FoundCodeBean> list, Activity context) {
         super();
@@ -88,22 +80,24 @@ public class MainAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, final View convertView, final ViewGroup parent) {
-        // Read before the cache check because the image URLs below need it on every call, cached
-        // or not.
+        // The texts, badges and image URLs below need it on every call, new view or recycled.
         final FoundCodeBean item = list.get(position);
 
 
         final ViewHolder viewHolder;
         View loadview;
-        // convertView is not used; reuse comes only from lmap, so live row views grow to the
-        // number of distinct positions shown.
-        if (lmap.get(position)==null){
+        // A recycled row is filled again from this position's item, so it never keeps an
+        // earlier item's text, badges or click id.
+        if (convertView==null){
+            loadview = inflater.inflate(R.layout.main_code_list_item, null);
+            viewHolder = new ViewHolder(loadview);
+            // The tag carries the holder so a recycled view is filled without another lookup.
+            loadview.setTag(viewHolder);
+        }else{
+            loadview=convertView;
+            viewHolder = (ViewHolder) loadview.getTag();
+        }
 
-            View itemView = inflater.inflate(R.layout.main_code_list_item, null);
-            viewHolder = new ViewHolder(itemView);
-
-
-            // Which layout a position gets is fixed when that position is first inflated.
             if(position==0){
                 viewHolder.first_lay.setVisibility(View.VISIBLE);
                 viewHolder.other_lay.setVisibility(View.GONE);
@@ -116,14 +110,9 @@ public class MainAdapter extends BaseAdapter {
                 viewHolder.first_lay.setOnClickListener(new JumpToDetails(item.id));
 
 
-                // Flags are strings and only exactly "1" turns a badge on. Badges are only ever
-                // made visible, which holds because each view serves a single position.
-                if(item.recommend!=null&&item.recommend.equals("1")){
-                    viewHolder.top_tj_img.setVisibility(View.VISIBLE);
-                }
-                if(item.integral!=null&&item.integral.equals("1")){
-                    viewHolder.top_jf_img.setVisibility(View.VISIBLE);
-                }
+                // Flags are strings and only exactly "1" turns a badge on.
+                viewHolder.top_tj_img.setVisibility(item.recommend!=null&&item.recommend.equals("1")?View.VISIBLE:View.GONE);
+                viewHolder.top_jf_img.setVisibility(item.integral!=null&&item.integral.equals("1")?View.VISIBLE:View.GONE);
 
             }else{
                 viewHolder.first_lay.setVisibility(View.GONE);
@@ -132,25 +121,12 @@ public class MainAdapter extends BaseAdapter {
                 viewHolder.other_name.setText(item.title);
                 viewHolder.other_js.setText(item.description==null?"":Html.fromHtml(item.description));
 
-                if(item.integral!=null&&item.integral.equals("1")){
-                    viewHolder.jf_img.setVisibility(View.VISIBLE);
-                }
-                if(item.recommend!=null&&item.recommend.equals("1")){
-                    viewHolder.tuijian_img.setVisibility(View.VISIBLE);
-                }
+                viewHolder.jf_img.setVisibility(item.integral!=null&&item.integral.equals("1")?View.VISIBLE:View.GONE);
+                viewHolder.tuijian_img.setVisibility(item.recommend!=null&&item.recommend.equals("1")?View.VISIBLE:View.GONE);
 
                 viewHolder.other_lay.setOnClickListener(new JumpToDetails(item.id));
             }
-                lmap.put(position, itemView);
-                loadview=itemView;
-                // The tag carries the holder so a cached view can be given its images again
-                // without another lookup.
-                loadview.setTag(viewHolder);
-            }else{
-                loadview=lmap.get(position);
-                viewHolder = (ViewHolder) loadview.getTag();
-            }
-        // Image loads run on every call, including for cached views, so a row coming back into
+        // Image loads run on every call, including for recycled views, so a row coming back into
         // view requests its images again.
         if(position==0){
             fbpic.configDisplayer(new Displayer() {

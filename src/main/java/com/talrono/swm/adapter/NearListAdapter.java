@@ -23,7 +23,6 @@ import com.talrono.technology.util.tool.afinal.bitmap.core.BitmapDisplayConfig;
 import com.talrono.technology.util.tool.afinal.bitmap.display.Displayer;
 
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,11 +36,6 @@ public class NearListAdapter extends BaseAdapter
 	private Activity context;
 	private FinalBitmap fbpic;
 	private Bitmap bitmappic;
-	/**
-	 * Per-position view cache: a row's text is bound once, and only the logo is redisplayed on
-	 * each call.
-	 */
-	public HashMap<Integer, View> lmap = new HashMap<Integer, View>(); // 创建一个HashMap
 	public NearListAdapter(List<CodeBean> list, Activity context) {
 		this.list = list;
 		this.context = context;
@@ -91,9 +85,15 @@ public class NearListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		CodeBean bean = list.get(position);
-		if (lmap.get(position) == null) {
+		// A recycled row is filled again from this position's bean, so it keeps nothing of an
+		// earlier one.
+		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.near_code_list_item, null);
 			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 			holder.other_name.setText(bean.title);
 			// description is rendered as HTML markup.
 			holder.other_js.setText(Html.fromHtml(bean.description));
@@ -118,23 +118,13 @@ public class NearListAdapter extends BaseAdapter
 				}
 			} catch (Exception e) {
 				// a missing or non-numeric distance leaves the field empty
+				holder.dis.setText("");
 			}
 			}
-			// The icons are only ever made visible here; their hidden state comes from the layout.
-			if (bean.integral!=null&&bean.integral.equals("1")) {
-				holder.jf_img.setVisibility(View.VISIBLE);
-			}
-			if (bean.recommend!=null&&bean.recommend.equals("1")) {
-				holder.tuijian_img.setVisibility(View.VISIBLE);
-			}
+			holder.jf_img.setVisibility(bean.integral!=null&&bean.integral.equals("1")?View.VISIBLE:View.GONE);
+			holder.tuijian_img.setVisibility(bean.recommend!=null&&bean.recommend.equals("1")?View.VISIBLE:View.GONE);
 			holder.codeid.setText(bean.id);
 			
-			lmap.put(position, convertView);
-			convertView.setTag(holder);
-		} else {
-			convertView = lmap.get(position);
-			holder = (ViewHolder) convertView.getTag();
-		}
 		// Logo load failures fall back to def_logo, the same drawable decoded in the constructor.
 		fbpic.configDisplayer(new Displayer() {
 			
@@ -153,7 +143,7 @@ public class NearListAdapter extends BaseAdapter
 						.setImageBitmap(paramBitmap);
 			}
 		});
-		// This runs for cached rows as well, so the logo is requested on every getView call.
+		// This runs for recycled rows as well, so the logo is requested on every getView call.
 		fbpic.display(holder.other_logo, "http://www.app-server.example/new/"
 				+ bean.tcode_logofile, bitmappic);
 

@@ -18,12 +18,10 @@ import com.talrono.technology.util.tool.afinal.FinalBitmap;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows NewsBean rows. Each position's row is inflated and filled once, then kept in lmap under
- * its index.
+ * Shows NewsBean rows. A recycled row is filled again for the position it now shows.
  */
 public class NewsListAdapter extends BaseAdapter {
 	private List<NewsBean> list;
@@ -38,8 +36,6 @@ public class NewsListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
-
-	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 
 	@Override
 	public int getCount() {
@@ -61,15 +57,22 @@ public class NewsListAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		NewsBean m = list.get(i);
 		View v;
-		// Only an uncached position is built here. A cached row is returned as first filled, so
-		// later changes to its bean do not show.
-		if (lmap.get(i) == null) {
+		ViewHolder h;
+		// Only a missing view is built here; a recycled one is filled again from this bean.
+		if (view == null) {
 			v = inflater.inflate(R.layout.news_list_item, null);
-			ViewHolder h = new ViewHolder(v);
+			h = new ViewHolder(v);
+			// The holder is kept in the tag, where the recycled branch reads it back.
+			v.setTag(h);
+		} else {
+			v = view;
+			h = (ViewHolder) v.getTag();
+		}
 			h.title.setText(m.title);
 			h.dep.setText(m.description == null ? ""
 					: Html.fromHtml(m.description));
-			// A null or empty inputtime leaves the time view as inflated.
+			// A null or empty inputtime shows no time.
+			h.time.setText("");
 			if (m.inputtime != null && !m.inputtime.equals("")) {
 				// inputtime is in seconds
 				Date date = new Date(Long.parseLong(m.inputtime) * 1000);
@@ -80,13 +83,6 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			h.look.setText("浏览：" + m.hits);
 			h.news_id.setText(m.id);
-			lmap.put(i, v);
-			// The holder is kept in the tag, where the cached branch reads it back.
-			v.setTag(h);
-		} else {
-			v = lmap.get(i);
-			ViewHolder h = (ViewHolder) v.getTag();
-		}
 
 		return v;
 	}

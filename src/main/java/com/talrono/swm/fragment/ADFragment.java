@@ -16,7 +16,9 @@ import com.talrono.swm.R;
 import com.talrono.swm.application.SWMApplication;
 import com.talrono.swm.bean.FoundCodeBean;
 import com.talrono.swm.tool.Constant;
+import com.talrono.technology.util.analytical.JsonHelper;
 
+import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -37,6 +39,10 @@ public class ADFragment extends Fragment{
 	}
 	public ADFragment(List<FoundCodeBean> list){
 		this.fclist=list;
+		// 系统重建本页时只调用无参构造，列表存进参数里才能取回
+		Bundle args=new Bundle();
+		args.putString("fclist", JsonHelper.toJson(list));
+		setArguments(args);
 	}
 	
 	@Override
@@ -48,6 +54,9 @@ public class ADFragment extends Fragment{
 	}
 	
 	private void initData() {
+		if (fclist==null) {
+			fclist=Arrays.asList(JsonHelper.parseObject(getArguments().getString("fclist"), FoundCodeBean[].class));
+		}
 		for (int i = 0; i < fclist.size(); i++) {
 			FoundCodeBean bean=fclist.get(i);
 			if (i==0) {

@@ -636,6 +636,9 @@ public class HomeFragment extends Fragment {
 							codelist.add(pr);
 						}
 					}
+				} else {
+					// 这一页没取到，退回页码，下次滑到底重取
+					currentPage--;
 				}
 
 				if (codelist != null) {
@@ -657,6 +660,7 @@ public class HomeFragment extends Fragment {
 		public void ErrorData(String result) {
 			super.ErrorData(result);
 			currentPage--;
+			isloading = true;
 			CustomToast.showMessage(getActivity(), R.string.result_error, 3000);
 		}
 
@@ -788,6 +792,8 @@ public class HomeFragment extends Fragment {
 			int lastIndex = itemsLastIndex + 1;
 
 			if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && isloading) {
+				// 这一页回来之前不再取下一页
+				isloading = false;
 				currentPage++;
 				getMore();
 			}

@@ -104,11 +104,13 @@ public class DetailsTest {
 	}
 
 	@Test
-	public void commentsComeNewestFirstAndTheNextPageAtTheEnd() {
+	public void commentsComeNewestFirstAndTheNextPageAtTheEndEvenAfterAFailedPull() {
 		ListView list = comments(open("1"));
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("2015-06-08 12:27", text(row(list, 0), R.id.time));
 
+		backend.failNext("index", "tcodecommentlist");
+		TestSupport.scrollToEndAndBack(list);
 		TestSupport.scrollToEnd(list, 22);
 		assertEquals("2015-06-01 09:00", text(row(list, 21), R.id.time));
 		assertEquals("wangwu", text(row(list, 21), R.id.name));

@@ -2,6 +2,7 @@ package com.talrono.swm.details;
 
 import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,12 +49,22 @@ public class NewsTest {
 	}
 
 	@Test
-	public void newsComeNewestFirstAndTheNextPageAtTheEnd() {
+	public void newsComeNewestFirstAndTheNextPageAtTheEndEvenAfterAFailedPull() {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("客户端新版本发布", text(0, R.id.title));
 
+		backend.failNext("index", "news");
+		TestSupport.scrollToEndAndBack(list);
 		TestSupport.scrollToEnd(list, 23);
 		assertEquals("城市开通扫码公交", text(22, R.id.title));
+	}
+
+	@Test
+	public void aRecycledRowShowsTheNewsOfItsNewPosition() {
+		View row = list.getAdapter().getView(0, null, list);
+		assertSame(row, list.getAdapter().getView(3, row, list));
+		assertEquals(text(3, R.id.title), ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals(text(3, R.id.news_id), ((TextView) row.findViewById(R.id.news_id)).getText().toString());
 	}
 
 	@Test

@@ -60,4 +60,30 @@ public class RedEnvelopeTest {
 		assertEquals(backend.store.findAll("codes", "title", expected.get(0)).get(0).get("id").getAsString(),
 				details.getStringExtra("codeid"));
 	}
+
+	@Test
+	public void aFailedPageOfPointCodesComesOnTheNextPull() {
+		Backend backend = TestSupport.backend();
+		SWMApplication.swmapp.cityID = "1";
+		JsonObject code = backend.store.find("codes", "id", "2");
+		for (int i = 1; i <= 20; i++) {
+			JsonObject more = code.deepCopy();
+			more.remove("id");
+			more.addProperty("title", "红包码" + i);
+			backend.store.insert("codes", more);
+		}
+		int all = 0;
+		for (JsonObject c : backend.store.findAll("codes", "city_id", "1"))
+			if ("1".equals(c.get("integral").getAsString()))
+				all++;
+
+		RedEnvelopeActivity screen = TestSupport.launch(RedEnvelopeActivity.class);
+		ListView list = TestSupport.pagedList(screen);
+		TestSupport.waitFor("the codes", () -> list.getAdapter() != null);
+		assertEquals(20, list.getAdapter().getCount());
+		backend.failNext("index", "get_integral");
+		TestSupport.scrollToEndAndBack(list);
+		TestSupport.scrollToEnd(list, all);
+		assertEquals("红包码20", ((TextView) list.getAdapter().getView(all - 1, null, list).findViewById(R.id.other_name)).getText().toString());
+	}
 }

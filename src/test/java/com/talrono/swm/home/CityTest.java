@@ -1,6 +1,7 @@
 package com.talrono.swm.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,5 +83,18 @@ public class CityTest {
 		assertEquals(codes.get(0).get("title").getAsString(), text(home.getAdapter().getView(1, null, home), R.id.first_name));
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.adimg_mark);
 		TestSupport.waitFor("one page of top codes", () -> dots.getChildCount() == 1);
+	}
+
+	@Test
+	public void theLetterBarWaitsForTheCities() {
+		TestSupport.backend().failNext("basedata", "citylist");
+		CityActivity screen = TestSupport.launch(CityActivity.class);
+		TestSupport.awaitRequests();
+
+		SideBar bar = (SideBar) screen.findViewById(R.id.sidrbar);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 18.5f / 27, 0));
+		assertEquals("S", text(screen, R.id.dialog));
+		assertNull(((ListView) screen.findViewById(R.id.country_lvcountry)).getAdapter());
 	}
 }

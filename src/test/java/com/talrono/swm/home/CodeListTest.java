@@ -86,6 +86,8 @@ public class CodeListTest {
 		MainListActivity screen = TestSupport.follow(main, MainListActivity.class);
 		ListView list = listOf(screen);
 		assertEquals(20, list.getAdapter().getCount());
+		backend.failNext("index", "tcodelist");
+		TestSupport.scrollToEndAndBack(list);
 		TestSupport.scrollToEnd(list, backend.store.findAll("codes", "city_id", "1").size());
 
 		ViewGroup types = (ViewGroup) screen.findViewById(R.id.type_lay);

@@ -51,17 +51,30 @@ final class Home {
 
 	/** Flings the list to its end (letting go there loads the next page) until it holds that many rows. */
 	static void flingToEnd(ListView list, int rows) {
+		TestSupport.waitFor(rows + " rows", () -> {
+			fling(list, 100000);
+			// a fling that let go at the end asked for the next page: its answer comes before the next fling
+			TestSupport.awaitRequests();
+			return list.getAdapter().getCount() == rows;
+		});
+	}
+
+	/** Flings the list down until its last row shows (letting go there asks for the next page). */
+	static void flingToLastRow(ListView list) {
+		TestSupport.waitFor("the last row", () -> {
+			fling(list, 100000);
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		});
+	}
+
+	/** Flings the list by dy pixels until it comes to rest (at its end, letting go asks for the next page). */
+	static void fling(ListView list, int dy) {
 		TestSupport.waitFor("the list's layout", () -> list.getChildCount() > 0);
 		// paused: the scroll's frames run only as idleFor moves the clock on, so idle() cannot spin on them
 		ShadowChoreographer.setPaused(true);
 		try {
-			TestSupport.waitFor(rows + " rows", () -> {
-				list.smoothScrollBy(100000, 100);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				// a fling that let go at the end asked for the next page: its answer comes before the next fling
-				TestSupport.awaitRequests();
-				return list.getAdapter().getCount() == rows;
-			});
+			list.smoothScrollBy(dy, 100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		} finally {
 			ShadowChoreographer.setPaused(false);
 			// the frame asked for while paused is due a little later: let it run

@@ -2,8 +2,10 @@ package com.talrono.swm.home;
 
 import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,15 +25,24 @@ import com.talrono.swm.activity.RedEnvelopeActivity;
 import com.talrono.swm.activity.ShakeActivity;
 import com.talrono.swm.activity.ShopIntegralActivity;
 import com.talrono.swm.activity.ShopIntegralDetailsActivity;
+import com.talrono.swm.application.SWMApplication;
+import com.talrono.swm.bean.FoundCodeBean;
+import com.talrono.swm.fragment.ADFragment;
 import com.talrono.swm.view.autoscrollviewpager.AutoScrollViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +83,11 @@ public class HomeTest {
 		List<JsonObject> codes = backend.store.findAll("codes", "city_id", "1");
 		assertEquals("北京", text(main, R.id.cityname));
 		assertEquals(11, list.getAdapter().getCount());
+		backend.failNext("index", "tcodehome");
+		Home.flingToEnd(list, 11);
+		list.setSelection(0);
 		Home.flingToEnd(list, 21);
+		assertEquals(codes.get(10).get("title").getAsString(), text(list.getAdapter().getView(11, null, list), R.id.other_name));
 		Home.flingToEnd(list, 1 + codes.size());
 
 		View row = list.getAdapter().getView(12, null, list);
@@ -82,7 +97,44 @@ public class HomeTest {
 	}
 
 	@Test
-	public void theHeaderOpensTopCodesCategoriesAndGoods() {
+	public void comingToRestAtTheEndTwiceBeforeThePageComesLoadsItOnce() {
+		// while the test holds the backend's store, no page is answered
+		synchronized (backend.store) {
+			Home.flingToLastRow(list);
+			Home.fling(list, -1000);
+			Home.flingToLastRow(list);
+		}
+		TestSupport.awaitRequests();
+		assertEquals(21, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndOpensTheCodeOfItsNewPosition() {
+		List<JsonObject> codes = backend.store.findAll("codes", "city_id", "1");
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.jf_img).getVisibility());
+		assertSame(row, list.getAdapter().getView(3, row, list));
+		assertEquals(codes.get(2).get("title").getAsString(), text(row, R.id.other_name));
+		assertEquals(View.GONE, row.findViewById(R.id.jf_img).getVisibility());
+		row.findViewById(R.id.other_lay).performClick();
+		assertEquals(codes.get(2).get("id").getAsString(), next(main, DetailsActivity.class).getStringExtra("codeid"));
+	}
+
+	@Test
+	public void anAdPageTheSystemRecreatesShowsItsCodes() {
+		FoundCodeBean code = new FoundCodeBean();
+		code.title = "老北京炸酱面馆";
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new ADFragment(Arrays.asList(code))).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+
+		host.recreate();
+		assertEquals("老北京炸酱面馆", text(host.get(), R.id.title));
+	}
+
+	@Test
+	public void theHeaderOpensTopCodesCategoriesAndGoods() throws IOException {
 		List<JsonObject> top = new ArrayList<JsonObject>();
 		for (JsonObject code : backend.store.findAll("codes", "city_id", "1"))
 			if ("1".equals(code.get("is_top").getAsString()))
@@ -105,6 +157,8 @@ public class HomeTest {
 		screens.put("shangjairuzhu", QRBuyActivity.class);
 		GridView grid = (GridView) main.findViewById(R.id.typegrid);
 		assertEquals(backend.store.table("categories").size(), grid.getAdapter().getCount());
+		// the categories as the app keeps them, sub-categories too, can be passed on as a Serializable
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(SWMApplication.swmapp.typelist);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			String id = text(grid.getAdapter().getView(i, null, grid), R.id.typeid);
 			Home.tap(grid, i);

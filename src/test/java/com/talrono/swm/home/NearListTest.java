@@ -2,10 +2,13 @@ package com.talrono.swm.home;
 
 import static com.talrono.swm.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
@@ -24,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import backend.Backend;
+
 /** Nearby codes from the location the phone reports (here: at the hutong cafe), nearest first. */
 @RunWith(RobolectricTestRunner.class)
 public class NearListTest {
 
+	private Backend backend;
 	private NearListActivity screen;
 	private ListView list;
 
@@ -45,7 +51,7 @@ public class NearListTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.backend();
+		backend = TestSupport.backend();
 		MainActivity main = Home.open();
 		main.findViewById(R.id.nearqr).performClick();
 		screen = TestSupport.follow(main, NearListActivity.class);
@@ -70,6 +76,8 @@ public class NearListTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("胡同咖啡", Home.text(list, 0, R.id.other_name));
 		assertEquals("0.00米", Home.text(list, 0, R.id.dis));
+		backend.failNext("index", "tcodenearlist");
+		TestSupport.scrollToEndAndBack(list);
 		TestSupport.scrollToEnd(list, 33);
 		for (int i = 1; i < 33; i++)
 			assertTrue(metres(i - 1) <= metres(i));
@@ -78,6 +86,17 @@ public class NearListTest {
 		assertEquals("4", next(screen, DetailsActivity.class).getStringExtra("codeid"));
 		screen.findViewById(R.id.near_friend).performClick();
 		next(screen, NearFriendActivity.class);
+	}
+
+	@Test
+	public void aRecycledRowShowsTheCodeOfItsNewPosition() {
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.jf_img).getVisibility());
+		assertSame(row, list.getAdapter().getView(1, row, list));
+		View fresh = list.getAdapter().getView(1, null, list);
+		for (int id : new int[] { R.id.other_name, R.id.dis, R.id.codeid })
+			assertEquals(((TextView) fresh.findViewById(id)).getText().toString(), ((TextView) row.findViewById(id)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.jf_img).getVisibility());
 	}
 
 	@Test
