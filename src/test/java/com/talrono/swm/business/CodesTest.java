@@ -124,6 +124,21 @@ public class CodesTest {
 	}
 
 	@Test
+	public void aFailedPageOfMyCodesComesOnTheNextPull() {
+		for (int i = 0; i < 20; i++) {
+			JsonObject more = backend.store.find("codes", "id", "102").deepCopy();
+			more.remove("id");
+			backend.store.insert("codes", more);
+		}
+		QRCodeListActivity codes = Business.fromUserCenter(R.id.qrcode, QRCodeListActivity.class);
+		Business.awaitRows(codes, null, 20);
+		backend.failNext("user", "codelist");
+		TestSupport.scrollToEndAndBack(TestSupport.pagedList(codes));
+		TestSupport.scrollToEnd(TestSupport.pagedList(codes), 22);
+		assertEquals("101", Business.text(Business.row(codes, 21), R.id.qr_id));
+	}
+
+	@Test
 	public void releasedInfoShowsPublishedCodesWithTheirPoints() {
 		ReleasedInfoActivity released = Business.fromUserCenter(R.id.released, ReleasedInfoActivity.class);
 		Business.awaitRows(released, null, 2);
