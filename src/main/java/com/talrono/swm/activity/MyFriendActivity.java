@@ -317,7 +317,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
             MyFriendListBean bean = (MyFriendListBean) JsonHelper.parseObject(
                     result, MyFriendListBean.class);
             if (bean != null) {
-                if (bean.result.equals(Constant.Result_OK)) {
+                if (bean.result.equals(Constant.Result_OK) && list != null) {
                     totalPage = Integer.valueOf(bean.totalcount) % onepage == 0 ? (Integer
                             .valueOf(bean.totalcount) / onepage) : (Integer
                             .valueOf(bean.totalcount) / onepage + 1);
@@ -326,9 +326,12 @@ public class MyFriendActivity extends SwipeBackActivity implements
                             list.add(pr);
                         }
                     }
+                } else {
+                    // This page did not come: the next pull-up asks for it again.
+                    currentPage--;
                 }
-                // list is null when no first page has loaded. Then nothing is appended and the
-                // server message is shown.
+                // list is null when no first page has loaded. Then nothing is appended, the
+                // pull-up ends and the server message is shown.
                 if (list != null) {
                     refresh();
                     // Only narrows the mode to pull-down once the last page is reached. It never
@@ -337,9 +340,12 @@ public class MyFriendActivity extends SwipeBackActivity implements
                         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 } else {
+                    mPullRefreshListView.onRefreshComplete();
                     CustomToast.showMessage(MyFriendActivity.this, bean.message,
                             3000);
                 }
+            } else {
+                ErrorData(result);
             }
 
         }

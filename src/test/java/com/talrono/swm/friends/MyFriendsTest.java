@@ -9,7 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -128,14 +131,45 @@ public class MyFriendsTest {
 		assertEquals(70, count(list));
 		editFirstRemark(friends);
 
+		// the next page fails, then comes unreadable, then comes
 		backend.failNext("user", "friendlist");
 		ShadowToast.reset();
+		list.setSelection(69);
+		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
+		backend.emptyNext("user", "friendlist");
+		ShadowToast.reset();
+		list.setSelection(0);
+		TestSupport.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
 		list.setSelection(69);
 		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
 		list.setSelection(0);
 		TestSupport.scrollToEnd(list, 72);
 		assertEquals("吴总", text(row(list, 0), R.id.user_name));
 		assertEquals("好友70", text(row(list, 71), R.id.user_name));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadEnds() {
+		moreFriends(70);
+		backend.failNext("user", "friendlist");
+		MainActivity main = Friends.logIn("zhouxing", "901901");
+		MyFriendActivity friends = Friends.openRow(main, R.id.my_friends, MyFriendActivity.class);
+		assertEquals("网络连接失败，请稍后再试", TestSupport.awaitToast());
+		TestSupport.waitFor("the layout", () -> pagedList(friends).getHeight() > 100);
+
+		// the user drags the empty list up
+		ShadowToast.reset();
+		ViewGroup pull = (ViewGroup) friends.findViewById(R.id.pull_refresh_list);
+		int x = pull.getWidth() / 2;
+		int bottom = pull.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, bottom - 40, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10, 0));
+		TestSupport.awaitToast();
+		// its line (the last child) is gone: the pull-up has ended
+		assertEquals(View.GONE, pull.getChildAt(2).getVisibility());
 	}
 
 	@Test
