@@ -19,6 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.MoneyApi;
 
 /** Consumption records: the user's shop payments, and one of them with its goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,36 @@ public class ConsumptionRecordTest {
 		assertEquals("已支付", text(details.getWindow().getDecorView(), R.id.status));
 		assertEquals("帆布袋", text(goods.getChildAt(0), R.id.name));
 		assertEquals("数量：1", text(goods.getChildAt(0), R.id.num));
+	}
+
+	@Test
+	public void failedNextPageIsAskedForAgain() {
+		Backend backend = TestSupport.backend();
+		buyBag();
+		JsonObject paid = backend.store.table(MoneyApi.PAYMENTS).get(0);
+		for (int i = 0; i < 20; i++) {
+			JsonObject copy = paid.deepCopy();
+			copy.remove("id");
+			backend.store.insert(MoneyApi.PAYMENTS, copy);
+		}
+
+		ConsumptionRecordActivity screen = UserCenter.open(R.id.xf, ConsumptionRecordActivity.class);
+		ListView list = TestSupport.pagedList(screen);
+		TestSupport.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		backend.failNext("user", "pay_account");
+		TestSupport.scrollToEndAndBack(list);
+		TestSupport.scrollToEnd(list, 21);
+	}
+
+	@Test
+	public void unreadableRecordIsAnErrorNotACrash() {
+		Backend backend = TestSupport.backend();
+		TestSupport.logIn(null, "zhangsan", "123456");
+		buyBag();
+		backend.emptyNext("user", "pay_detail");
+		ShadowToast.reset();
+		String id = backend.store.table(MoneyApi.PAYMENTS).get(0).get("id").getAsString();
+		TestSupport.launch(ConsumptionRecordDetailsActivity.class, new Intent().putExtra("did", id));
+		assertEquals("数据获取失败", TestSupport.awaitToast());
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -52,18 +56,28 @@ public class OrderTest {
 		TestSupport.awaitRequests();
 	}
 
-	@Test
-	public void paidOrderIsShippedWithACourierNumber() {
-		// paid as the cart's confirm screen does
+	/** Pays for a 手机支架 as the cart's confirm screen does; gives the order number. */
+	private String pay() {
 		TestSupport.call("user", "add_buycar", "{\"id\":\"11\",\"userid\":\"1\"}");
 		String cartRow = Store.text(backend.store.table("buycar").get(0), "id");
 		JsonObject check = TestSupport.call("user", "buycarlist", "{\"userid\":\"1\",\"id_quantity\":\"" + cartRow + "_1\"}");
 		String sn = check.get("order_sn").getAsString();
 		TestSupport.call("user", "pay_commodity", "{\"userid\":\"1\",\"order_sn\":\"" + sn
 				+ "\",\"truename\":\"张三\",\"address\":\"北京市朝阳区\",\"mobile\":\"13800000001\"}");
+		return sn;
+	}
+
+	/** Waits until both order pages show their first answer. */
+	private static void bothPages(OrderActivity orders) {
+		TestSupport.waitFor("both pages", () -> page(orders, 0).getAdapter() != null && page(orders, 1).getAdapter() != null);
+	}
+
+	@Test
+	public void paidOrderIsShippedWithACourierNumber() {
+		String sn = pay();
 
 		OrderActivity orders = TestSupport.launch(OrderActivity.class);
-		TestSupport.waitFor("both pages", () -> page(orders, 0).getAdapter() != null && page(orders, 1).getAdapter() != null);
+		bothPages(orders);
 		ListView unshipped = page(orders, 0);
 		assertEquals(1, unshipped.getAdapter().getCount());
 		assertEquals(0, page(orders, 1).getAdapter().getCount());
@@ -97,5 +111,45 @@ public class OrderTest {
 		ListView shipped = page(orders, 1);
 		View done = shipped.getAdapter().getView(0, null, shipped);
 		assertEquals("已发货", ((TextView) done.findViewById(R.id.strut)).getText().toString());
+	}
+
+	@Test
+	public void failedNextPageOfEitherListIsAskedForAgain() {
+		pay();
+		JsonObject order = backend.store.table("orders").get(0);
+		for (int i = 1; i <= 41; i++) {
+			JsonObject copy = order.deepCopy();
+			copy.remove("id");
+			copy.addProperty("status", i < 21 ? "0" : "1");
+			backend.store.insert("orders", copy);
+		}
+
+		OrderActivity orders = TestSupport.launch(OrderActivity.class);
+		bothPages(orders);
+		for (int position = 0; position < 2; position++) {
+			ListView list = page(orders, position);
+			assertEquals(20, list.getAdapter().getCount());
+			backend.failNext("user", "order_list");
+			TestSupport.scrollToEndAndBack(list);
+			TestSupport.scrollToEnd(list, 21);
+		}
+	}
+
+	@Test
+	public void aListShownAgainListensForShippingOnce() {
+		OrderActivity orders = TestSupport.launch(OrderActivity.class);
+		bothPages(orders);
+		Intent shipped = new Intent("com.talrono.swm.send.good.over");
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(shipped).size();
+
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
+		Fragment unshipped = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		FragmentManager fm = orders.getSupportFragmentManager();
+		fm.beginTransaction().detach(unshipped).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(unshipped).commit();
+		fm.executePendingTransactions();
+		TestSupport.waitFor("the list shown again", () -> page(orders, 0).getAdapter() != null);
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(shipped).size());
 	}
 }
