@@ -93,4 +93,20 @@ public class AuctionTest {
 		assertEquals("60", Store.text(auction, "now_price"));
 		assertTrue(backend.store.findAll("auction_offers", "userid", "1").isEmpty());
 	}
+
+	@Test
+	public void bothListsLoadEachPageAfterFailedLoads() {
+		JsonObject bid = new JsonObject();
+		bid.addProperty("auction_id", "1");
+		bid.addProperty("userid", "1");
+		bid.addProperty("keyword", "火锅");
+		bid.addProperty("auction_offer", "60");
+		bid.addProperty("auction_time", "2015-06-10 10:00:00");
+		Business.copies(backend, "auction_offers", bid, 21);
+		Business.copies(backend, "auctions", backend.store.find("auctions", "id", "1"), 20);
+		AuctionActivity bids = Business.openedWhileFailing(backend, AuctionActivity.class, "auction_list");
+		Business.failedPagesComeAgain(backend, bids, "auction_list", 21);
+		AuctionBuyActivity keywords = Business.openedWhileFailing(backend, AuctionBuyActivity.class, "auction");
+		Business.failedPagesComeAgain(backend, keywords, "auction", 23);
+	}
 }

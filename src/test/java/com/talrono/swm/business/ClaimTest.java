@@ -58,4 +58,14 @@ public class ClaimTest {
 		assertEquals("100.00", Store.text(backend.store.find("users", "id", "1"), "amount"));
 		assertEquals("1", Store.text(backend.store.find("codes", "id", "3"), "userid"));
 	}
+
+	@Test
+	public void anUnreadableListShowsTheFailureAndPullingDownReloads() {
+		backend.emptyNext("user", "claimlist");
+		ClaimActivity claims = Business.fromUserCenter(R.id.renling, ClaimActivity.class);
+		TestSupport.awaitRequests();
+		assertEquals("获取认领信息失败", ShadowToast.getTextOfLatestToast());
+		Business.pull(claims, false);
+		Business.awaitRows(claims, null, 3);
+	}
 }

@@ -154,4 +154,12 @@ public class CodesTest {
 		assertEquals("当前剩余：120", Business.text(fruit, R.id.now_integral));
 		assertEquals("剩余领取人数：8", Business.text(fruit, R.id.peoples));
 	}
+
+	@Test
+	public void releasedInfoLoadsEachPageAfterFailedLoads() {
+		Business.copies(backend, "codes", backend.store.find("codes", "id", "101"), 20);
+		ReleasedInfoActivity released = Business.fromUserCenter(R.id.released, ReleasedInfoActivity.class);
+		Business.awaitRows(released, null, 20);
+		Business.failedPagesComeAgain(backend, released, "published", 22);
+	}
 }

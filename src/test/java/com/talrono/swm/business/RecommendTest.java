@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.talrono.swm.R;
 import com.talrono.swm.TestSupport;
 import com.talrono.swm.activity.MainActivity;
@@ -105,5 +106,17 @@ public class RecommendTest {
 		assertEquals("余额不足，请先充值", TestSupport.awaitToast());
 		assertEquals("0", Store.text(backend.store.find("recommend_slots", "id", "2"), "status"));
 		assertTrue(backend.store.findAll("my_recommends", "userid", "1").isEmpty());
+	}
+
+	@Test
+	public void bothListsLoadEachPageAfterFailedLoads() {
+		JsonObject bought = backend.store.find("my_recommends", "id", "1").deepCopy();
+		bought.addProperty("userid", "1");
+		Business.copies(backend, "my_recommends", bought, 21);
+		Business.copies(backend, "recommend_slots", backend.store.find("recommend_slots", "id", "1"), 20);
+		RecommendActivity slots = Business.openedWhileFailing(backend, RecommendActivity.class, "my_recommend");
+		Business.failedPagesComeAgain(backend, slots, "my_recommend", 21);
+		RecommendBuyActivity forSale = Business.openedWhileFailing(backend, RecommendBuyActivity.class, "recommend_list");
+		Business.failedPagesComeAgain(backend, forSale, "recommend_list", 25);
 	}
 }
