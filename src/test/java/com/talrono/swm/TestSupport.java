@@ -112,7 +112,7 @@ public final class TestSupport {
 	/** Posts the JSON to ctl/act as the app does (another screen's or phone's step) and gives the answer. */
 	public static JsonObject call(String ctl, String act, String json) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/new/wap.php?ctl=" + ctl
+			HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/new/wap.php?ctl=" + ctl
 					+ "&act=" + act).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));

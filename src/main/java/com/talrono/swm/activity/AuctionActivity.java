@@ -119,7 +119,7 @@ public class AuctionActivity extends Activity implements
 	 * */
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.auction-app.example/new/wap.php?ctl=user&act=auction_list", new CallBackListener(),
+				"https://www.auction-app.example/new/wap.php?ctl=user&act=auction_list", new CallBackListener(),
 				this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
@@ -144,7 +144,7 @@ public class AuctionActivity extends Activity implements
 	 * */
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.auction-app.example/new/wap.php?ctl=user&act=auction_list", new MoreCallBackListener(),
+				"https://www.auction-app.example/new/wap.php?ctl=user&act=auction_list", new MoreCallBackListener(),
 				this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}

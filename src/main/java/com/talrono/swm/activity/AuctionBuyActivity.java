@@ -113,7 +113,7 @@ public class AuctionBuyActivity extends Activity implements
 	 * */
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.auction-app.example/new/wap.php?ctl=user&act=auction", new CallBackListener(),
+				"https://www.auction-app.example/new/wap.php?ctl=user&act=auction", new CallBackListener(),
 				this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
@@ -136,7 +136,7 @@ public class AuctionBuyActivity extends Activity implements
 	 * */
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.auction-app.example/new/wap.php?ctl=user&act=auction", new MoreCallBackListener(),
+				"https://www.auction-app.example/new/wap.php?ctl=user&act=auction", new MoreCallBackListener(),
 				this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}

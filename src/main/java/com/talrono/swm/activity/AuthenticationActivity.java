@@ -448,7 +448,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
             bean.org_img=code_url;
         }
         dialog= LoadDialog.createProgressDialog(this, "信息提交中....");
-        AutImgUploadFile auth=new AutImgUploadFile("http://www.app.example/new/wap.php?ctl=user&act=certification",bean,this,new AuthUploadListener());
+        AutImgUploadFile auth=new AutImgUploadFile("https://www.app.example/new/wap.php?ctl=user&act=certification",bean,this,new AuthUploadListener());
         auth.execute("");
     }
 

@@ -412,7 +412,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			} catch (IOException e) {
 			}
 		}
-		String Str = "http://www.scan-app.example/new/wap.php?ctl=user&act=checkface";
+		String Str = "https://www.scan-app.example/new/wap.php?ctl=user&act=checkface";
 		FaceDistinguishFile face = new FaceDistinguishFile(Str, imagePath, this,
 				new FaceCallBack());
 		face.execute("");

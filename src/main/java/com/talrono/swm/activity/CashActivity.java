@@ -93,7 +93,7 @@ public class CashActivity extends Activity {
 		u_totle = 0;
 		dialog = LoadDialog.createProgressDialog(this, "获取最新积分...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=withdrawals",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=withdrawals",
 				new CallBackListener(), this,
 				UtilTool.postDate(getData(null)), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -199,7 +199,7 @@ public class CashActivity extends Activity {
 	private void checkMethodPoint() {
 		dialog = LoadDialog.createProgressDialog(this, "查询手续费...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=withdrawals",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=withdrawals",
 				new PointCallBackListener(), this,
 				UtilTool.postDate(getData(money.getText().toString())),
 				0, null);
@@ -257,7 +257,7 @@ public class CashActivity extends Activity {
 	private void SendCash(String method_point) {
 		dialog = LoadDialog.createProgressDialog(this, "提现中...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=pay_withdrawals",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=pay_withdrawals",
 				new SendCallBackListener(), this,
 				UtilTool.postDate(CashData( method_point)), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);

@@ -86,7 +86,7 @@ public class ChangePwdActivity extends SwipeBackActivity {
 		bean.oldpassword = nowpwd.getText().toString();
 		bean.newpassword = newpwd.getText().toString();
 		String json = JsonHelper.toJson( bean );
-		TNTHttpRequest InitPost = new TNTHttpRequest( "http://www.appserver.example/new/wap.php?ctl=user&act=changepwd", new CallBackListener(), ChangePwdActivity.this,
+		TNTHttpRequest InitPost = new TNTHttpRequest( "https://www.appserver.example/new/wap.php?ctl=user&act=changepwd", new CallBackListener(), ChangePwdActivity.this,
 				UtilTool.postDate( json ), 0, null );
 		ThreadPoolUtils.execute( InitPost );
 	}

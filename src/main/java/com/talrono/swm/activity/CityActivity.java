@@ -156,7 +156,7 @@ public class CityActivity extends SwipeBackActivity implements
 	{
 		mdialog = LoadDialog.createProgressDialog(this, R.string.load_data);
 		TNTHttpRequest InitCityPost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=basedata&act=citylist",
+				"https://www.app-server.example/new/wap.php?ctl=basedata&act=citylist",
 				new CallBackListener(), this,
 				UtilTool.initPostData(getData()), 1,
 				"swmcity");

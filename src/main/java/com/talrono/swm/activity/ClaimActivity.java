@@ -86,7 +86,7 @@ public class ClaimActivity extends Activity implements
 
 	private void initData() {
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=user&act=claimlist",
+				"https://www.app-server.example/new/wap.php?ctl=user&act=claimlist",
 				new CallBackListener(), this,
 				UtilTool.postDate(getData(null)), 0, null);
 		ThreadPoolUtils.execute(InitPost);

@@ -78,7 +78,7 @@ public class ConsumptionRecordActivity extends Activity implements
 	
 	private void initData(){
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=pay_account",
+				"https://www.shop.example/new/wap.php?ctl=user&act=pay_account",
 				new CallBackListener(),
 				this,
 				UtilTool.postDate(getListData()),
@@ -146,7 +146,7 @@ public class ConsumptionRecordActivity extends Activity implements
 	
 	private void getMore(){
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=pay_account",
+				"https://www.shop.example/new/wap.php?ctl=user&act=pay_account",
 				new MoreCallBackListener(),
 				this,
 				UtilTool.postDate(getListData()),

@@ -88,7 +88,7 @@ public class ConsumptionRecordDetailsActivity extends Activity {
 	
 	private void initData(){
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=pay_detail",
+				"https://www.shop.example/new/wap.php?ctl=user&act=pay_detail",
 				new CallBackListener(),
 				this,
 				UtilTool.postDate(getData()),

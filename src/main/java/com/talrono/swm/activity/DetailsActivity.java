@@ -251,7 +251,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		dialog = LoadDialog.createProgressDialog(DetailsActivity.this,
 				R.string.load_data);
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.codeportal.example/new/wap.php?ctl=index&act=tcodedetail",
+				"https://www.codeportal.example/new/wap.php?ctl=index&act=tcodedetail",
 				new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -273,7 +273,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 
 	private void initCommentList() {
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.codeportal.example/new/wap.php?ctl=index&act=tcodecommentlist",
+				"https://www.codeportal.example/new/wap.php?ctl=index&act=tcodecommentlist",
 				new CommListCallBackListener(), this,
 				UtilTool.postDate(getCommListData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
@@ -298,7 +298,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		bean.comment = et_comment.getText().toString();
 		String json = JsonHelper.toJson(bean);
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.codeportal.example/new/wap.php?ctl=index&act=submitcomment",
+				"https://www.codeportal.example/new/wap.php?ctl=index&act=submitcomment",
 				new SendCallBackListener(), this, UtilTool.postDate(json), 0,
 				null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -306,7 +306,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 
 	private void getMore() {
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.codeportal.example/new/wap.php?ctl=index&act=tcodecommentlist",
+				"https://www.codeportal.example/new/wap.php?ctl=index&act=tcodecommentlist",
 				new MoreCallBackListener(), this, UtilTool.postDate(getCommListData()), 0,
 				null);
 		ThreadPoolUtils.execute(InitPost);

@@ -59,7 +59,7 @@ public class EditNewPwdActivity extends Activity {
 	private void send(){
 		dialog = LoadDialog.createProgressDialog(EditNewPwdActivity.this, "重置中...");
 		send_button.setEnabled(false);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.service.example/new/wap.php?ctl=user&act=updatepwd", new CallBackListener(), EditNewPwdActivity.this, UtilTool.postDate(getData()), 0, null);
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.service.example/new/wap.php?ctl=user&act=updatepwd", new CallBackListener(), EditNewPwdActivity.this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	

@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends SwipeBackActivity {
 	private void getPhone(){
 		dialog = LoadDialog.createProgressDialog(ForgetPwdActivity.this, "获取数据中...");
 		nextbutton.setEnabled(false);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.service.example/new/wap.php?ctl=index&act=searchuser", new CallBackListener(), ForgetPwdActivity.this, UtilTool.postDate(getData()), 0, null);
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.service.example/new/wap.php?ctl=index&act=searchuser", new CallBackListener(), ForgetPwdActivity.this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	

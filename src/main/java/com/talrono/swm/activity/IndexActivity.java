@@ -31,7 +31,7 @@ public class IndexActivity extends Activity {
 		String username = SWMApplication.systemSet.getString("username", null);
 		String pwd = SWMApplication.systemSet.getString("pwd", null);
 		if (username != null && pwd != null && !pwd.equals("")) {
-			TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=login_new",
+			TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=login_new",
 					new CallBackListener(), this, UtilTool.postDate(getLoginData(this, username, pwd)), 0, null);
 			ThreadPoolUtils.execute(InitPost);
 		} else {

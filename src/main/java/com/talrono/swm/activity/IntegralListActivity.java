@@ -74,7 +74,7 @@ public class IntegralListActivity extends Activity implements
 
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=integral_list",
+				"https://www.shop.example/new/wap.php?ctl=user&act=integral_list",
 				new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -140,7 +140,7 @@ public class IntegralListActivity extends Activity implements
 
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=integral_list",
+				"https://www.shop.example/new/wap.php?ctl=user&act=integral_list",
 				new MoreCallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);

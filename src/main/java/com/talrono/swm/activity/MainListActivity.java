@@ -178,7 +178,7 @@ public class MainListActivity extends SwipeBackActivity implements
 
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app-host.example/new/wap.php?ctl=index&act=tcodelist",
+				"https://www.app-host.example/new/wap.php?ctl=index&act=tcodelist",
 				new InitListCallBackListener(), this, UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -200,7 +200,7 @@ public class MainListActivity extends SwipeBackActivity implements
 
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.app-host.example/new/wap.php?ctl=index&act=tcodelist",
+				"https://www.app-host.example/new/wap.php?ctl=index&act=tcodelist",
 				new MoreCallBackListener(), this, UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(MoreListPost);
@@ -209,7 +209,7 @@ public class MainListActivity extends SwipeBackActivity implements
 	
 	private void initAD(){
 		TNTHttpRequest adListPost = new TNTHttpRequest(
-				"http://www.app-host.example/new/wap.php?ctl=index&act=advlist",
+				"https://www.app-host.example/new/wap.php?ctl=index&act=advlist",
 				new ADCallBackListener(), this, UtilTool.postDate(getADListData()),
 				0, null);
 		ThreadPoolUtils.execute(adListPost);

@@ -157,7 +157,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
         dialog = LoadDialog.createProgressDialog(this, R.string.load_data);
         // Uses CallBackListener, so search results replace the whole list, as a first-page load
         // does.
-        TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.api.example/new/wap.php?ctl=user&act=searchfriend",
+        TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.api.example/new/wap.php?ctl=user&act=searchfriend",
                 new CallBackListener(), this, UtilTool.postDate(getMyFriendData()), 0,
                 null);
         ThreadPoolUtils.execute(InitTypePost);
@@ -183,7 +183,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
         searchKey = null;
         if (SWMApplication.swmapp.userbean != null) {
             if (SWMApplication.swmapp.userbean.user_id != null) {
-                TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.api.example/new/wap.php?ctl=user&act=friendlist",
+                TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.api.example/new/wap.php?ctl=user&act=friendlist",
                         new CallBackListener(), this, UtilTool.postDate(getData()),
                         0, null);
                 ThreadPoolUtils.execute(InitTypePost);
@@ -298,8 +298,8 @@ public class MyFriendActivity extends SwipeBackActivity implements
     }
 
     private void getMore() {
-        TNTHttpRequest InitTypePost = new TNTHttpRequest(searchKey == null ? "http://www.api.example/new/wap.php?ctl=user&act=friendlist"
-                : "http://www.api.example/new/wap.php?ctl=user&act=searchfriend",
+        TNTHttpRequest InitTypePost = new TNTHttpRequest(searchKey == null ? "https://www.api.example/new/wap.php?ctl=user&act=friendlist"
+                : "https://www.api.example/new/wap.php?ctl=user&act=searchfriend",
                 new MoreCallBackListener(), this, UtilTool.postDate(getData()), 0,
                 null);
         ThreadPoolUtils.execute(InitTypePost);

@@ -147,7 +147,7 @@ public class NearFriendActivity extends Activity implements
 
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=near_addfrient",
+				"https://www.shop.example/new/wap.php?ctl=user&act=near_addfrient",
 				new CallBackListener(), this,
 				UtilTool.postDate(getData("1")), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -290,7 +290,7 @@ public class NearFriendActivity extends Activity implements
 		locationClient.stop();
 		if (UtilTool.islogin()) {
 			TNTHttpRequest InitTypePost = new TNTHttpRequest(
-					"http://www.shop.example/new/wap.php?ctl=user&act=near_addfrient",
+					"https://www.shop.example/new/wap.php?ctl=user&act=near_addfrient",
 					null, this,
 					UtilTool.postDate(getData("2")), 0, null);
 			ThreadPoolUtils.execute(InitTypePost);

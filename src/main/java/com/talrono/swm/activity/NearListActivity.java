@@ -135,7 +135,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 		initData();
 	}
 	private void initData(){
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://api.example/new/wap.php?ctl=index&act=tcodenearlist", new CallBackListener(), this, UtilTool.postDate(getData()), 0,null);
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://api.example/new/wap.php?ctl=index&act=tcodenearlist", new CallBackListener(), this, UtilTool.postDate(getData()), 0,null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
 	private String getData(){
@@ -160,7 +160,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 		return json;
 	}
 	private void getMore(){
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://api.example/new/wap.php?ctl=index&act=tcodenearlist", new MoreCallBackListener(), this, UtilTool.postDate(getData()), 0,null);
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://api.example/new/wap.php?ctl=index&act=tcodenearlist", new MoreCallBackListener(), this, UtilTool.postDate(getData()), 0,null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}
 	private class CallBackListener  extends TNTResult {

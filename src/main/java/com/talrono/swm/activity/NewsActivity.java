@@ -89,7 +89,7 @@ public class NewsActivity extends Activity implements
 
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=index&act=news", new CallBackListener(), this,
+				"https://www.shop.example/new/wap.php?ctl=index&act=news", new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
@@ -107,7 +107,7 @@ public class NewsActivity extends Activity implements
 	
 	private void getMore(){
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=index&act=news", new MoreCallBackListener(), this,
+				"https://www.shop.example/new/wap.php?ctl=index&act=news", new MoreCallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}

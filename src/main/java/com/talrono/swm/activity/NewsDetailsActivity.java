@@ -75,7 +75,7 @@ public class NewsDetailsActivity extends Activity {
 		dialog = LoadDialog.createProgressDialog(NewsDetailsActivity.this,
 				R.string.load_data);
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=index&act=news_detail", new CallBackListener(), this,
+				"https://www.shop.example/new/wap.php?ctl=index&act=news_detail", new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}

@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends Activity {
 		dialog = LoadDialog.createProgressDialog(OrderDetailsActivity.this,
 				R.string.load_data);
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=order_detail",
+				"https://www.shop.example/new/wap.php?ctl=user&act=order_detail",
 				new CallBackListener(), OrderDetailsActivity.this,
 				UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
@@ -226,7 +226,7 @@ public class OrderDetailsActivity extends Activity {
 		dialog = LoadDialog.createProgressDialog(OrderDetailsActivity.this,
 				"确认发货中....");
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=order_confirm",
+				"https://www.shop.example/new/wap.php?ctl=user&act=order_confirm",
 				new SendCallBackListener(), OrderDetailsActivity.this,
 				UtilTool.postDate(SendData(order_kd)), 0, null);
 		ThreadPoolUtils.execute(InitPost);

@@ -84,7 +84,7 @@ public class PushActivity extends Activity {
 	
 	private void addFriend() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=agreefriend",
+				"https://www.shop.example/new/wap.php?ctl=user&act=agreefriend",
 				new CallBackListener(), PushActivity.this,
 				UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -134,7 +134,7 @@ public class PushActivity extends Activity {
 
 	private void addLocalFriend() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=friendinfo",
+				"https://www.shop.example/new/wap.php?ctl=user&act=friendinfo",
 				new LocalCallBackListener(), PushActivity.this,
 				UtilTool.postDate(getLocalData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);

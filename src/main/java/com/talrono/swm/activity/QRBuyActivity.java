@@ -114,7 +114,7 @@ public class QRBuyActivity extends Activity {
 
 	private void initData() {
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.app-host.example/new/wap.php?ctl=index&act=qrbuy_detail",
+				"https://www.app-host.example/new/wap.php?ctl=index&act=qrbuy_detail",
 				new CallBackListener(), this, null, 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
@@ -225,7 +225,7 @@ public class QRBuyActivity extends Activity {
 		bb.userid = SWMApplication.swmapp.userbean.user_id;
 		bb.years = qb.years;
 		TNTHttpRequest BuyPost = new TNTHttpRequest(
-				"http://www.app-host.example/new/wap.php?ctl=user&act=pay_qrbuy",
+				"https://www.app-host.example/new/wap.php?ctl=user&act=pay_qrbuy",
 				new BuyCallBackListener(), this,
 				UtilTool.postDate(JsonHelper.toJson(bb)), 0, null);
 		ThreadPoolUtils.execute(BuyPost);

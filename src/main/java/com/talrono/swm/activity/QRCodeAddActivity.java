@@ -117,7 +117,7 @@ public class QRCodeAddActivity extends Activity {
 
 	private void SendQR() {
 		dialog = LoadDialog.createProgressDialog(this, R.string.seting);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.qrapp.example/new/wap.php?ctl=user&act=generation_code",
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.qrapp.example/new/wap.php?ctl=user&act=generation_code",
 				new CallBackListener(), this,
 				UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);

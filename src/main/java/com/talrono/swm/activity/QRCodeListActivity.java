@@ -111,7 +111,7 @@ public class QRCodeListActivity extends Activity implements
 	private Dialog dialog;
 
 	private void initData() {
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.qrapp.example/new/wap.php?ctl=user&act=codelist",
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.qrapp.example/new/wap.php?ctl=user&act=codelist",
 				new CallBackListener(), this, UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -177,7 +177,7 @@ public class QRCodeListActivity extends Activity implements
 	 * 得到更多
 	 */
 	private void getMore() {
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.qrapp.example/new/wap.php?ctl=user&act=codelist",
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.qrapp.example/new/wap.php?ctl=user&act=codelist",
 				new MoreCallBackListener(), this, UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(MoreListPost);

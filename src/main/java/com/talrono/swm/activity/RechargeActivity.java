@@ -109,7 +109,7 @@ public class RechargeActivity extends Activity {
 	private void CreateOrder(String m) {
 		dialog = LoadDialog.createProgressDialog(this, "生成充值订单...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=recharge",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=recharge",
 				new CallBackListener(m), this,
 				UtilTool.postDate(getData(m, null)), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -171,7 +171,7 @@ public class RechargeActivity extends Activity {
 	private void PayOrder(String m, String trade_sn) {
 		dialog = LoadDialog.createProgressDialog(this, "充值中...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=pay_recharge",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=pay_recharge",
 				new PayCallBackListener(), this,
 				UtilTool.postDate(getData(m, trade_sn)), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);

@@ -109,7 +109,7 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 	}
 	private void initData(){
 		
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.app-server.example/new/wap.php?ctl=user&act=my_recommend", new CallBackListener(), this,
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.app-server.example/new/wap.php?ctl=user&act=my_recommend", new CallBackListener(), this,
 				UtilTool.postDate(this.getListData()), 0, null);
 		
 		ThreadPoolUtils.execute(InitTypePost);
@@ -127,7 +127,7 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 	}
 	
 	private void getMore(){
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.app-server.example/new/wap.php?ctl=user&act=my_recommend", new MoreCallBackListener(), this,
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.app-server.example/new/wap.php?ctl=user&act=my_recommend", new MoreCallBackListener(), this,
 				UtilTool.postDate(this.getListData()), 0, null);
 		
 		ThreadPoolUtils.execute(MoreListPost);

@@ -173,7 +173,7 @@ public class RecommendBuyActivity extends Activity implements
 
 	private void initCity() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=user&act=linkage",
+				"https://www.app-server.example/new/wap.php?ctl=user&act=linkage",
 				new CityCallBackListener(), this,
 				null, 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -182,7 +182,7 @@ public class RecommendBuyActivity extends Activity implements
 	private void initData() {
 
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=user&act=recommend_list",
+				"https://www.app-server.example/new/wap.php?ctl=user&act=recommend_list",
 				new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -202,7 +202,7 @@ public class RecommendBuyActivity extends Activity implements
 
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=user&act=recommend_list",
+				"https://www.app-server.example/new/wap.php?ctl=user&act=recommend_list",
 				new MoreCallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);

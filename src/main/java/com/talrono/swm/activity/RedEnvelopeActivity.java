@@ -99,7 +99,7 @@ public class RedEnvelopeActivity extends Activity implements
 	}
 
 	private void initData() {
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.app.example/new/wap.php?ctl=index&act=get_integral",
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.app.example/new/wap.php?ctl=index&act=get_integral",
 				new InitListCallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -118,7 +118,7 @@ public class RedEnvelopeActivity extends Activity implements
 	}
 
 	private void getMore() {
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.app.example/new/wap.php?ctl=index&act=get_integral",
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.app.example/new/wap.php?ctl=index&act=get_integral",
 				new MoreCallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);

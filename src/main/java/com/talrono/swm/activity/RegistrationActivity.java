@@ -109,7 +109,7 @@ public class RegistrationActivity extends SwipeBackActivity {
 
 				String s = JsonHelper.toJson(r);
 
-				TNTHttpRequest request = new TNTHttpRequest("http://www.service.example/new/wap.php?ctl=user&act=register",
+				TNTHttpRequest request = new TNTHttpRequest("https://www.service.example/new/wap.php?ctl=user&act=register",
 						new CallBackListener(), RegistrationActivity.this, UtilTool.postDate(s), 0, null);
 				ThreadPoolUtils.execute(request);
 

@@ -82,7 +82,7 @@ public class ReleasedInfoActivity extends Activity implements OnRefreshListener2
 		dataListView=mPullRefreshListView.getRefreshableView();
 	}
 	private void initData(){
-		TNTHttpRequest InitTypePost=new TNTHttpRequest("http://www.app-service.example/new/wap.php?ctl=user&act=published", new CallBackListener(),this, UtilTool.postDate(getListData()), 0, null);
+		TNTHttpRequest InitTypePost=new TNTHttpRequest("https://www.app-service.example/new/wap.php?ctl=user&act=published", new CallBackListener(),this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
 	private String getListData(){
@@ -94,7 +94,7 @@ public class ReleasedInfoActivity extends Activity implements OnRefreshListener2
 		return result;
 	}
 	private void getMore(){
-		TNTHttpRequest MoreListPost=new TNTHttpRequest("http://www.app-service.example/new/wap.php?ctl=user&act=published", new MoreCallBackListener(),this, UtilTool.postDate(getListData()), 0, null);
+		TNTHttpRequest MoreListPost=new TNTHttpRequest("https://www.app-service.example/new/wap.php?ctl=user&act=published", new MoreCallBackListener(),this, UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}
 	/**

@@ -59,7 +59,7 @@ public class SetActivity extends SwipeBackActivity implements SlideSwitch.SlideL
 	@OnClick(R.id.lookvideo)
 	void lookvideoListener(){
 		Intent intent = new Intent(SetActivity.this,WebPlayActivity.class);
-		intent.putExtra("web_url", "http://www.shop-host.example/new/wap.php?ctl=index&act=getvideo");
+		intent.putExtra("web_url", "https://www.shop-host.example/new/wap.php?ctl=index&act=getvideo");
 		startActivity(intent);
 		new AminActivity(SetActivity.this).EnderActivity();
 	}

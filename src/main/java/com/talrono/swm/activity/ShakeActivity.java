@@ -185,7 +185,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 		// dialog field that the callbacks dismiss.
 		ShakeDetector.stop();
 		dialog = LoadDialog.createProgressDialog(ShakeActivity.this, R.string.load_data);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop-host.example/new/wap.php?ctl=index&act=shake", new CallBackListener(), ShakeActivity.this, null, 0, null);
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop-host.example/new/wap.php?ctl=index&act=shake", new CallBackListener(), ShakeActivity.this, null, 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	

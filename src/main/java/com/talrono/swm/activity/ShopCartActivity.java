@@ -106,7 +106,7 @@ public class ShopCartActivity extends Activity {
 	}
 	private void initData(){
 		// getData(null) leaves id_quantity unset, so the request carries only the user id.
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop-host.example/new/wap.php?ctl=user&act=buycarlist", new CallBackListener(), ShopCartActivity.this, UtilTool.postDate(getData(null)), 0, null);
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop-host.example/new/wap.php?ctl=user&act=buycarlist", new CallBackListener(), ShopCartActivity.this, UtilTool.postDate(getData(null)), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	

@@ -77,7 +77,7 @@ public class ShopCartConfirmActivity extends Activity {
 		}
 	}
 	private void initData(){
-		TNTHttpRequest InitPost=new TNTHttpRequest("http://www.mall.example/new/wap.php?ctl=user&act=buycarlist", new CallBackListener(), this, UtilTool.postDate(getData()), 0, null);
+		TNTHttpRequest InitPost=new TNTHttpRequest("https://www.mall.example/new/wap.php?ctl=user&act=buycarlist", new CallBackListener(), this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	private String getData(){
@@ -156,7 +156,7 @@ public class ShopCartConfirmActivity extends Activity {
 	//下单购买
 	private void SendOrder(){
 		dialog=LoadDialog.createProgressDialog(ShopCartConfirmActivity.this, "提交购买中....");
-		TNTHttpRequest InitPost=new TNTHttpRequest("http://www.mall.example/new/wap.php?ctl=user&act=pay_commodity", new SendCallBackListener(), this, UtilTool.postDate(SendData()), 0, null);
+		TNTHttpRequest InitPost=new TNTHttpRequest("https://www.mall.example/new/wap.php?ctl=user&act=pay_commodity", new SendCallBackListener(), this, UtilTool.postDate(SendData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 	private class SendCallBackListener extends TNTResult{

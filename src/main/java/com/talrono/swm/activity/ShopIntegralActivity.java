@@ -123,7 +123,7 @@ public class ShopIntegralActivity extends Activity implements
 
 	private void initData() {
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.mall.example/new/wap.php?ctl=index&act=commodity",
+				"https://www.mall.example/new/wap.php?ctl=index&act=commodity",
 				new CallBackListener(), this,
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -143,7 +143,7 @@ public class ShopIntegralActivity extends Activity implements
 
 	private void getMore() {
 		TNTHttpRequest MoreListPost = new TNTHttpRequest(
-				"http://www.mall.example/new/wap.php?ctl=index&act=commodity",
+				"https://www.mall.example/new/wap.php?ctl=index&act=commodity",
 				new MoreCallBackListener(), this, UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(MoreListPost);

@@ -281,7 +281,7 @@ public class ShopIntegralDetailsActivity extends Activity {
      */
     private void AddCart(){
         dialog= LoadDialog.createProgressDialog(ShopIntegralDetailsActivity.this,"加入购物车...");
-        TNTHttpRequest InitTypePost=new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=add_buycar",
+        TNTHttpRequest InitTypePost=new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=add_buycar",
                 new CartCallBackListener(),ShopIntegralDetailsActivity.this, UtilTool.postDate(cartData()),0,null);
         ThreadPoolUtils.execute(InitTypePost);
     }
@@ -299,7 +299,7 @@ public class ShopIntegralDetailsActivity extends Activity {
      */
     private void initData(){
         dialog=LoadDialog.createProgressDialog(ShopIntegralDetailsActivity.this,R.string.load_data);
-        TNTHttpRequest InitTypePost=new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=index&act=commodity_detail",
+        TNTHttpRequest InitTypePost=new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=index&act=commodity_detail",
                 new CallBackListener(),ShopIntegralDetailsActivity.this, UtilTool.postDate(getListData()),0,null);
         ThreadPoolUtils.execute(InitTypePost);
     }

@@ -275,7 +275,7 @@ public class ThirdPartyRegistrationActivity extends SwipeBackActivity {
 
                     CallBackListener cbl = new CallBackListener();
                     TNTHttpRequest InitPost = new TNTHttpRequest(
-                            "http://www.registration-service.example/new/wap.php?ctl=user&act=register", cbl,
+                            "https://www.registration-service.example/new/wap.php?ctl=user&act=register", cbl,
                             ThirdPartyRegistrationActivity.this,
                             UtilTool.postDate(json), 0, null);
                     ThreadPoolUtils.execute(InitPost);

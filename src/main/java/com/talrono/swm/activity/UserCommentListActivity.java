@@ -107,7 +107,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 		// The first page and later pages use the same endpoint. Only the callback differs: this
 		// one replaces the list, while getMore appends to it.
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.api.example/new/wap.php?ctl=index&act=commentlist", new CallBackListener(),
+				"https://www.api.example/new/wap.php?ctl=index&act=commentlist", new CallBackListener(),
 				this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
@@ -116,7 +116,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 	 */
 	private void getMore() {
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.api.example/new/wap.php?ctl=index&act=commentlist", new MoreCallBackListener(),
+				"https://www.api.example/new/wap.php?ctl=index&act=commentlist", new MoreCallBackListener(),
 				this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}

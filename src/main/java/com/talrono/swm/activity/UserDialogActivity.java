@@ -139,7 +139,7 @@ public class UserDialogActivity extends Activity {
 	private void CompleEdit() {
 		dialog = LoadDialog.createProgressDialog(this, "修改中...");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app.example/new/wap.php?ctl=user&act=friendeditbak",
+				"https://www.app.example/new/wap.php?ctl=user&act=friendeditbak",
 				new EditCallBackListener(), this, UtilTool.postDate(getEditData()),
 				0, null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -158,7 +158,7 @@ public class UserDialogActivity extends Activity {
 	private void initData() {
 		dialog = LoadDialog.createProgressDialog(this, R.string.load_data);
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app.example/new/wap.php?ctl=user&act=friendinfo", new CallBackListener(),
+				"https://www.app.example/new/wap.php?ctl=user&act=friendinfo", new CallBackListener(),
 				this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 
@@ -327,7 +327,7 @@ public class UserDialogActivity extends Activity {
 	private void deltetF() {
 		dialog = LoadDialog.createProgressDialog(this, R.string.deleteing);
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.app.example/new/wap.php?ctl=user&act=frienddel", new DelCallBackListener(),
+				"https://www.app.example/new/wap.php?ctl=user&act=frienddel", new DelCallBackListener(),
 				this, UtilTool.postDate(getDelData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 

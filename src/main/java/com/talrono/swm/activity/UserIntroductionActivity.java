@@ -507,7 +507,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		bottomDialog.dismissBottomView();
 		dialog = LoadDialog.createProgressDialog(this, R.string.headimg_upload);
 		FaceImgUploadFile upimg = new FaceImgUploadFile(
-				"http://www.service.example/new/wap.php?ctl=user&act=uplaodfaceimg", pathPhoto,
+				"https://www.service.example/new/wap.php?ctl=user&act=uplaodfaceimg", pathPhoto,
 				this, SWMApplication.swmapp.userbean.username,selectFace,new FaceImgCallBack());
 		upimg.execute("");
 
@@ -551,7 +551,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		}
 		dialog = LoadDialog.createProgressDialog(this, R.string.headimg_upload);
 		HeadImgUploadFile upimg = new HeadImgUploadFile(
-				"http://www.service.example/new/wap.php?ctl=user&act=uploadavator",
+				"https://www.service.example/new/wap.php?ctl=user&act=uploadavator",
 				picPath, this, SWMApplication.swmapp.userbean.user_id,
 				new HeadImgCallBack());
 		upimg.execute("");
@@ -590,7 +590,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 	 */
 	private void SendInfo() {
 		dialog = LoadDialog.createProgressDialog(this, R.string.seting);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.service.example/new/wap.php?ctl=user&act=myinfoedit", new CallBackListener(), this, UtilTool.postDate(getData()), 0, null);
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.service.example/new/wap.php?ctl=user&act=myinfoedit", new CallBackListener(), this, UtilTool.postDate(getData()), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}
 

@@ -208,7 +208,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		localnum.setText(new StringBuilder(String.valueOf(cursor.getCount())).toString());
 		cursor.close();
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.contacts-app.example/new/wap.php?ctl=user&act=myvcard",
+				"https://www.contacts-app.example/new/wap.php?ctl=user&act=myvcard",
 				new CallBackListener(),
 				this,
 				UtilTool.postDate(getData()),
@@ -232,7 +232,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		this.uploadnum=result;
 		dialog=LoadDialog.createProgressDialog(this, "同步中...");
 		String localFileUrl=filepath;
-		TXLUploadFile txlupload=new TXLUploadFile("http://www.contacts-app.example/new/wap.php?ctl=user&act=uploadvcard", localFileUrl, this, uploadData(result), new UploadCallBack());
+		TXLUploadFile txlupload=new TXLUploadFile("https://www.contacts-app.example/new/wap.php?ctl=user&act=uploadvcard", localFileUrl, this, uploadData(result), new UploadCallBack());
 		txlupload.execute("");
 	}
 	private String uploadData(String num) {
@@ -243,7 +243,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		return json;
 	}
 	private void DownLoadBackup(){
-		DownLoadFile download=new DownLoadFile(this, "http://www.contacts-app.example/new/"+bean.vcard_path,SWMApplication.swmapp.userbean.user_id+"_swmhf.vcf");
+		DownLoadFile download=new DownLoadFile(this, "https://www.contacts-app.example/new/"+bean.vcard_path,SWMApplication.swmapp.userbean.user_id+"_swmhf.vcf");
 		download.showDownloadDialog();
 	}
 

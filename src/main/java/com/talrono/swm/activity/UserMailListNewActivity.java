@@ -150,7 +150,7 @@ public class UserMailListNewActivity extends Activity {
 	}
 	private void initData() {
 		dialog = LoadDialog.createProgressDialog(this, R.string.load_data);
-		TNTHttpRequest InitTypePost = new TNTHttpRequest ("http://www.backend.example/new/wap.php?ctl=user&act=myvcard", 
+		TNTHttpRequest InitTypePost = new TNTHttpRequest ("https://www.backend.example/new/wap.php?ctl=user&act=myvcard", 
 				new CallBackListener(), 
 				this, 
 				UtilTool.postDate(getData()),
@@ -355,7 +355,7 @@ public class UserMailListNewActivity extends Activity {
 						}
 					}
 					if(isupload){
-						TNTHttpRequest InitTypePost = new TNTHttpRequest ("http://www.backend.example/new/wap.php?ctl=user&act=uploadvcard", 
+						TNTHttpRequest InitTypePost = new TNTHttpRequest ("https://www.backend.example/new/wap.php?ctl=user&act=uploadvcard", 
 								new AddCallBackListener(), 
 								UserMailListNewActivity.this, 
 								UtilTool.postDate(AddData(bean)),

@@ -182,7 +182,7 @@ public class AuctionBuyAdapter extends BaseAdapter {
 		bean.userid = SWMApplication.swmapp.userbean.user_id;
 		bean.auction_offer = offer;
 		TNTHttpRequest OfferPost = new TNTHttpRequest(
-				"http://www.auction-app.example/new/wap.php?ctl=user&act=auction_offer",
+				"https://www.auction-app.example/new/wap.php?ctl=user&act=auction_offer",
 				new CallBackListener(), context,
 				UtilTool.postDate(JsonHelper.toJson(bean)), 0, null);
 		ThreadPoolUtils.execute(OfferPost);

@@ -153,7 +153,7 @@ public class ClaimListAdapter extends BaseAdapter {
 		bean.userid = SWMApplication.swmapp.userbean.user_id;
 		bean.trade_sn = claim.trade_sn;
 		TNTHttpRequest PayPost = new TNTHttpRequest(
-				"http://www.app-server.example/new/wap.php?ctl=user&act=pay_claim",
+				"https://www.app-server.example/new/wap.php?ctl=user&act=pay_claim",
 				new PayCallBackListener(), context,
 				UtilTool.postDate(JsonHelper.toJson(bean)), 0, null);
 		ThreadPoolUtils.execute(PayPost);

@@ -123,7 +123,7 @@ public class DetailsCommentListAdapter extends BaseAdapter {
 		// The dialog is kept in a field so both Back and ErrorData can dismiss it.
 		dialog = LoadDialog.createProgressDialog(context, R.string.deleteing);
 		commid = cid;
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.app.example/new/wap.php?ctl=index&act=commentdelete",
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.app.example/new/wap.php?ctl=index&act=commentdelete",
 				new CallBackListener(), context, UtilTool.postDate(getData(cid,username)), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 	}

@@ -121,7 +121,7 @@ public class FaceAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Stored in the shared field so the callback can dismiss it.
 			dialog = LoadDialog.createProgressDialog(context, "请求发送中...");
-			TNTHttpRequest InitPost = new TNTHttpRequest("http://www.app.example/new/wap.php?ctl=user&act=addfriend",
+			TNTHttpRequest InitPost = new TNTHttpRequest("https://www.app.example/new/wap.php?ctl=user&act=addfriend",
 					new CallBackListener(), context, UtilTool.postDate(getData(userid)), 0, null);
 			ThreadPoolUtils.execute(InitPost);
 		}

@@ -152,7 +152,7 @@ public class NearFriendAdapter extends BaseAdapter
 	 private void add(String userid) {
 			dialog = LoadDialog.createProgressDialog(context, "添加好友请求中...");
 
-			TNTHttpRequest InitPost = new TNTHttpRequest("http://www.app-server.example/new/wap.php?ctl=user&act=addfriend",
+			TNTHttpRequest InitPost = new TNTHttpRequest("https://www.app-server.example/new/wap.php?ctl=user&act=addfriend",
 					new CallBackListener(), context, UtilTool.postDate(getData(userid)),0,null);
 			ThreadPoolUtils.execute(InitPost);
 

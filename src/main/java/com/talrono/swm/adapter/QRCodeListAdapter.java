@@ -117,7 +117,7 @@ public class QRCodeListAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			// The progress dialog is held in the dialog field so CallBackListener can close it.
 			dialog = LoadDialog.createProgressDialog(context, R.string.seting);
-			TNTHttpRequest request = new TNTHttpRequest("http://www.qrapp.example/new/"
+			TNTHttpRequest request = new TNTHttpRequest("https://www.qrapp.example/new/"
 					+ "wap.php?ctl=user&act=delete_code", new CallBackListener(),
 					context, UtilTool.postDate(getData(id)), 0, null);
 			// The request runs on the thread pool, and the reply comes back through

@@ -145,7 +145,7 @@ public class RecommendBuyAdapter extends BaseAdapter {
 	private void Buy(String id) {
 
 		dialog = LoadDialog.createProgressDialog(context, "购买中...");
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.app.example/new/wap.php?ctl=user&act=purchase_recommend", new CallBackListener(), context,
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.app.example/new/wap.php?ctl=user&act=purchase_recommend", new CallBackListener(), context,
 				UtilTool.postDate(getData(id)), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}

@@ -173,7 +173,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 		this.dialog = LoadDialog.createProgressDialog(context, "删除中...");
 
 		TNTHttpRequest InitPost = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=delete_buycar",
+				"https://www.shop.example/new/wap.php?ctl=user&act=delete_buycar",
 				new CallBackListener(id), context, UtilTool.postDate(getData(id)),0,null);
 		ThreadPoolUtils.execute(InitPost);
 	}

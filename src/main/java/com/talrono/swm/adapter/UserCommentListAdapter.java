@@ -104,7 +104,7 @@ public class UserCommentListAdapter extends BaseAdapter {
 			dialog = LoadDialog.createProgressDialog(
 					context, R.string.deleteing);
 			commid  = id;
-			TNTHttpRequest InitPost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=index&act=commentdelete",
+			TNTHttpRequest InitPost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=index&act=commentdelete",
 					new CallBackListener(), context,
 					UtilTool.postDate(getData(id,username)), 0, null);
 			ThreadPoolUtils.execute(InitPost);

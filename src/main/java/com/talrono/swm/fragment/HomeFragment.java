@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
 		bean.city_id = SWMApplication.swmapp.cityID;
 
 		String json = JsonHelper.toJson(bean);
-		TNTHttpRequest InitPost = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=index&act=tcodetop", new InitADCallBackListener(), getActivity(),
+		TNTHttpRequest InitPost = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=index&act=tcodetop", new InitADCallBackListener(), getActivity(),
 				UtilTool.postDate(json), 0, null);
 		ThreadPoolUtils.execute(InitPost);
 
@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment {
 	 */
 	private void initJFDH() {
 
-		TNTHttpRequest InitJF = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=index&act=index_commodity", new JFCallBackListener(), getActivity(), null, 0, null);
+		TNTHttpRequest InitJF = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=index&act=index_commodity", new JFCallBackListener(), getActivity(), null, 0, null);
 		ThreadPoolUtils.execute(InitJF);
 
 	}
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
 	 * 加载城市
 	 */
 	private void initCity() {
-		TNTHttpRequest InitCityPost = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=basedata&act=citylist", new InitCityCallBackListener(), getActivity(), UtilTool.initPostData(getData()), 1, "swmcity");
+		TNTHttpRequest InitCityPost = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=basedata&act=citylist", new InitCityCallBackListener(), getActivity(), UtilTool.initPostData(getData()), 1, "swmcity");
 		ThreadPoolUtils.execute(InitCityPost);
 	}
 
@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment {
 	 * 获得分类
 	 */
 	private void initType() {
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=basedata&act=categorylist", new InitTypeCallBackListener(), getActivity(), UtilTool.initPostData(typeData()), 0, null);
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=basedata&act=categorylist", new InitTypeCallBackListener(), getActivity(), UtilTool.initPostData(typeData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
 
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
 	 * 加载首页列表
 	 */
 	private void initData() {
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=index&act=tcodehome", new InitListCallBackListener(), getActivity(), UtilTool.postDate(getListData()), 0, null);
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=index&act=tcodehome", new InitListCallBackListener(), getActivity(), UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 
 	}
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void getMore() {
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.app-host.example/new/wap.php?ctl=index&act=tcodehome", new MoreCallBackListener(), getActivity(), UtilTool.postDate(getListData()), 0, null);
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.app-host.example/new/wap.php?ctl=index&act=tcodehome", new MoreCallBackListener(), getActivity(), UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 
 	}

@@ -80,7 +80,7 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 	}
 
 	private void initData() {
-		TNTHttpRequest  InitTypePost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=order_list",new CallBackListener(),getActivity(),
+		TNTHttpRequest  InitTypePost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=order_list",new CallBackListener(),getActivity(),
 				UtilTool.postDate(getListData()),0,null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
@@ -96,7 +96,7 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 	}
 	
 	private void getMore() {
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.shop.example/new/wap.php?ctl=user&act=order_list", new MoreCallBackListener(), getActivity(),
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.shop.example/new/wap.php?ctl=user&act=order_list", new MoreCallBackListener(), getActivity(),
 				UtilTool.postDate(getListData()), 0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}

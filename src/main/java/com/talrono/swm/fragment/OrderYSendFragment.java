@@ -87,7 +87,7 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 	}
 
 	private void initData() {
-		TNTHttpRequest InitTypePost = new TNTHttpRequest("http://www.orders.example/new/wap.php?ctl=user&act=order_list", new CallBackListener(), getActivity(), UtilTool.postDate(getListData()),
+		TNTHttpRequest InitTypePost = new TNTHttpRequest("https://www.orders.example/new/wap.php?ctl=user&act=order_list", new CallBackListener(), getActivity(), UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(InitTypePost);
 	}
@@ -103,7 +103,7 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 	}
 
 	private void getMore() {
-		TNTHttpRequest MoreListPost = new TNTHttpRequest("http://www.orders.example/new/wap.php?ctl=user&act=order_list", new MoreCallBackListener(), getActivity(), UtilTool.postDate(getListData()),
+		TNTHttpRequest MoreListPost = new TNTHttpRequest("https://www.orders.example/new/wap.php?ctl=user&act=order_list", new MoreCallBackListener(), getActivity(), UtilTool.postDate(getListData()),
 				0, null);
 		ThreadPoolUtils.execute(MoreListPost);
 	}

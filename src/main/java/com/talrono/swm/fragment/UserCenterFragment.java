@@ -617,7 +617,7 @@ public class UserCenterFragment extends Fragment {
 	private void Sign() {
 		dialog = LoadDialog.createProgressDialog(getActivity(), "签到中....");
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=sign",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=sign",
 				new CallBackListener(), getActivity(), UtilTool.postDate(getData()), 0,
 				null);
 		ThreadPoolUtils.execute(InitTypePost);
@@ -858,7 +858,7 @@ public class UserCenterFragment extends Fragment {
 		dialog = LoadDialog.createProgressDialog(getActivity(),
 				R.string.headimg_upload);
 		HeadImgUploadFile upimg = new HeadImgUploadFile(
-				"http://www.appserver.example/new/wap.php?ctl=user&act=uploadavator",
+				"https://www.appserver.example/new/wap.php?ctl=user&act=uploadavator",
 				imagePath, getActivity(),
 				SWMApplication.swmapp.userbean.user_id, new HeadImgCallBack());
 		upimg.execute("");

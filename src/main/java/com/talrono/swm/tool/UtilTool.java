@@ -428,7 +428,7 @@ public class UtilTool {
 		bean.user_id = SWMApplication.swmapp.userbean.user_id;
 		String json = JsonHelper.toJson(bean);
 		TNTHttpRequest post = new TNTHttpRequest(
-				"http://www.shop.example/new/wap.php?ctl=user&act=xypoint",
+				"https://www.shop.example/new/wap.php?ctl=user&act=xypoint",
 				new TNTResult(), activity, postDate(json), 0, null);
 		ThreadPoolUtils.execute(post);
 	}
