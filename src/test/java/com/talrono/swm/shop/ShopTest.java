@@ -54,15 +54,25 @@ public class ShopTest {
 		TestSupport.awaitRequests();
 	}
 
-	@Test
-	public void gridPagesAndFiltersByCategory() {
-		// the categories as the home page loads them
+	/** Opens the shop with the categories as the home page loads them, once its first page is laid out. */
+	private static ShopIntegralActivity openShop() {
 		SWMApplication.swmapp.typelist = JsonHelper.parseObject(
 				TestSupport.call("basedata", "categorylist", "{}").toString(), TypeListBean.class).list;
 		ShopIntegralActivity shop = TestSupport.launch(ShopIntegralActivity.class);
-		GridView grid = ((PullToRefreshGridView) shop.findViewById(R.id.photogridview)).getRefreshableView();
+		GridView grid = grid(shop);
 		TestSupport.waitFor("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
 		TestSupport.waitFor("the grid's layout", () -> grid.getChildCount() > 0);
+		return shop;
+	}
+
+	private static GridView grid(ShopIntegralActivity shop) {
+		return ((PullToRefreshGridView) shop.findViewById(R.id.photogridview)).getRefreshableView();
+	}
+
+	@Test
+	public void gridPagesAndFiltersByCategory() {
+		ShopIntegralActivity shop = openShop();
+		GridView grid = grid(shop);
 		grid.setSelection(11);
 		TestSupport.waitFor("the second page", () -> grid.getAdapter().getCount() == 14);
 
@@ -137,12 +147,7 @@ public class ShopTest {
 
 	@Test
 	public void failedNextPageOfTheGridIsAskedForAgain() {
-		SWMApplication.swmapp.typelist = JsonHelper.parseObject(
-				TestSupport.call("basedata", "categorylist", "{}").toString(), TypeListBean.class).list;
-		ShopIntegralActivity shop = TestSupport.launch(ShopIntegralActivity.class);
-		GridView grid = ((PullToRefreshGridView) shop.findViewById(R.id.photogridview)).getRefreshableView();
-		TestSupport.waitFor("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
-		TestSupport.waitFor("the grid's layout", () -> grid.getChildCount() > 0);
+		GridView grid = grid(openShop());
 		backend.failNext("index", "commodity");
 		ShadowToast.reset();
 		grid.setSelection(11);
