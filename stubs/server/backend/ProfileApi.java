@@ -116,7 +116,7 @@ public class ProfileApi implements Backend.Area {
 				if (req.text(t).trim().isEmpty())
 					return Backend.fail("请填写完整的认证信息");
 			for (String p : pictures)
-				if (kind(req.files.get(p)) == null)
+				if (extension(req.files.get(p)) == null)
 					return Backend.fail("请上传完整的认证照片");
 			JsonObject row = new JsonObject();
 			row.addProperty("userid", Store.text(user, "id"));
@@ -161,12 +161,12 @@ public class ProfileApi implements Backend.Area {
 
 	/** Keeps the uploaded picture under upload/<dir>/ and gives its path, or null when it is no picture. */
 	private static String save(Store store, String dir, Request.Upload file) {
-		String ext = kind(file);
+		String ext = extension(file);
 		return ext == null ? null : store.savePicture(dir, ext, file.bytes);
 	}
 
 	/** "png", "jpg" or "gif" by the file's first bytes (the app sends JPEG data under .png names), else null. */
-	private static String kind(Request.Upload file) {
+	private static String extension(Request.Upload file) {
 		if (file == null || file.bytes.length < 4)
 			return null;
 		byte[] b = file.bytes;
