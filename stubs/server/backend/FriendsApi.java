@@ -185,7 +185,7 @@ public class FriendsApi implements Backend.Area {
 			JsonObject user = req.store.find("users", "id", Store.text(r, "userid"));
 			if (user == null || me.equals(Store.text(r, "userid")))
 				continue;
-			double metres = HomeApi.distance(lat, lng, number(Store.text(r, "latitude")), number(Store.text(r, "longitude")));
+			double metres = HomeApi.distance(lat, lng, coordinate(Store.text(r, "latitude")), coordinate(Store.text(r, "longitude")));
 			if (metres <= NEAR_METRES)
 				near.add(new Object[] { metres, user });
 		}
@@ -335,7 +335,7 @@ public class FriendsApi implements Backend.Area {
 		}
 	}
 
-	private static double number(String s) {
+	private static double coordinate(String s) {
 		try {
 			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
