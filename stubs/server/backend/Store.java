@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): its in-memory state. Each top-level array of the seed file
  * stubs/server/seed.json (read relative to the project root) is a table of JSON rows (users, and the catalogue
- * that later areas add: cities, categories, codes, news, goods...). Rows have a text "id". Uploaded pictures are
+ * that the other areas read: cities, categories, codes, news, goods...). Rows have a text "id". Uploaded pictures are
  * kept here too, under paths like "upload/face/3.png", served at http://<host>/new/upload/...
  */
 package backend;
