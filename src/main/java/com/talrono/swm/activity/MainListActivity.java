@@ -128,7 +128,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		mPullRefreshListView.setOnRefreshListener(this);
 		dataListView = mPullRefreshListView.getRefreshableView();
 		dataListView.setOnItemClickListener(this);
-		fbadimg = FinalBitmap.create(this, UtilTool.getVersion(this));
+		fbadimg = FinalBitmap.create(this, UtilTool.getImageCacheDir(this));
 		
 		search.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override

@@ -39,7 +39,7 @@ public class MainAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     /**
      * fbpic loads logos and fbcode loads code images. Both are created with the same
-     * UtilTool.getVersion value.
+     * UtilTool.getImageCacheDir value.
      */
     private FinalBitmap fbpic,fbcode;
     private Activity context;
@@ -54,8 +54,8 @@ public class MainAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        fbpic = FinalBitmap.create(context, UtilTool.getVersion(context));
-        fbcode = FinalBitmap.create(context, UtilTool.getVersion(context));
+        fbpic = FinalBitmap.create(context, UtilTool.getImageCacheDir(context));
+        fbcode = FinalBitmap.create(context, UtilTool.getImageCacheDir(context));
 
         bitmappic = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_logo);//R.drawable.def_logo即为加载中显示的图片
     }

@@ -48,7 +48,7 @@ public class MainListAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Single loader for logos. The placeholder below is decoded once and shared by all rows.
-        fbpic = FinalBitmap.create(context, UtilTool.getVersion(context));
+        fbpic = FinalBitmap.create(context, UtilTool.getImageCacheDir(context));
 
         bitmappic = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_logo);//R.drawable.def_logo即为加载中显示的图片
     }

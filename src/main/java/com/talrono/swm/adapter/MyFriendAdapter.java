@@ -51,7 +51,7 @@ public class MyFriendAdapter extends BaseAdapter
 		this.context = context;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		fbpic =FinalBitmap.create(context,UtilTool.getVersion(context));
+		fbpic =FinalBitmap.create(context,UtilTool.getImageCacheDir(context));
 	    // Decoded once here and passed to every avatar display call.
 	    this. bitmappic = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_logo);
 	}

@@ -41,7 +41,7 @@ public class NearListAdapter extends BaseAdapter
 		this.context = context;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		fbpic = FinalBitmap.create(context, UtilTool.getVersion(context));
+		fbpic = FinalBitmap.create(context, UtilTool.getImageCacheDir(context));
 		this.bitmappic = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.def_logo);
 	}

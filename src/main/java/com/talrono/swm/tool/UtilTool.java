@@ -99,7 +99,7 @@ public class UtilTool {
 	/**
 	 * 图片磁盘缓存目录
 	 */
-	public static String getVersion(Context context) {
+	public static String getImageCacheDir(Context context) {
 		File dir = context.getExternalCacheDir();
 		if (dir == null) {
 			dir = context.getCacheDir();
