@@ -508,21 +508,21 @@ public class UtilTool {
 			}
 			activity.startActivity(intent);
 		} else if (result.startsWith("http")) {
-			Intent localIntent = activityIntent(activity, "WebActivity");
-			localIntent.putExtra("web_url", result);
-			activity.startActivity(localIntent);
+			Intent intent = activityIntent(activity, "WebActivity");
+			intent.putExtra("web_url", result);
+			activity.startActivity(intent);
 		} else if (result.contains("smsto:")) {
 			String[] sms = result.split(":");
 			if (sms.length == 2) {
 				Uri smsToUri = Uri.parse("smsto:" + sms[1]);
-				Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-				mIntent.putExtra("sms_body", "");
-				activity.startActivity(mIntent);
+				Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+				intent.putExtra("sms_body", "");
+				activity.startActivity(intent);
 			} else if (sms.length > 2) {
 				Uri smsToUri = Uri.parse("smsto:" + sms[1]);
-				Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-				mIntent.putExtra("sms_body", sms[2]);
-				activity.startActivity(mIntent);
+				Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+				intent.putExtra("sms_body", sms[2]);
+				activity.startActivity(intent);
 			} else {
 				ToastStandard.toast(activity, "非标准的短信二维码，不能识别",
 						ToastStandard.Error);
@@ -555,13 +555,13 @@ public class UtilTool {
 		} else if (result.startsWith("WIFI:")) {
 			String[] wifi = result.substring(5).split(";");
 			String wifi_ssid = "", wifi_pwd = null, wifi_type = "";
-			for (String string2 : wifi) {
-				if (string2.startsWith("S:"))
-					wifi_ssid = string2.substring(2);
-				else if (string2.startsWith("P:"))
-					wifi_pwd = string2.substring(2);
-				else if (string2.startsWith("T:"))
-					wifi_type = string2.substring(2);
+			for (String field : wifi) {
+				if (field.startsWith("S:"))
+					wifi_ssid = field.substring(2);
+				else if (field.startsWith("P:"))
+					wifi_pwd = field.substring(2);
+				else if (field.startsWith("T:"))
+					wifi_type = field.substring(2);
 			}
 			if (!wifi_ssid.equals("")) {
 				Intent intent = activityIntent(activity, "ScanningResultActivity");
