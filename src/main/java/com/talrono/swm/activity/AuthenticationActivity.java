@@ -244,7 +244,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
                     /* 追加图片本地保存路径 */
                     long size = UtilTool.getSDFreeSize();
                     if (size > 100) {
-                        UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH
+                        UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH
                                 + "/swm_data/photos/");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(PhotoUrl)));
@@ -368,7 +368,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
         if (sample > 1) {
             try {
                 // 压缩图写到本应用的照片文件，不覆盖相册里的原图
-                UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+                UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
                 FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
                 // 写入
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -338,7 +338,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				if (UtilTool.isHasSdcard() && UtilTool.getSDFreeSize() > 100) {
-					UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+					UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 					intent.putExtra( // 指定图片输出地址
 							MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/", "photo.jpg")));
@@ -494,7 +494,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		if (inSampleSize > 1) {
 			try {
 				// 压缩图写到本应用的照片文件，不覆盖相册里的原图
-				UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+				UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
@@ -533,7 +533,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		if (inSampleSize > 1) {
 			try {
 				// 压缩图写到本应用的照片文件，不覆盖相册里的原图
-				UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+				UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();

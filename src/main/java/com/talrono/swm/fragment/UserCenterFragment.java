@@ -681,7 +681,7 @@ public class UserCenterFragment extends Fragment {
 				// writes to the fixed photo path and no data intent is needed.
 				if (UtilTool.isHasSdcard()
 						&& UtilTool.getSDFreeSize() > 100L) {
-					UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH
+					UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH
 							+ "/swm_data/photos/");
 					File file = new File(Constant.SDCARD_ROOT_PATH
 							+ "/swm_data/photos/",
@@ -776,7 +776,7 @@ public class UserCenterFragment extends Fragment {
 						c.close();
 						// The crop below writes to the app's own file PhotoUrl, not onto the picked
 						// picture, so result 12 reads the cropped image from PhotoUrl.
-						UtilTool.isFileExist(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
+						UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 
 						File outputfile = new File(tempPhotoPath);
 						startActionCrop(Uri.fromFile(outputfile));// 剪裁

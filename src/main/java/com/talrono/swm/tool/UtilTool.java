@@ -177,7 +177,7 @@ public class UtilTool {
 	/**
 	 * 目录不存在时创建
 	 */
-	public static boolean isFileExist(String dir) {
+	public static boolean makeDirIfAbsent(String dir) {
 		File file = new File(dir);
 		if (file.isDirectory()) {
 			return true;
