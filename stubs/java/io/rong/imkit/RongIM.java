@@ -13,6 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class RongIM {
 
 	private static final RongIM instance = new RongIM();
@@ -24,24 +29,24 @@ public class RongIM {
 		return instance;
 	}
 
-	private final java.util.List<io.rong.imlib.model.Conversation> conversations = new java.util.ArrayList<io.rong.imlib.model.Conversation>();
+	private final List<Conversation> conversations = new ArrayList<Conversation>();
 
 	/** The private chats kept by the stand-in, newest first. */
-	public java.util.List<io.rong.imlib.model.Conversation> getConversationList() {
-		return new java.util.ArrayList<io.rong.imlib.model.Conversation>(conversations);
+	public List<Conversation> getConversationList() {
+		return new ArrayList<Conversation>(conversations);
 	}
 
 	/** Keeps the chat with this user at the top of the list and returns it. */
-	private io.rong.imlib.model.Conversation conversation(String targetUserId, String title) {
-		io.rong.imlib.model.Conversation found = null;
-		for (io.rong.imlib.model.Conversation c : conversations) {
+	private Conversation conversation(String targetUserId, String title) {
+		Conversation found = null;
+		for (Conversation c : conversations) {
 			if (c.getTargetId().equals(targetUserId)) {
 				found = c;
 			}
 		}
 		conversations.remove(found);
 		if (found == null) {
-			found = new io.rong.imlib.model.Conversation(targetUserId, title);
+			found = new Conversation(targetUserId, title);
 		}
 		conversations.add(0, found);
 		return found;
@@ -61,14 +66,14 @@ public class RongIM {
 
 	/** Test hook: a private message from this user arrives unread. */
 	public void receiveMessage(String fromUserId, String title) {
-		io.rong.imlib.model.Conversation c = conversation(fromUserId, title);
+		Conversation c = conversation(fromUserId, title);
 		c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
 		unreadChanged();
 	}
 
 	private void unreadChanged() {
 		int count = 0;
-		for (io.rong.imlib.model.Conversation c : conversations) {
+		for (Conversation c : conversations) {
 			count += c.getUnreadMessageCount();
 		}
 		final int total = count;
