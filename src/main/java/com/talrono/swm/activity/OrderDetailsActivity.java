@@ -128,7 +128,7 @@ public class OrderDetailsActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			OrederDetailsListBean bean = (OrederDetailsListBean) JsonHelper.parseObject(result,
+			OrederDetailsListBean bean = JsonHelper.parseObject(result,
 					OrederDetailsListBean.class);
 			if (bean.result != null
 					&& bean.result.equals(Constant.Result_OK)) {
@@ -248,7 +248,7 @@ public class OrderDetailsActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean.result != null
 					&& bean.result.equals(Constant.Result_OK)) {
 				OrderDetailsActivity.this

@@ -146,7 +146,7 @@ public class ShopCartActivity extends Activity {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
 			// Replaces the cart that nextListener and JianGoodsNum read.
-			bean = (ShopCartListBean) JsonHelper.parseObject(result, ShopCartListBean.class);
+			bean = JsonHelper.parseObject(result, ShopCartListBean.class);
 			if(bean.result != null && bean.result.equals(Constant.Result_OK)){
 				if(bean.totalcount == null || bean.totalcount.equals("")){
 					shop_num.setText("0");

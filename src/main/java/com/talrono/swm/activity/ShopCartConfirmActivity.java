@@ -92,7 +92,7 @@ public class ShopCartConfirmActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			bean=(ShopCartConfirmBean) JsonHelper.parseObject(result, ShopCartConfirmBean.class);
+			bean=JsonHelper.parseObject(result, ShopCartConfirmBean.class);
 			if(bean.result!=null&&bean.result.equals(Constant.Result_OK)){
 				shop_num.setText(bean.totalprice);
 				order_sn.setText(bean.order_sn);
@@ -164,7 +164,7 @@ public class ShopCartConfirmActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			ShopCartConfirmResult scc=(ShopCartConfirmResult) JsonHelper.parseObject(result, ShopCartConfirmResult.class);
+			ShopCartConfirmResult scc=JsonHelper.parseObject(result, ShopCartConfirmResult.class);
 			if(scc.result!=null&&scc.result.equals(Constant.Result_OK)){
 				
 				ToastStandard.toast(ShopCartConfirmActivity.this, scc.message, ToastStandard.Success);

@@ -222,7 +222,7 @@ public class ShopIntegralActivity extends Activity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			ShopIntegralListBean bean = (ShopIntegralListBean) JsonHelper.parseObject(result,
+			ShopIntegralListBean bean = JsonHelper.parseObject(result,
 					ShopIntegralListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -291,7 +291,7 @@ public class ShopIntegralActivity extends Activity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			ShopIntegralListBean bean = (ShopIntegralListBean) JsonHelper.parseObject(result,
+			ShopIntegralListBean bean = JsonHelper.parseObject(result,
 					ShopIntegralListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {

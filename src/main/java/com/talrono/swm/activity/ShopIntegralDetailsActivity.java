@@ -510,7 +510,7 @@ public class ShopIntegralDetailsActivity extends Activity {
         public void Back(String result) {
             LoadDialog.dissmis(dialog);
             super.Back(result);
-            bean=(ShopDetailsBean)JsonHelper.parseObject(result, ShopDetailsBean.class);
+            bean=JsonHelper.parseObject(result, ShopDetailsBean.class);
             if(bean!=null){
                 if(bean.result.equals(Constant.Result_OK)){
                     goodname.setText(bean.description);
@@ -745,7 +745,7 @@ public class ShopIntegralDetailsActivity extends Activity {
         public void Back(String result) {
             LoadDialog.dissmis(dialog);
             super.Back(result);
-            DefaultBean bean=(DefaultBean)JsonHelper.parseObject(result,DefaultBean.class);
+            DefaultBean bean=JsonHelper.parseObject(result,DefaultBean.class);
             if(bean!=null&&bean.result!=null){
                 if(bean.result.equals(Constant.Result_OK)){
                 }

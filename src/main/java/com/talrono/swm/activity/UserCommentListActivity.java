@@ -178,8 +178,8 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 			// The dialog is dismissed before parsing, so it closes whatever the result is.
 			LoadDialog.dissmis(dialog);
 			super.Back(str);
-			CommentListBean pt=((CommentListBean) JsonHelper.parseObject(str,
-					CommentListBean.class));
+			CommentListBean pt=JsonHelper.parseObject(str,
+					CommentListBean.class);
 			if(pt!=null)
 			{
 				if (pt.result.equals(Constant.Result_OK))
@@ -240,8 +240,8 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 		@Override
 		public void Back(String str) {
 			super.Back(str);
-			CommentListBean pt=((CommentListBean) JsonHelper.parseObject(str,
-					CommentListBean.class));
+			CommentListBean pt=JsonHelper.parseObject(str,
+					CommentListBean.class);
 			if(pt!=null)
 			{
 				if (pt.result.equals(Constant.Result_OK) && commlist != null) {

@@ -200,7 +200,7 @@ public class ShopCartListAdapter extends BaseAdapter {
 			LoadDialog.dissmis(ShopCartListAdapter.this.dialog);
 			super.Back(result);
 
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+			DefaultBean bean = JsonHelper.parseObject(result,
 					DefaultBean.class);
 
 			if (bean.result != null && bean.result.equals(Constant.Result_OK)) {

@@ -147,7 +147,7 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 				isXiaLa=!isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			OrderListBean bean=(OrderListBean)JsonHelper.parseObject(result, OrderListBean.class);
+			OrderListBean bean=JsonHelper.parseObject(result, OrderListBean.class);
 			if (bean!=null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage=Integer.valueOf(bean.totalcount)%onepage==0?Integer.valueOf(bean.totalcount)/onepage:(Integer.valueOf(bean.totalcount)/onepage)+1;
@@ -192,7 +192,7 @@ public class OrderWSendFragment extends Fragment implements PullToRefreshBase.On
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			OrderListBean bean=(OrderListBean)JsonHelper.parseObject(result, OrderListBean.class);
+			OrderListBean bean=JsonHelper.parseObject(result, OrderListBean.class);
 			if (bean!=null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage=Integer.valueOf(bean.totalcount)%onepage==0?Integer.valueOf(bean.totalcount)/onepage:(Integer.valueOf(bean.totalcount)/onepage)+1;

@@ -123,7 +123,7 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			OrderListBean bean = (OrderListBean) JsonHelper.parseObject(result, OrderListBean.class);
+			OrderListBean bean = JsonHelper.parseObject(result, OrderListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage = Integer.valueOf(bean.totalcount) % onepage == 0 ? Integer.valueOf(bean.totalcount) / onepage : Integer
@@ -168,7 +168,7 @@ public class OrderYSendFragment extends Fragment implements PullToRefreshBase.On
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			OrderListBean bean = (OrderListBean) JsonHelper.parseObject(result, OrderListBean.class);
+			OrderListBean bean = JsonHelper.parseObject(result, OrderListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage = Integer.valueOf(bean.totalcount) % onepage == 0 ? Integer.valueOf(bean.totalcount) / onepage : Integer
