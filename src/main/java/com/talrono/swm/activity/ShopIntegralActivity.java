@@ -2,6 +2,7 @@ package com.talrono.swm.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -182,7 +183,7 @@ public class ShopIntegralActivity extends Activity implements
 					}
 				}
 			}
-			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = mLayoutInflater.inflate(R.layout.type_list, null);
 			gridview = (CustomGridView) view.findViewById(R.id.type_grid);
 			TypeAdapter suAdapter = new TypeAdapter(sub, this);

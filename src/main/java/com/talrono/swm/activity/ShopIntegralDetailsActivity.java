@@ -372,7 +372,7 @@ public class ShopIntegralDetailsActivity extends Activity {
      * 初始化操作（高版本界面）
      */
     protected void initTransparentStrut(){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             top_function.setVisibility(View.VISIBLE);
             detail_top.setVisibility(View.GONE);
             setTranslucentStatus(true);
@@ -382,7 +382,7 @@ public class ShopIntegralDetailsActivity extends Activity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -490,7 +490,7 @@ public class ShopIntegralDetailsActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             Platform weibo= ShareSDK.getPlatform(SinaWeibo.NAME);
                             SinaWeibo.ShareParams sp=new SinaWeibo.ShareParams();
-                            sp.setShareType(4);
+                            sp.setShareType(Platform.SHARE_WEBPAGE);
                             sp.setText(share_title+" "+share_url);
                             sp.setImageUrl(share_logo);
                             weibo.setPlatformActionListener(new SinaWBListener());
@@ -654,7 +654,7 @@ public class ShopIntegralDetailsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Platform.ShareParams wx=new Platform.ShareParams();
-                wx.setShareType(4);
+                wx.setShareType(Platform.SHARE_WEBPAGE);
                 wx.setTitle(share_title);
                 wx.setText(share_text_con);
                 wx.setUrl(share_url);
@@ -668,7 +668,7 @@ public class ShopIntegralDetailsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Platform.ShareParams wxpyq=new Platform.ShareParams();
-                wxpyq.setShareType(4);
+                wxpyq.setShareType(Platform.SHARE_WEBPAGE);
                 wxpyq.setTitle(share_title);
                 wxpyq.setText(share_text_con);
                 wxpyq.setUrl(share_url);

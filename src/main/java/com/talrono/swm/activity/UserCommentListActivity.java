@@ -78,7 +78,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 	 */
 	private void initView(){
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1); //左边缘滑动返回
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT); //左边缘滑动返回
 		// Only pull-up (load more) is enabled. The callbacks later switch between this mode and
 		// DISABLED.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
