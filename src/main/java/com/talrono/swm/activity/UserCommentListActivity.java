@@ -174,32 +174,32 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
  */
 	private class CallBackListener extends TNTResult {
 		@Override
-		public void Back(String str) {
+		public void Back(String result) {
 			// The dialog is dismissed before parsing, so it closes whatever the result is.
 			LoadDialog.dissmis(dialog);
-			super.Back(str);
-			CommentListBean pt=JsonHelper.parseObject(str,
+			super.Back(result);
+			CommentListBean bean=JsonHelper.parseObject(result,
 					CommentListBean.class);
-			if(pt!=null)
+			if(bean!=null)
 			{
-				if (pt.result.equals(Constant.Result_OK))
+				if (bean.result.equals(Constant.Result_OK))
 				{
 					// This is a ceiling division. For example, a count of 45 with 20 per page
 					// gives 3 pages, 40 gives 2, and 0 gives 0.
-					totalPage = ((Integer.valueOf(pt.comment_count).intValue() % onepage) == 0) ? (Integer.valueOf(pt.comment_count).intValue() / onepage) : 
-							((Integer.valueOf(pt.comment_count).intValue() / onepage) + 1);
+					totalPage = ((Integer.valueOf(bean.comment_count).intValue() % onepage) == 0) ? (Integer.valueOf(bean.comment_count).intValue() / onepage) : 
+							((Integer.valueOf(bean.comment_count).intValue() / onepage) + 1);
 					// On the last page, or when there are no comments, pull-up is turned off.
 					if (currentPage >= totalPage) {
 						mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}else{
 						mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					}
-					if (pt.commentlist != null && pt.commentlist.size() > 0) {
+					if (bean.commentlist != null && bean.commentlist.size() > 0) {
 						pldt.setVisibility(View.VISIBLE);
 						commlist = new ArrayList<CommentBean>();
                         // The adapter keeps this exact list. MoreCallBackListener later appends to
                         // it, so notifyDataSetChanged shows the new rows.
-                        commlist = pt.commentlist;
+                        commlist = bean.commentlist;
                         commlistAdapter = new UserCommentListAdapter(commlist, UserCommentListActivity.this);
 						dataListView.setAdapter(commlistAdapter);
 					}else{
@@ -210,7 +210,7 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
                         dataListView.setAdapter(commlistAdapter);
 					}
 				}else{
-					ToastStandard.toast(UserCommentListActivity.this, pt.message, ToastStandard.Error, 3000);				
+					ToastStandard.toast(UserCommentListActivity.this, bean.message, ToastStandard.Error, 3000);				
 				}
 				if(isXiaLa){
 					isXiaLa = (isXiaLa==true?false:true);
@@ -220,9 +220,9 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 		}
 
 		@Override
-		public void ErrorData(String str) {
+		public void ErrorData(String result) {
 			LoadDialog.dissmis(dialog);
-			super.ErrorData(str);
+			super.ErrorData(result);
 			if(isXiaLa){
 				isXiaLa = (isXiaLa==true?false:true);
 				mPullRefreshListView.onRefreshComplete();  //刷新的列表信息
@@ -238,17 +238,17 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 	 */
 	private class MoreCallBackListener extends TNTResult {
 		@Override
-		public void Back(String str) {
-			super.Back(str);
-			CommentListBean pt=JsonHelper.parseObject(str,
+		public void Back(String result) {
+			super.Back(result);
+			CommentListBean bean=JsonHelper.parseObject(result,
 					CommentListBean.class);
-			if(pt!=null)
+			if(bean!=null)
 			{
-				if (pt.result.equals(Constant.Result_OK) && commlist != null) {
-					totalPage = ((Integer.valueOf(pt.comment_count).intValue() % onepage) == 0) ? (Integer.valueOf(pt.comment_count).intValue() / onepage) : 
-							((Integer.valueOf(pt.comment_count).intValue() / onepage) + 1);
-					if (pt.commentlist != null) {
-						for (CommentBean pr : pt.commentlist) {
+				if (bean.result.equals(Constant.Result_OK) && commlist != null) {
+					totalPage = ((Integer.valueOf(bean.comment_count).intValue() % onepage) == 0) ? (Integer.valueOf(bean.comment_count).intValue() / onepage) : 
+							((Integer.valueOf(bean.comment_count).intValue() / onepage) + 1);
+					if (bean.commentlist != null) {
+						for (CommentBean pr : bean.commentlist) {
 							commlist.add(pr);
 						}
 					}
@@ -266,14 +266,14 @@ public class UserCommentListActivity extends SwipeBackActivity implements PullTo
 					}
 				}else{
 					mPullRefreshListView.onRefreshComplete();
-					CustomToast.showMessage(UserCommentListActivity.this, pt.message, 3000);
+					CustomToast.showMessage(UserCommentListActivity.this, bean.message, 3000);
 				}
 			}
 		}
 
 		@Override
-		public void ErrorData(String str) {
-			super.ErrorData(str);
+		public void ErrorData(String result) {
+			super.ErrorData(result);
 			currentPage--;
 			mPullRefreshListView.onRefreshComplete();
 			CustomToast.showMessage(UserCommentListActivity.this, R.string.result_error, 3000);

@@ -52,38 +52,38 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		OrderBean m = list.get(i);
-		View v;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		OrderBean bean = list.get(position);
+		View view;
 		// A cached row is returned without rebinding, so it keeps the values from its first
 		// display.
-		if (lmap.get(i) == null) {
-			v = inflater.inflate(R.layout.orderlist_item, null);
-			ViewHolder h = new ViewHolder(v);
-			h.bh.setText(m.order_sn);
-			h.time.setText(m.addtime);
-			h.person.setText(m.op_truename);
-			h.phone.setText(m.op_telephone);
-			h.shdz.setText(m.op_address);
-			h.zje.setText(m.money);
-			h.bz.setText(m.usernote);
-			h.did.setText(m.id);
-			h.email.setText(m.op_email);
+		if (lmap.get(position) == null) {
+			view = inflater.inflate(R.layout.orderlist_item, null);
+			ViewHolder holder = new ViewHolder(view);
+			holder.bh.setText(bean.order_sn);
+			holder.time.setText(bean.addtime);
+			holder.person.setText(bean.op_truename);
+			holder.phone.setText(bean.op_telephone);
+			holder.shdz.setText(bean.op_address);
+			holder.zje.setText(bean.money);
+			holder.bz.setText(bean.usernote);
+			holder.did.setText(bean.id);
+			holder.email.setText(bean.op_email);
 			// Only status "0" gets the not-shipped label. Every other value, including empty, gets
 			// the shipped label, and a null status throws here.
-			if (m.status.equals("0"))
-				h.strut.setText("未发货");
+			if (bean.status.equals("0"))
+				holder.strut.setText("未发货");
 			else
-				h.strut.setText("已发货");
-			lmap.put(i, v);
+				holder.strut.setText("已发货");
+			lmap.put(position, view);
 			// The holder is kept in the tag for the cached branch.
-			v.setTag(h);
+			view.setTag(holder);
 		} else {
-			v = lmap.get(i);
-			ViewHolder h = (ViewHolder) v.getTag();
+			view = lmap.get(position);
+			ViewHolder holder = (ViewHolder) view.getTag();
 		}
 
-		return v;
+		return view;
 	}
 
 	public static class ViewHolder {
