@@ -76,8 +76,8 @@ public class ShopCartListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.shop_cart_list_item, null);
 
 			ViewHolder holder = new ViewHolder(view);
-			ImageViewAware aware1 = new ImageViewAware(holder.pic);
-			SWMApplication.imageLoader.displayImage("http://www.shop.example/new/" + bean.thumb, aware1, Constant.jf_v_options);
+			ImageViewAware aware = new ImageViewAware(holder.pic);
+			SWMApplication.imageLoader.displayImage("http://www.shop.example/new/" + bean.thumb, aware, Constant.jf_v_options);
 			holder.name.setText(bean.title);
 			holder.shop_name.setText(bean.prov_username);
 			holder.danjia.setText("单价：" + bean.price);

@@ -64,8 +64,8 @@ public class ShopIntegralListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.shop_integral_list_item, null);
 
 			ViewHolder holder = new ViewHolder(view);
-			ImageViewAware aware1 = new ImageViewAware(holder.goodimg);
-			SWMApplication.imageLoader.displayImage("http://www.shop.example/new/" + bean.thumb, aware1, Constant.jf_v_options);
+			ImageViewAware aware = new ImageViewAware(holder.goodimg);
+			SWMApplication.imageLoader.displayImage("http://www.shop.example/new/" + bean.thumb, aware, Constant.jf_v_options);
 			
 			holder.name.setText(bean.title);
 
