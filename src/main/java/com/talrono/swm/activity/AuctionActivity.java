@@ -228,7 +228,7 @@ public class AuctionActivity extends Activity implements
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			AuctionListBean bean = (AuctionListBean) JsonHelper.parseObject(result,
+			AuctionListBean bean = JsonHelper.parseObject(result,
 					AuctionListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -286,7 +286,7 @@ public class AuctionActivity extends Activity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			AuctionListBean bean = (AuctionListBean) JsonHelper.parseObject(result,
+			AuctionListBean bean = JsonHelper.parseObject(result,
 					AuctionListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {

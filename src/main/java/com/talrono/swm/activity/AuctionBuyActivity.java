@@ -220,7 +220,7 @@ public class AuctionBuyActivity extends Activity implements
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			AuctionBuyListBean bean = (AuctionBuyListBean) JsonHelper.parseObject(result,
+			AuctionBuyListBean bean = JsonHelper.parseObject(result,
 					AuctionBuyListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -276,7 +276,7 @@ public class AuctionBuyActivity extends Activity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			AuctionBuyListBean bean = (AuctionBuyListBean) JsonHelper.parseObject(result,
+			AuctionBuyListBean bean = JsonHelper.parseObject(result,
 					AuctionBuyListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {

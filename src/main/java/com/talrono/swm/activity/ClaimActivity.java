@@ -147,7 +147,7 @@ public class ClaimActivity extends Activity implements
 				mPullRefreshListView.onRefreshComplete();
 			}
 
-			bean = (ClaimListBean) JsonHelper.parseObject(result,
+			bean = JsonHelper.parseObject(result,
 					ClaimListBean.class);
 			if (bean == null) {
 				// 返回内容无法解析，按请求失败处理

@@ -192,7 +192,7 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			RecommendListBean bean = (RecommendListBean) JsonHelper.parseObject(json, RecommendListBean.class);
+			RecommendListBean bean = JsonHelper.parseObject(json, RecommendListBean.class);
 			if(bean != null){
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage = Integer.valueOf(bean.totalcount) %onepage==0?Integer.valueOf(bean.totalcount)/onepage:Integer.valueOf(bean.totalcount)/onepage+1 ;
@@ -236,7 +236,7 @@ public class RecommendActivity extends Activity implements PullToRefreshBase.OnR
 		@Override
 		public void Back(String json) {
 			super.Back(json);
-			RecommendListBean bean = (RecommendListBean) JsonHelper.parseObject(json, RecommendListBean.class);
+			RecommendListBean bean = JsonHelper.parseObject(json, RecommendListBean.class);
 			if(bean!= null){
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage = Integer.valueOf(bean.totalcount) %onepage==0?Integer.valueOf(bean.totalcount)/onepage:Integer.valueOf(bean.totalcount)/onepage+1 ;

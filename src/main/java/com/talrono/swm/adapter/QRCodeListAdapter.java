@@ -144,7 +144,7 @@ public class QRCodeListAdapter extends BaseAdapter {
 			// Dismissing first closes the dialog whatever the reply holds.
 			LoadDialog.dissmis(dialog);
 			super.Back(jsonResult);
-			DefaultBean b = (DefaultBean) JsonHelper.parseObject(jsonResult,
+			DefaultBean b = JsonHelper.parseObject(jsonResult,
 					DefaultBean.class);
 			// An unparseable reply shows no toast once the dialog closes.
 			if (b != null) {
