@@ -97,7 +97,6 @@ public class QRCodeListAdapter extends BaseAdapter {
 			v.setTag(h);
 		} else {
 			v = lmap.get(i);
-			ViewHolder h = (ViewHolder) v.getTag();
 		}
 
 		return v;

@@ -81,7 +81,6 @@ public class RecommendAdapter extends BaseAdapter {
 			v.setTag(h);
 		} else {
 			v = lmap.get(i);
-			ViewHolder h = (ViewHolder) v.getTag();
 		}
 
 		return v;

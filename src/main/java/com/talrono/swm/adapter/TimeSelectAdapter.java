@@ -67,7 +67,6 @@ public class TimeSelectAdapter extends BaseAdapter {
 			view.setTag(holder);
 		} else {
 			view = lmap.get(position);
-			ViewHolder holder = (ViewHolder) view.getTag();
 		}
 		return view;
 	}
