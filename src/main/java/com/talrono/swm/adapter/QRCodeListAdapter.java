@@ -60,46 +60,46 @@ public class QRCodeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return i;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		QRCodeBean m = list.get(i);
-		View v;
-		if (lmap.get(i) == null) {
-			v = inflater.inflate(R.layout.qrcode_list_item, null);
-			ViewHolder h = new ViewHolder(v);
-			h.qr_name.setText(m.name);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		QRCodeBean bean = list.get(position);
+		View view;
+		if (lmap.get(position) == null) {
+			view = inflater.inflate(R.layout.qrcode_list_item, null);
+			ViewHolder holder = new ViewHolder(view);
+			holder.qr_name.setText(bean.name);
 			// Status "1" and "2" get their own type labels, and any other value gets the catch-all
 			// label. A null status throws.
-			if (m.status.equals("1"))
-				h.qr_type.setText("文本类型");
-			else if (m.status.equals("2"))
-				h.qr_type.setText("名片类型");
+			if (bean.status.equals("1"))
+				holder.qr_type.setText("文本类型");
+			else if (bean.status.equals("2"))
+				holder.qr_type.setText("名片类型");
 			else
-				h.qr_type.setText("其他");
-			h.qr_id.setText(m.id);
+				holder.qr_type.setText("其他");
+			holder.qr_id.setText(bean.id);
 			// The code image loads through the shared imageLoader. Its address is code_url
 			// appended to the site base.
-			ImageViewAware aware = new ImageViewAware(h.code);
-			SWMApplication.imageLoader.displayImage("http://www.qrapp.example/new/" + m.code_url,
+			ImageViewAware aware = new ImageViewAware(holder.code);
+			SWMApplication.imageLoader.displayImage("http://www.qrapp.example/new/" + bean.code_url,
 					aware, Constant.code_options);
 			// The listener captures this row's id when the row is built.
-			h.del_btu.setOnClickListener(new DelListener(m.id));
-			lmap.put(i, v);
-			v.setTag(h);
+			holder.del_btu.setOnClickListener(new DelListener(bean.id));
+			lmap.put(position, view);
+			view.setTag(holder);
 		} else {
-			v = lmap.get(i);
+			view = lmap.get(position);
 		}
 
-		return v;
+		return view;
 	}
 
 	/**

@@ -44,46 +44,46 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return i;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		RecommendBean m = list.get(i);
-		View v;
-		if (lmap.get(i) == null) {
-			v = inflater.inflate(R.layout.recommend_list_item, null);
-			ViewHolder h = new ViewHolder(v);
-			h.bh.setText(m.recommend_id);
-			h.name.setText(m.recommend_name);
-			h.price.setText(m.price);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		RecommendBean bean = list.get(position);
+		View view;
+		if (lmap.get(position) == null) {
+			view = inflater.inflate(R.layout.recommend_list_item, null);
+			ViewHolder holder = new ViewHolder(view);
+			holder.bh.setText(bean.recommend_id);
+			holder.name.setText(bean.recommend_name);
+			holder.price.setText(bean.price);
 			// Joins the start and expiry around " 至 ". A null part prints as "null".
-			h.year.setText(m.shop_time+" 至 "+m.expire);
-			h.address.setText(m.city_name);
+			holder.year.setText(bean.shop_time+" 至 "+bean.expire);
+			holder.address.setText(bean.city_name);
 			// A status other than "0" or "1" leaves stut as inflated, and a null status throws.
-			if (m.status.equals("0"))
-				h.stut.setText("未使用");
-			else if (m.status.equals("1"))
-				h.stut.setText("已使用");
+			if (bean.status.equals("0"))
+				holder.stut.setText("未使用");
+			else if (bean.status.equals("1"))
+				holder.stut.setText("已使用");
 			// type is null-checked, so null or any value besides "0" and "1" leaves range as
 			// inflated.
-			if (m.type !=null && m.type.equals("0"))
-				h.range.setText("全国");
-			else if (m.type !=null && m.type.equals("1"))
-				h.range.setText("地区显示");
-			lmap.put(i, v);
-			v.setTag(h);
+			if (bean.type !=null && bean.type.equals("0"))
+				holder.range.setText("全国");
+			else if (bean.type !=null && bean.type.equals("1"))
+				holder.range.setText("地区显示");
+			lmap.put(position, view);
+			view.setTag(holder);
 		} else {
-			v = lmap.get(i);
+			view = lmap.get(position);
 		}
 
-		return v;
+		return view;
 	}
 
 	public static class ViewHolder {
