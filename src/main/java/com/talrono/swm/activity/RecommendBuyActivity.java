@@ -244,14 +244,14 @@ public class RecommendBuyActivity extends Activity implements
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View view1 = mLayoutInflater.inflate(R.layout.type_list, null);
+		View popupView = mLayoutInflater.inflate(R.layout.type_list, null);
 
-		gridview = (CustomGridView) view1.findViewById(R.id.type_grid);
+		gridview = (CustomGridView) popupView.findViewById(R.id.type_grid);
 		TypeAdapter suAdapter = new TypeAdapter(province, this);
 		gridview.setAdapter(suAdapter);
 		gridview.setOnItemClickListener(new ListListener());
 
-		mpwp = TNTPopupWindow.makePopupWindowOther(this, select_city, view1,
+		mpwp = TNTPopupWindow.makePopupWindowOther(this, select_city, popupView,
 				select_city.getWidth(), DisplayUtil.dip2px(this, 200),
 				R.color.faxian_bg);
 
@@ -272,14 +272,14 @@ public class RecommendBuyActivity extends Activity implements
 
 		LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View view1 = mLayoutInflater.inflate(R.layout.type_list, null);
+		View popupView = mLayoutInflater.inflate(R.layout.type_list, null);
 
-		gs = (CustomGridView) view1.findViewById(R.id.type_grid);
+		gs = (CustomGridView) popupView.findViewById(R.id.type_grid);
 		TypeAdapter suAdapter = new TypeAdapter(sub, this);
 		gs.setAdapter(suAdapter);
 		gs.setOnItemClickListener(new CityListListener());
 
-		mpws = TNTPopupWindow.makePopupWindowOther(this, select_city, view1,
+		mpws = TNTPopupWindow.makePopupWindowOther(this, select_city, popupView,
 				select_city.getWidth(), DisplayUtil.dip2px(this, 200),
 				R.color.faxian_bg);
 
