@@ -213,7 +213,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
 
     private void initView() {
         mSwipeBackLayout = getSwipeBackLayout();
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         type = getIntent().getStringExtra("auth_type");
         if (type.equals(gr_type)) {
             qiye.setVisibility(View.GONE);

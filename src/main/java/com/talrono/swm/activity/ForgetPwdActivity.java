@@ -60,7 +60,7 @@ public class ForgetPwdActivity extends SwipeBackActivity {
 	
 	private void initView(){
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 	}
 
 	private void getPhone(){

@@ -182,7 +182,7 @@ public class RegistrationActivity extends SwipeBackActivity {
 
 	private void initView() {
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		
 		rreciver = new RegistrationReciver();
 		IntentFilter registfilter = new IntentFilter();

@@ -276,7 +276,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 
 	private void initView() {
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		PhotoUrl = Constant.SDCARD_ROOT_PATH + "/swm_data/photos/"
 				+ "photo.jpg";
 		nickname.setText(SWMApplication.swmapp.userbean.username);
