@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.google.gson.annotations.Expose;
@@ -113,7 +114,7 @@ public class ForgetPwdActivity extends SwipeBackActivity {
 		@SuppressWarnings("unchecked")
 		public void afterEvent(int event, int result, Object data) {
 			// 验证成功
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				Boolean res = (Boolean) ((HashMap<Object, Object>) data).get("res");
 				if(res){
 					Intent intent = new Intent(ForgetPwdActivity.this,EditNewPwdActivity.class);

@@ -313,8 +313,8 @@ public class RegistrationActivity extends SwipeBackActivity {
 		@Override
 		public void afterEvent(int event, int result, Object data) {
 
-			if (result == -1) {// 操作完成
-				if (event == 3) {// 验证码校验通过
+			if (result == SMSSDK.RESULT_COMPLETE) {// 操作完成
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 验证码校验通过
 					Message msg = new Message();
 					msg.what = 3;
 					mHandler.sendMessage(msg);
