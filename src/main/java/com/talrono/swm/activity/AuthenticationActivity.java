@@ -459,7 +459,7 @@ public class AuthenticationActivity extends SwipeBackActivity {
         public void Back(String result) {
             LoadDialog.dissmis(dialog);
             System.out.println(result);
-            DefaultBean bean= (DefaultBean) JsonHelper.parseObject(result,DefaultBean.class);
+            DefaultBean bean= JsonHelper.parseObject(result,DefaultBean.class);
 
             if(bean!=null&&bean.result.equals(Constant.Result_OK)){
 

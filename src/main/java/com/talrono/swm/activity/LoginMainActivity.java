@@ -285,7 +285,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 				@Override
 				public void onComplete(final Object response) {
 					JSONObject json = (JSONObject) response;
-					QQUser qquser = (QQUser) JsonHelper.parseObject(json.toString(),QQUser.class);
+					QQUser qquser = JsonHelper.parseObject(json.toString(),QQUser.class);
                     name = qquser.nickname;
                     toack = mTencent.getOpenId();
                     toack_type="qqlogin";
@@ -481,7 +481,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			UserBean bean = (UserBean) JsonHelper.parseObject(result,UserBean.class);
+			UserBean bean = JsonHelper.parseObject(result,UserBean.class);
 
 			if (bean != null) {
 
@@ -560,7 +560,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			UserBean bean = (UserBean) JsonHelper.parseObject(result,UserBean.class);
+			UserBean bean = JsonHelper.parseObject(result,UserBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
                     UtilTool.initPush(LoginMainActivity.this, String.valueOf("u" + bean.user_id));

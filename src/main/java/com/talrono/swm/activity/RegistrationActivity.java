@@ -354,7 +354,7 @@ public class RegistrationActivity extends SwipeBackActivity {
 			LoadDialog.dissmis(dialog);
 			
 			super.Back(result);
-			RegistResultBean rb = (RegistResultBean) JsonHelper.parseObject(result, RegistResultBean.class);
+			RegistResultBean rb = JsonHelper.parseObject(result, RegistResultBean.class);
 			
 			if (rb != null) {// 回调数据解析成功
 				if (rb.result.equals(Constant.Result_OK)) {// 注册成功

@@ -624,7 +624,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					SWMApplication.swmapp.userbean.real_name=realname.getText().toString();
@@ -678,7 +678,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			if (result != null) {
-				PicResultBean bean = (PicResultBean) JsonHelper.parseObject(result, PicResultBean.class);
+				PicResultBean bean = JsonHelper.parseObject(result, PicResultBean.class);
 				if (bean != null) {
 					if (bean.result.equals(Constant.Result_OK)) {
 						if (bean!=null&&bean.appavatar!=null&&!bean.appavatar.equals("")) {
@@ -703,7 +703,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			if (result != null) {
-				FaceResultBean bean = (FaceResultBean) JsonHelper.parseObject(result, FaceResultBean.class);
+				FaceResultBean bean = JsonHelper.parseObject(result, FaceResultBean.class);
 				if (bean != null) {
 					if (bean.result.equals(Constant.Result_OK)) {
 						if (bean.face!=null&&!bean.face.equals("")) {

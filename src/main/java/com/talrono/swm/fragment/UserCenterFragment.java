@@ -637,7 +637,7 @@ public class UserCenterFragment extends Fragment {
 			// The progress dialog is closed before parsing, so it goes away even when the reply
 			// cannot be parsed.
 			LoadDialog.dissmis(dialog);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+			DefaultBean bean = JsonHelper.parseObject(result,
 					DefaultBean.class);
 			if (bean != null) {
 				// Only an OK result marks today as signed and disables the label. The server's
@@ -893,7 +893,7 @@ public class UserCenterFragment extends Fragment {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			if (result != null) {
-				PicResultBean bean = (PicResultBean) JsonHelper.parseObject(
+				PicResultBean bean = JsonHelper.parseObject(
 						result, PicResultBean.class);
 				if (bean != null) {
 
