@@ -830,17 +830,17 @@ public class UserCenterFragment extends Fragment {
 		// returns null.
 		options.inJustDecodeBounds = true;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
-		int f = calculateInSampleSize(options, 150, 150);
-		options.inSampleSize = f;
+		int inSampleSize = calculateInSampleSize(options, 150, 150);
+		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
 		if (degree != 0) {
 			bitmap = UtilTool.rotaingImageView(degree, bitmap);
 		}
 		// The app's own file PhotoUrl is written only when the image was downsampled, never the
-		// picked file. With f of 1 the original file is uploaded unchanged, even if degree rotated
-		// the displayed bitmap.
-		if (f > 1) {
+		// picked file. With an inSampleSize of 1 the original file is uploaded unchanged, even if
+		// degree rotated the displayed bitmap.
+		if (inSampleSize > 1) {
 			try {
 				FileOutputStream out = new FileOutputStream(new File(PhotoUrl));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
