@@ -51,8 +51,7 @@ public class StorageUserAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		User bean = list.get(position);
-		View view = null;
-		view = inflater.inflate(R.layout.storage_user_item, null);
+		View view = inflater.inflate(R.layout.storage_user_item, null);
 		TextView name = (TextView) view.findViewById(R.id.name);
 		name.setText(bean.getUsername());
 		
