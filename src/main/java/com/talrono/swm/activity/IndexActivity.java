@@ -91,7 +91,7 @@ public class IndexActivity extends Activity {
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					SWMApplication.swmapp.userbean = bean;
-					UtilTool.initPush(IndexActivity.this, String.valueOf("u" + bean.user_id));
+					UtilTool.initPush(IndexActivity.this, "u" + bean.user_id);
 				} else {
 					ToastStandard.toast(IndexActivity.this, bean.message, ToastStandard.Error, 3000);
 				}

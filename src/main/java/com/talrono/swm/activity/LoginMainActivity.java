@@ -514,7 +514,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 
 					UtilTool.XYPointSetByUserID(LoginMainActivity.this);
 
-					UtilTool.initPush(LoginMainActivity.this,String.valueOf("u" + bean.user_id));
+					UtilTool.initPush(LoginMainActivity.this,"u" + bean.user_id);
 					ToastStandard.toast(LoginMainActivity.this, bean.message,
 							ToastStandard.Success, 3000);
 
@@ -563,7 +563,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
 			UserBean bean = JsonHelper.parseObject(result,UserBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
-                    UtilTool.initPush(LoginMainActivity.this, String.valueOf("u" + bean.user_id));
+                    UtilTool.initPush(LoginMainActivity.this, "u" + bean.user_id);
 					scrollToFinishActivity();
 
 					// 存入sp

@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity {
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					SWMApplication.swmapp.userbean = bean;
-					UtilTool.initPush(MainActivity.this, String.valueOf("u" + bean.user_id));
+					UtilTool.initPush(MainActivity.this, "u" + bean.user_id);
 					sendBroadcast(new Intent("com.talrono.swm.rongyun.login.action"));
 				} else {
 					ToastStandard.toast(MainActivity.this, bean.message, ToastStandard.Error, 3000);
