@@ -171,7 +171,7 @@ public class CityActivity extends SwipeBackActivity implements
 			// The dialog is dismissed before parsing starts.
 			LoadDialog.dissmis(mdialog);
 			super.Back(result);
-			CityResultBean bean = (CityResultBean) JsonHelper.parseObject(
+			CityResultBean bean = JsonHelper.parseObject(
 					result, CityResultBean.class);
 			// An unparseable or non-OK result leaves the list empty and shows no message.
 			if (bean != null && bean.result.equals(Constant.Result_OK))

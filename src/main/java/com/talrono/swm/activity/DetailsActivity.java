@@ -318,7 +318,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			drBean = (DetailsResultBean) JsonHelper.parseObject(result,
+			drBean = JsonHelper.parseObject(result,
 					DetailsResultBean.class);
 			if (drBean != null) {
 				if (drBean.result.equals(Constant.Result_OK)) {
@@ -463,7 +463,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			CommentListBean bean = (CommentListBean) JsonHelper.parseObject(
+			CommentListBean bean = JsonHelper.parseObject(
 					result, CommentListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -522,7 +522,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+			DefaultBean bean = JsonHelper.parseObject(result,
 					DefaultBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -552,7 +552,7 @@ public class DetailsActivity extends SwipeBackActivity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			CommentListBean bean = (CommentListBean) JsonHelper.parseObject(
+			CommentListBean bean = JsonHelper.parseObject(
 					result, CommentListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {

@@ -148,7 +148,7 @@ public class MainListActivity extends SwipeBackActivity implements
 	}
 
 	private void initType() {
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int w_dip = DisplayUtil.px2dip(this, width);
 		// screen width minus 40dp is shared among at most five type items
@@ -351,7 +351,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			CodeListBean bean = (CodeListBean) JsonHelper.parseObject(result,
+			CodeListBean bean = JsonHelper.parseObject(result,
 					CodeListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -401,7 +401,7 @@ public class MainListActivity extends SwipeBackActivity implements
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			CodeListBean bean = (CodeListBean) JsonHelper.parseObject(result,
+			CodeListBean bean = JsonHelper.parseObject(result,
 					CodeListBean.class);
 			if(bean != null){
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -453,7 +453,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			ADListBean bean = (ADListBean) JsonHelper.parseObject(result,
+			ADListBean bean = JsonHelper.parseObject(result,
 					ADListBean.class);
 			if(bean != null){
 				if (bean.result.equals(Constant.Result_OK)) {

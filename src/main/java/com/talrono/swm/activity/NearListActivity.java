@@ -170,7 +170,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 			// cannot be used.
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			CodeListBean bean=(CodeListBean)JsonHelper.parseObject(result, CodeListBean.class);
+			CodeListBean bean=JsonHelper.parseObject(result, CodeListBean.class);
 			if(bean!=null){
 				if(bean.result.equals(Constant.Result_OK)){
 					// This is ceiling division. A totalcount of 45 with 20 per page gives 3 pages,
@@ -256,7 +256,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			CodeListBean bean=(CodeListBean)JsonHelper.parseObject(result, CodeListBean.class);
+			CodeListBean bean=JsonHelper.parseObject(result, CodeListBean.class);
 			if(bean!=null){
 				if(bean.result.equals(Constant.Result_OK)){
 					// Same ceiling division as the first page, since totalcount may change between

@@ -155,7 +155,7 @@ public class NewsActivity extends Activity implements
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			NewsListBean bean=(NewsListBean) JsonHelper.parseObject(json, NewsListBean.class);
+			NewsListBean bean=JsonHelper.parseObject(json, NewsListBean.class);
 			if(bean!=null){
 				if (bean.result.equals(Constant.Result_OK)) {
 					// Rounds up. A totalcount of 45 gives 45/20 + 1 = 3 pages, and 40 gives
@@ -213,7 +213,7 @@ public class NewsActivity extends Activity implements
 		public void Back(String json) {
 			// Appends the next page to alist in place. The loading dialog is not touched here.
 			super.Back(json);
-			NewsListBean bean=(NewsListBean) JsonHelper.parseObject(json, NewsListBean.class);
+			NewsListBean bean=JsonHelper.parseObject(json, NewsListBean.class);
 			if(bean!=null){
 				if (bean.result.equals(Constant.Result_OK)) {
 					totalPage = Integer.valueOf(bean.totalcount) % onepage == 0 ?

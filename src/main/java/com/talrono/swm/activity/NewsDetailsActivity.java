@@ -102,7 +102,7 @@ public class NewsDetailsActivity extends Activity {
 		public void Back(String json) {
 			LoadDialog.dissmis(dialog);
 			super.Back(json);
-			bean=(NewsDetailsBean) JsonHelper.parseObject(json, NewsDetailsBean.class);
+			bean=JsonHelper.parseObject(json, NewsDetailsBean.class);
 			if(bean!=null){
 				if (bean.result.equals(Constant.Result_OK)) {
 					title.setText(bean.title);

@@ -209,7 +209,7 @@ public class RedEnvelopeActivity extends Activity implements
 				isXiaLa = !isXiaLa;
 				mPullRefreshListView.onRefreshComplete();
 			}
-			CodeListBean bean = (CodeListBean) JsonHelper.parseObject(result,
+			CodeListBean bean = JsonHelper.parseObject(result,
 					CodeListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
@@ -264,7 +264,7 @@ public class RedEnvelopeActivity extends Activity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			CodeListBean bean = (CodeListBean) JsonHelper.parseObject(result,
+			CodeListBean bean = JsonHelper.parseObject(result,
 					CodeListBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {

@@ -199,7 +199,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 			// Back and ErrorData, unless the screen is closing.
 			ShakeDetector.stop();
 			LoadDialog.dissmis(dialog);
-			ShakeResultBean bean = (ShakeResultBean) JsonHelper.parseObject(result, ShakeResultBean.class);
+			ShakeResultBean bean = JsonHelper.parseObject(result, ShakeResultBean.class);
 			// Only Constant.Result_OK shows the result card; any other result brings back the
 			// shake view.
 			if(bean.result.equals(Constant.Result_OK)){

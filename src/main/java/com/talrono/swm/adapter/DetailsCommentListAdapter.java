@@ -149,7 +149,7 @@ public class DetailsCommentListAdapter extends BaseAdapter {
 			// Dismissed before parsing, so the dialog closes even when the result does not parse.
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result,DefaultBean.class);
 			// A result that does not parse leaves the list unchanged and shows no message.
 			if(bean!=null){
 				if(bean.result.equals(Constant.Result_OK)){
