@@ -91,7 +91,7 @@ public class CityActivity extends SwipeBackActivity implements
 	private void initView()
 	{
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		context = this;
 		localcity.setText(SWMApplication.swmapp.cityName);
 		cityid.setText(SWMApplication.swmapp.cityID);

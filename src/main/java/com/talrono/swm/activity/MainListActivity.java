@@ -116,7 +116,7 @@ public class MainListActivity extends SwipeBackActivity implements
 
 	private void initView() {
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(mSwipeBackLayout.EDGE_LEFT);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		keyword = getIntent().getStringExtra("keyword");
 		for(TypeBean tb : SWMApplication.swmapp.typelist){
 			if(tb.id.equals("2")){
@@ -154,7 +154,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		// screen width minus 40dp is shared among at most five type items
 		int temp_w = w_dip -40;
 		typeLayWidth = DisplayUtil.dip2px(this, temp_w);
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (typelist != null && typelist.size() > 0) {
 			for (TypeSubBean typeBean : typelist) {
 				View view = inflater.inflate(R.layout.type, null);
@@ -319,7 +319,7 @@ public class MainListActivity extends SwipeBackActivity implements
 					}
 				}
 				LayoutInflater inflater = (LayoutInflater) MainListActivity.this
-        				.getSystemService(MainListActivity.this.LAYOUT_INFLATER_SERVICE);
+        				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view = inflater.inflate(R.layout.type_list,
 						null);
 				gridview = (CustomGridView) view.findViewById(R.id.type_grid);
@@ -462,7 +462,7 @@ public class MainListActivity extends SwipeBackActivity implements
 						imageViewList = new ArrayList<View>();
 						adimg_mark.removeAllViews();
 						LayoutInflater inflater = (LayoutInflater) MainListActivity.this
-                				.getSystemService(MainListActivity.this.LAYOUT_INFLATER_SERVICE);
+                				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						for (int i = 0; i < bean.list.size(); i++) {
 							View ad_view = inflater.inflate(R.layout.mainlist_ad_img,null);
 							ImageView adimg = (ImageView) ad_view.findViewById(R.id.adimg);

@@ -1,6 +1,7 @@
 package com.talrono.swm.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
@@ -40,7 +41,7 @@ public class NearListAdapter extends BaseAdapter
 		this.list = list;
 		this.context = context;
 		this.inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fbpic = FinalBitmap.create(context, UtilTool.getImageCacheDir(context));
 		this.bitmappic = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.def_logo);
