@@ -282,9 +282,8 @@ public class DetailsActivity extends SwipeBackActivity implements
 	private String getCommListData() {
 		Comment bean = new Comment();
 		bean.id = codeid;
-		bean.pageindex = new StringBuilder(String.valueOf(currentPage))
-				.toString();
-		bean.pagesize = new StringBuilder(String.valueOf(onepage)).toString();
+		bean.pageindex = String.valueOf(currentPage);
+		bean.pagesize = String.valueOf(onepage);
 		String json = JsonHelper.toJson(bean);
 		return json;
 	}
