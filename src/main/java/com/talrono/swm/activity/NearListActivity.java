@@ -140,7 +140,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 	}
 	private String getData(){
 		// user_id stays unset when no user or user id is present.
-		MyFriendPostBean bean=new MyFriendPostBean();
+		NearListPostBean bean=new NearListPostBean();
 		if(SWMApplication.swmapp.userbean!=null){
 			if(SWMApplication.swmapp.userbean.user_id!=null){
 				bean.user_id=SWMApplication.swmapp.userbean.user_id;
@@ -333,7 +333,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 					   w=typeLayWidth/5;
 				   }
 				   lay.setLayoutParams(new LayoutParams(w, LayoutParams.WRAP_CONTENT));
-				   ImageView view1=(ImageView)view.findViewById(R.id.typeimg);
+				   ImageView typeImg=(ImageView)view.findViewById(R.id.typeimg);
 				   TextView type_name=(TextView)view.findViewById(R.id.type_name);
 				   type_name.setText(typeBean.name);
 				   view.setOnClickListener(new ChangeTypeListener(typeBean.id));
@@ -346,8 +346,8 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 	 */
 	private class ChangeTypeListener implements OnClickListener{
 		private String type;
-		public ChangeTypeListener(String t){
-			type=t;
+		public ChangeTypeListener(String typeId){
+			type=typeId;
 		}
 		@Override
 		public void onClick(View v) {
@@ -368,13 +368,13 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 						}
 					}
 				}
-	            View view1 = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.type_list, null);
-	            gridview=(CustomGridView)view1.findViewById(R.id.type_grid);
+	            View popupView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.type_list, null);
+	            gridview=(CustomGridView)popupView.findViewById(R.id.type_grid);
 				TypeAdapter suAdapter=new TypeAdapter(sub, NearListActivity.this);
 				gridview.setAdapter(suAdapter);
 				gridview.setOnItemClickListener(new ListListener());
 				// The popup hangs from the type bar, is as wide as the list and is 120dp high.
-				mPopupWindow=TNTPopupWindow.makePopupWindowOther(NearListActivity.this, type_lay,view1,dataListView.getWidth(),DisplayUtil.dip2px(NearListActivity.this, 120.0F), R.color.faxian_bg);
+				mPopupWindow=TNTPopupWindow.makePopupWindowOther(NearListActivity.this, type_lay,popupView,dataListView.getWidth(),DisplayUtil.dip2px(NearListActivity.this, 120.0F), R.color.faxian_bg);
 			}
 		}
 	}
@@ -401,7 +401,7 @@ public class NearListActivity extends SwipeBackActivity implements OnRefreshList
 	 * Request body for the list call. Fields left null mean "not given", for example no user or no
 	 * category.
 	 */
-	class MyFriendPostBean{
+	class NearListPostBean{
 		@Expose
 		public String user_id;
 		@Expose
