@@ -223,9 +223,9 @@ public class MainAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View arg0) {
-            Intent int_bt = new Intent(context,DetailsActivity.class);
-            int_bt.putExtra("codeid", codeid);
-            context.startActivity(int_bt);
+            Intent intent = new Intent(context,DetailsActivity.class);
+            intent.putExtra("codeid", codeid);
+            context.startActivity(intent);
 
             new AminActivity(context).EnderOutNullActivity();
         }

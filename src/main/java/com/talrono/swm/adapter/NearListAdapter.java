@@ -130,18 +130,18 @@ public class NearListAdapter extends BaseAdapter
 		fbpic.configDisplayer(new Displayer() {
 			
 			@Override
-			public void loadFailDisplay(View paramView, Bitmap paramBitmap) {
-				((ImageView) paramView)
+			public void loadFailDisplay(View view, Bitmap bitmap) {
+				((ImageView) view)
 						.setImageResource(R.drawable.def_logo);
 
 			}
 
 			@Override
-			public void loadCompletedisplay(View paramView,
-					Bitmap paramBitmap,
-					BitmapDisplayConfig paramBitmapDisplayConfig) {
-				((ImageView) paramView)
-						.setImageBitmap(paramBitmap);
+			public void loadCompletedisplay(View view,
+					Bitmap bitmap,
+					BitmapDisplayConfig config) {
+				((ImageView) view)
+						.setImageBitmap(bitmap);
 			}
 		});
 		// This runs for recycled rows as well, so the logo is requested on every getView call.

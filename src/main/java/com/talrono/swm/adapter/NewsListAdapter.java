@@ -44,47 +44,47 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return i;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		NewsBean m = list.get(i);
-		View v;
-		ViewHolder h;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		NewsBean bean = list.get(position);
+		View row;
+		ViewHolder holder;
 		// Only a missing view is built here; a recycled one is filled again from this bean.
-		if (view == null) {
-			v = inflater.inflate(R.layout.news_list_item, null);
-			h = new ViewHolder(v);
+		if (convertView == null) {
+			row = inflater.inflate(R.layout.news_list_item, null);
+			holder = new ViewHolder(row);
 			// The holder is kept in the tag, where the recycled branch reads it back.
-			v.setTag(h);
+			row.setTag(holder);
 		} else {
-			v = view;
-			h = (ViewHolder) v.getTag();
+			row = convertView;
+			holder = (ViewHolder) row.getTag();
 		}
-			h.title.setText(m.title);
-			h.dep.setText(m.description == null ? ""
-					: Html.fromHtml(m.description));
+			holder.title.setText(bean.title);
+			holder.dep.setText(bean.description == null ? ""
+					: Html.fromHtml(bean.description));
 			// A null or empty inputtime shows no time.
-			h.time.setText("");
-			if (m.inputtime != null && !m.inputtime.equals("")) {
+			holder.time.setText("");
+			if (bean.inputtime != null && !bean.inputtime.equals("")) {
 				// inputtime is in seconds
-				Date date = new Date(Long.parseLong(m.inputtime) * 1000);
+				Date date = new Date(Long.parseLong(bean.inputtime) * 1000);
 				// The date is formatted in the device time zone. For example, 86400 s becomes
 				// 86400000 ms, shown as 1970-01-02 00:00 in UTC. Non-numeric text throws
 				// NumberFormatException.
-				h.time.setText(format.format(date));
+				holder.time.setText(format.format(date));
 			}
-			h.look.setText("浏览：" + m.hits);
-			h.news_id.setText(m.id);
+			holder.look.setText("浏览：" + bean.hits);
+			holder.news_id.setText(bean.id);
 
-		return v;
+		return row;
 	}
 
 	public static class ViewHolder {
