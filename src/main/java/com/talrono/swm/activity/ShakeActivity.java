@@ -130,7 +130,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 	/**
 	 * Only plays the prepared sound; does nothing if preparation failed.
 	 */
-	private void playBeepSoundAndVibrate() {
+	private void playBeepSound() {
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 		}
@@ -175,7 +175,7 @@ public class ShakeActivity extends Activity implements ShakeDetector.OnShakeList
 	@Override
 	public void OnShake() {
 		
-		playBeepSoundAndVibrate();
+		playBeepSound();
 		getCode();
 	}
 
