@@ -44,11 +44,11 @@ public class MainListActivity$$ViewInjector
     target.type_lay = ((LinearLayout)localView);
     localView = finder.findRequiredView(source, R.id.adview_pager, "field 'ad_pager'");
     target.ad_pager = ((AutoScrollViewPager)localView);
-    localView = finder.findRequiredView(source, R.id.alltype, "field 'alltype' and method 'setcenterListener'");
+    localView = finder.findRequiredView(source, R.id.alltype, "field 'alltype' and method 'alltypeListener'");
     target.alltype = ((TextView)localView);
     localView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-    	  target.setcenterListener();
+    	  target.alltypeListener();
       }
     });
     target.search_lay = ((LinearLayout)finder.findRequiredView(source, R.id.search_lay, "field 'search_lay'"));

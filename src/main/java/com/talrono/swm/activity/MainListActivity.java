@@ -222,7 +222,7 @@ public class MainListActivity extends SwipeBackActivity implements
 		return json;
 	}
 	 
-	@OnClick(R.id.alltype) void setcenterListener(){
+	@OnClick(R.id.alltype) void alltypeListener(){
 		type = "-1";
 		mPullRefreshListView.setMode(Mode.PULL_FROM_START);
 		mPullRefreshListView.onRefreshComplete();
