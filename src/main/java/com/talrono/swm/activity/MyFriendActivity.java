@@ -116,7 +116,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
 
     private void initView() {
         mSwipeBackLayout = getSwipeBackLayout();
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         // Starts with pull-up only. The first response resets the mode from the page count.
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mPullRefreshListView.setOnRefreshListener(this);

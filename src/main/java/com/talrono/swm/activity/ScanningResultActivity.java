@@ -69,7 +69,7 @@ public class ScanningResultActivity extends SwipeBackActivity{
 	 */
 	private void initView(){
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		Intent in=getIntent();
 		cardstr=in.getStringExtra("content");
 		type=in.getStringExtra("qr_type");

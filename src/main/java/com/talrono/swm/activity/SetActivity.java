@@ -77,7 +77,7 @@ public class SetActivity extends SwipeBackActivity implements SlideSwitch.SlideL
 	private void initView(){
 		//侧滑
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		
 		swit.setSlideListener(this);
 		// A missing "receive_push" key counts as push on. Only the exact value "startReciver"

@@ -103,7 +103,7 @@ public class UserCardActivity extends SwipeBackActivity {
 
 	private void initView() {
 		mSwipeBackLayout = getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		Intent in = getIntent();
 		String vcard = in.getStringExtra("vcard");
 		String vcardtype = in.getStringExtra("vcardtype");

@@ -98,7 +98,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 	private void initView(){
 		filepath=getFilesDir().getPath()+"/"+SWMApplication.swmapp.userbean.user_id+"_swm.vcf";
 		mSwipeBackLayout=getSwipeBackLayout();
-		mSwipeBackLayout.setEdgeTrackingEnabled(1);
+		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		dlreciver=new DownLoadReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talrono.swm.download.finish.action");
