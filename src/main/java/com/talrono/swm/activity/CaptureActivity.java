@@ -61,6 +61,7 @@ import com.talrono.swm.tool.UtilTool;
 import com.talrono.swm.view.FaceDistinguishFile;
 import com.talrono.swm.view.cameraprogress.CircularProgressDrawable;
 import com.talrono.swm.view.zxing.utils.CaptureActivityHandler;
+import com.talrono.swm.view.zxing.utils.DecodeThread;
 import com.talrono.technology.util.analytical.JsonHelper;
 import com.talrono.technology.view.dialog.LoadDialog;
 import com.talrono.technology.view.toast.CustomToast;
@@ -539,7 +540,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		if (handler == null) {
 			// 解码模式
 			handler = new CaptureActivityHandler(this, CameraManager.get(),
-					768);
+					DecodeThread.ALL_MODE);
 		}
 
 		initCrop();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -45,11 +46,11 @@ public class ScanningResultActivity extends SwipeBackActivity{
 	}
 	@OnClick(R.id.showmm)
 	void showListener(){
-		// Toggles between input types 144 and 129; any other value goes to 144.
-		if(wifi_mm.getInputType()==144){
-			wifi_mm.setInputType(129);
+		// Toggles between a shown and a hidden password; any other input type shows it.
+		if(wifi_mm.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+			wifi_mm.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}else{
-			wifi_mm.setInputType(144);
+			wifi_mm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 	@OnClick(R.id.connect)
@@ -162,11 +163,11 @@ public class ScanningResultActivity extends SwipeBackActivity{
 			if(result.equals("0")){
 				r=false;
 			}else if(wifitype.contains("encryption")){
-				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, 1));
+				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, WifiAdmin.TYPE_NOPASS));
 			}else if(wifitype.contains("WEP")){
-				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, 2));
+				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, WifiAdmin.TYPE_WEP));
 			}else if(wifitype.contains("WPA")){
-				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, 3));
+				r=wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(wifi_ssid, wifi_pwd, WifiAdmin.TYPE_WPA));
 			}else if(wifitype.contains("EAP")){
 				WifiUtill mWifiUtill=new WifiUtill(ScanningResultActivity.this);
 				r=mWifiUtill.saveEapConfig(wifi_ssid, wifi_ssid, wifi_pwd, "");

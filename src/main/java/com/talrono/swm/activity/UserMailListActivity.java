@@ -101,7 +101,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		dlreciver=new DownLoadReciver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talrono.swm.download.finish.action");
+		filter.addAction(DownLoadFile.FINISH_ACTION);
 		registerReceiver(dlreciver, filter);
 	}
 	public void addContacts(Activity context,List<ContactInfo>info){
@@ -320,7 +320,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.talrono.swm.download.finish.action")) {
+			if (intent.getAction().equals(DownLoadFile.FINISH_ACTION)) {
 				dialog=LoadDialog.createProgressDialog(UserMailListActivity.this, R.string.huifu);
 				ReadVCF readVcf=new ReadVCF();
 				List<ContactInfo> vcfbean=readVcf.SynchronousNew(UserMailListActivity.this, getFilesDir().getPath()+"/"+SWMApplication.swmapp.userbean.user_id+"_swmhf.vcf");

@@ -229,8 +229,8 @@ public class WebActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					Platform.ShareParams wx = new Platform.ShareParams();
-					// Both WeChat targets and Weibo use share type 4.
-					wx.setShareType(4);
+					// Both WeChat targets and Weibo share as a web page.
+					wx.setShareType(Platform.SHARE_WEBPAGE);
 					 wx.setTitle(title);
 					 wx.setText(title);
 					 wx.setUrl(web.getUrl());
@@ -250,7 +250,7 @@ public class WebActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					Platform.ShareParams wxpyq = new Platform.ShareParams();
-					wxpyq.setShareType(4);
+					wxpyq.setShareType(Platform.SHARE_WEBPAGE);
 					 wxpyq.setTitle(title);
 					 wxpyq.setText(title);
 					 wxpyq.setUrl(web.getUrl());
@@ -445,7 +445,7 @@ public class WebActivity extends Activity{
 									public void onClick(DialogInterface dialog, int which) {
 										Platform weibo = 	ShareSDK.getPlatform(SinaWeibo.NAME);
 										SinaWeibo.ShareParams   swbd= new  SinaWeibo.ShareParams();
-										swbd.setShareType(4);
+										swbd.setShareType(Platform.SHARE_WEBPAGE);
 										swbd.setText("我正在使用#给你脸#客户端，分享《"+title+"》  "+web.getUrl());	
 										swbd.imagePath = r ;
 										//第二步：设置分享回调函数

@@ -178,8 +178,8 @@ public class WebPlayActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Sina Weibo flow: authorize, then a message with what 11 arrives here, then a preview
-			// dialog appears, then sharing on confirm. The result comes back as 12 or 13.
+			// Sina Weibo flow: authorize, then a Sina_WeiBo message arrives here, then a preview
+			// dialog appears, then sharing on confirm. The result comes back as Complete or Error.
 			case Sina_WeiBo:
 				LayoutInflater inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view=inflater.inflate(R.layout.sinawb_show, null);
@@ -196,7 +196,7 @@ public class WebPlayActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						Platform weibo=ShareSDK.getPlatform(SinaWeibo.NAME);
 						SinaWeibo.ShareParams sp=new SinaWeibo.ShareParams();
-						sp.setShareType(4);
+						sp.setShareType(Platform.SHARE_WEBPAGE);
 						sp.setText("我正在使用#给你脸#客户端，分享《"+title+"》  "+web.getUrl());
 						sp.imagePath=imagePath;
 						weibo.setPlatformActionListener(new SinaWBListener());
@@ -297,7 +297,7 @@ public class WebPlayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				cn.sharesdk.framework.Platform.ShareParams wx=new cn.sharesdk.framework.Platform.ShareParams();
-				wx.setShareType(4);
+				wx.setShareType(Platform.SHARE_WEBPAGE);
 				wx.setTitle(title);
 				wx.setText(title);
 				wx.setUrl(web.getUrl());
@@ -314,7 +314,7 @@ public class WebPlayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				cn.sharesdk.framework.Platform.ShareParams wxpyq=new cn.sharesdk.framework.Platform.ShareParams();
-				wxpyq.setShareType(4);
+				wxpyq.setShareType(Platform.SHARE_WEBPAGE);
 				wxpyq.setTitle(title);
 				wxpyq.setText(title);
 				wxpyq.setUrl(web.getUrl());
@@ -331,7 +331,7 @@ public class WebPlayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Weibo only authorizes here. The actual share happens after SinaWBResultListener
-				// posts message 11.
+				// posts Sina_WeiBo.
 				Platform weibo=ShareSDK.getPlatform(SinaWeibo.NAME);
 				weibo.setPlatformActionListener(new SinaWBResultListener());
 				weibo.authorize();
@@ -403,7 +403,7 @@ public class WebPlayActivity extends Activity {
 		@Override
 		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 			Message msg=new Message();
-			msg.what=11;
+			msg.what=Sina_WeiBo;
 			handler.sendMessage(msg);			
 		}
 
@@ -425,14 +425,14 @@ public class WebPlayActivity extends Activity {
 		@Override
 		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 			Message msg=new Message();
-			msg.what=12;
+			msg.what=Complete;
 			handler.sendMessage(msg);			
 		}
 
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
 			Message msg=new Message();
-			msg.what=13;
+			msg.what=Error;
 			handler.sendMessage(msg);	
 		}
 

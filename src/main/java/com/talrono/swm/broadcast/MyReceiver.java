@@ -97,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 					in.putExtra("face", bean.realface);
 				}else if (bean.mk_act.equals("ad_web")&&isReceivePush.equals("startReciver")) {
 					in=new Intent();
-					in.setAction("android.intent.action.VIEW");
+					in.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(bean.ad_url);
 					in.setData(content_url);
 				}else if (bean.mk_act.equals("ad_app")&&isReceivePush.equals("startReciver")) {

@@ -27,7 +27,7 @@ public class WifiUtill {
 	 */
 	public boolean saveEapConfig(String ssid, String identity,
 			String password, String caCert) {
-		if (Build.VERSION.SDK_INT < 18 || ssid == null || ssid.equals("")) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || ssid == null || ssid.equals("")) {
 			return false;
 		}
 		WifiConfiguration config = new WifiConfiguration();
