@@ -712,7 +712,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			} else {
 				String Result = result;
 				FaceDistinguishListBean Face = null;
-				Face = (FaceDistinguishListBean) JsonHelper.parseObject(Result,
+				Face = JsonHelper.parseObject(Result,
 						FaceDistinguishListBean.class);
 				if (Face != null) {
 					if (Face.result.equals(Constant.Result_OK)) {

@@ -201,7 +201,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
             // Dismissed before parsing, so a null bean still closes the dialog.
             LoadDialog.dissmis(dialog);
             super.Back(result);
-            MyFriendListBean bean = (MyFriendListBean) JsonHelper.parseObject(
+            MyFriendListBean bean = JsonHelper.parseObject(
                     result, MyFriendListBean.class);
 
             if (bean != null) {
@@ -314,7 +314,7 @@ public class MyFriendActivity extends SwipeBackActivity implements
         @Override
         public void Back(String result) {
             super.Back(result);
-            MyFriendListBean bean = (MyFriendListBean) JsonHelper.parseObject(
+            MyFriendListBean bean = JsonHelper.parseObject(
                     result, MyFriendListBean.class);
             if (bean != null) {
                 if (bean.result.equals(Constant.Result_OK) && list != null) {

@@ -181,7 +181,7 @@ public class NearFriendActivity extends Activity implements
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			NearFriendListBean bean = (NearFriendListBean) JsonHelper.parseObject(result,
+			NearFriendListBean bean = JsonHelper.parseObject(result,
 					NearFriendListBean.class);
 			if (bean != null && bean.result != null && bean.result.equals(Constant.Result_OK)) {
 				if (list.size() == 0) {

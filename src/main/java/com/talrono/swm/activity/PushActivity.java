@@ -110,7 +110,7 @@ public class PushActivity extends Activity {
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean == null) {
 				// 返回内容无法解析，按请求失败处理
 				ErrorData(result);
@@ -160,7 +160,7 @@ public class PushActivity extends Activity {
 		@Override
 		public void Back(String result) {
 			super.Back(result);
-			bean = (UserDetailsResutlBean) JsonHelper.parseObject(result,
+			bean = JsonHelper.parseObject(result,
 					UserDetailsResutlBean.class);
 
 			if (bean != null) {

@@ -178,7 +178,7 @@ public class UserDialogActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			bean = (UserDetailsResutlBean) JsonHelper.parseObject(result, UserDetailsResutlBean.class);
+			bean = JsonHelper.parseObject(result, UserDetailsResutlBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					SWMApplication.imageLoader.displayImage("http://www.app.example/new/"
@@ -279,7 +279,7 @@ public class UserDialogActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					ToastStandard.toast(UserDialogActivity.this, "修改成功",
@@ -348,7 +348,7 @@ public class UserDialogActivity extends Activity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if (bean != null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					Intent intent = new Intent("com.talrono.swm.del.friend.action");

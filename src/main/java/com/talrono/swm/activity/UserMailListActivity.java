@@ -279,7 +279,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			bean=(VCFResultBean) JsonHelper.parseObject(result, VCFResultBean.class);
+			bean=JsonHelper.parseObject(result, VCFResultBean.class);
 			if (bean!=null) {
 				if (bean.result.equals(Constant.Result_OK)) {
 					yunnum.setText(bean.tel_num);
@@ -301,7 +301,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			if (result!=null) {
-				UploadResultBean bean=(UploadResultBean) JsonHelper.parseObject(result, UploadResultBean.class);
+				UploadResultBean bean=JsonHelper.parseObject(result, UploadResultBean.class);
 				if (bean!=null) {
 					if (bean.result.equals(Constant.Result_OK)) {
 						yunnum.setText(uploadnum);

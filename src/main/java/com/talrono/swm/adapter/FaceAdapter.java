@@ -150,7 +150,7 @@ public class FaceAdapter extends BaseAdapter {
 			// Dismissed first, so the dialog closes whatever the response holds.
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+			DefaultBean bean = JsonHelper.parseObject(result,
 					DefaultBean.class);
 			// A response that does not parse shows nothing.
 			if (bean != null) {

@@ -121,7 +121,7 @@ public class NearFriendAdapter extends BaseAdapter
 				// null and no toast follows.
 				LoadDialog.dissmis(dialog);
 				super.Back(result);
-				DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+				DefaultBean bean = JsonHelper.parseObject(result,
 						DefaultBean.class);
 				if (bean != null) {
 					if (bean.result.equals(Constant.Result_OK)) {

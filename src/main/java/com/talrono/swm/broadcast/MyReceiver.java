@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String text=bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			PushBean bean=null;
 			if (runex!=null&&!runex.equals("")) {
-				bean=(PushBean) JsonHelper.parseObject(runex, PushBean.class);
+				bean=JsonHelper.parseObject(runex, PushBean.class);
 			}
 			if (bean!=null) {
 				
