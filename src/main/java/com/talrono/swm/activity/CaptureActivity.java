@@ -710,9 +710,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			if (result == null || result.equals("")) {
 
 			} else {
-				String Result = result;
 				FaceDistinguishListBean Face = null;
-				Face = JsonHelper.parseObject(Result,
+				Face = JsonHelper.parseObject(result,
 						FaceDistinguishListBean.class);
 				if (Face != null) {
 					if (Face.result.equals(Constant.Result_OK)) {

@@ -157,7 +157,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 			if (num==null||num.equals("")) {
 				num="0";
 			}
-			localnum.setText(new StringBuilder(String.valueOf(Integer.valueOf(num)+1)).toString());
+			localnum.setText(String.valueOf(Integer.valueOf(num)+1));
 		}
 		LoadDialog.dissmis(dialog);
 	}
@@ -196,7 +196,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 			if (num==null||num.equals("")) {
 				num="0";
 			}
-			localnum.setText(new StringBuilder(String.valueOf(Integer.valueOf(num)+1)).toString());
+			localnum.setText(String.valueOf(Integer.valueOf(num)+1));
 		}
 		LoadDialog.dissmis(dialog);
 	}
@@ -205,7 +205,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 		dialog = LoadDialog.createProgressDialog(this, R.string.load_data);
 		ContentResolver cr = getContentResolver();
 		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-		localnum.setText(new StringBuilder(String.valueOf(cursor.getCount())).toString());
+		localnum.setText(String.valueOf(cursor.getCount()));
 		cursor.close();
 		TNTHttpRequest InitTypePost = new TNTHttpRequest(
 				"https://www.contacts-app.example/new/wap.php?ctl=user&act=myvcard",
@@ -231,8 +231,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 	private void backupfileUpload(String result){
 		this.uploadnum=result;
 		dialog=LoadDialog.createProgressDialog(this, "同步中...");
-		String localFileUrl=filepath;
-		TXLUploadFile txlupload=new TXLUploadFile("https://www.contacts-app.example/new/wap.php?ctl=user&act=uploadvcard", localFileUrl, this, uploadData(result), new UploadCallBack());
+		TXLUploadFile txlupload=new TXLUploadFile("https://www.contacts-app.example/new/wap.php?ctl=user&act=uploadvcard", filepath, this, uploadData(result), new UploadCallBack());
 		txlupload.execute("");
 	}
 	private String uploadData(String num) {
@@ -261,7 +260,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 			WriteMailList wm=new WriteMailList();
 			File file=new File(filepath);
 			int i=wm.CreatVCF(UserMailListActivity.this, file);
-			return new StringBuilder(String.valueOf(i)).toString();
+			return String.valueOf(i);
 		}
 
 		@Override
@@ -308,7 +307,7 @@ public class UserMailListActivity extends SwipeBackActivity {
 						synchro_time.setText("上次同步："+bean.add_time);
 						ToastStandard.toast(UserMailListActivity.this, "备份成功", ToastStandard.Success);
 					}else{
-						ToastStandard.toast(UserMailListActivity.this, new StringBuilder(String.valueOf(bean.message)).toString(), ToastStandard.Error);
+						ToastStandard.toast(UserMailListActivity.this, String.valueOf(bean.message), ToastStandard.Error);
 					}
 				}
 			}else {

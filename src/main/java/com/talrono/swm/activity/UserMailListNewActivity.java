@@ -399,7 +399,7 @@ public class UserMailListNewActivity extends Activity {
 	};
 	private String AddData(CloudContactsBean bean) {
 		bean.num = "1";
-		bean.addtime = format.format(new Date()).toString();
+		bean.addtime = format.format(new Date());
 		String json = JsonHelper.toJson(bean);
 		return json;
 	}
