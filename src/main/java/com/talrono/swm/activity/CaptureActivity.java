@@ -354,12 +354,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					"正在识别，请稍等....");
 
 			Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-			int num = 90;
+			int degrees = 90;
 			if (isFlip)
-				num = -90;
+				degrees = -90;
 
 			Matrix m = new Matrix();
-			m.setRotate(num, ((float) bm.getWidth()) / 2,
+			m.setRotate(degrees, ((float) bm.getWidth()) / 2,
 					((float) bm.getHeight()) / 2);
 			Bitmap bmf = Bitmap
 					.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
@@ -641,16 +641,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		thirdBounce.setStartDelay(2000);
 		thirdBounce.setInterpolator(new CycleInterpolator(1));
 
-		Animator ForBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
+		Animator fourthBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
 				.75f, .8f);
-		ForBounce.setDuration(1000);
-		ForBounce.setStartDelay(3000);
-		ForBounce.setInterpolator(new CycleInterpolator(1));
-		Animator FirtBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
+		fourthBounce.setDuration(1000);
+		fourthBounce.setStartDelay(3000);
+		fourthBounce.setInterpolator(new CycleInterpolator(1));
+		Animator fifthBounce = ObjectAnimator.ofFloat(drawable, "circleScale",
 				.75f, .8f);
-		FirtBounce.setDuration(1000);
-		FirtBounce.setStartDelay(4000);
-		FirtBounce.setInterpolator(new CycleInterpolator(1));
+		fifthBounce.setDuration(1000);
+		fifthBounce.setStartDelay(4000);
+		fifthBounce.setInterpolator(new CycleInterpolator(1));
 
 		ObjectAnimator colorAnimator = ObjectAnimator.ofInt(drawable,
 				"ringColor", getResources().getColor(
@@ -699,7 +699,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			}
 		});
 		animation.playTogether(invertedProgress, firstBounce, secondBounce,
-				thirdBounce, ForBounce, FirtBounce, colorAnimator);
+				thirdBounce, fourthBounce, fifthBounce, colorAnimator);
 		return animation;
 	}
 

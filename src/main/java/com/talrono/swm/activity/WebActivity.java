@@ -194,8 +194,8 @@ public class WebActivity extends Activity{
 					sp.setTitle(title);
 					sp.setTitleUrl(web.getUrl());
 					sp.setText(title);
-					String r = UtilTool.saveBitmap(web, "qqfx");
-					sp.imagePath = r ;
+					String imagePath = UtilTool.saveBitmap(web, "qqfx");
+					sp.imagePath = imagePath;
 					sp.setSite("给你脸");	
 					sp.setSiteUrl("http://www.app.example/");
 					final Platform qzone = 	ShareSDK.getPlatform(QZone.NAME);
@@ -234,8 +234,8 @@ public class WebActivity extends Activity{
 					 wx.setTitle(title);
 					 wx.setText(title);
 					 wx.setUrl(web.getUrl());
-					String r = UtilTool.saveBitmap(web, "qqfx");
-					wx.imagePath = r ;
+					String imagePath = UtilTool.saveBitmap(web, "qqfx");
+					wx.imagePath = imagePath;
 				    Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 				    //第二步：设置分享回调函数
 				    weixin.setPlatformActionListener(new ShareDKListener());
@@ -254,8 +254,8 @@ public class WebActivity extends Activity{
 					 wxpyq.setTitle(title);
 					 wxpyq.setText(title);
 					 wxpyq.setUrl(web.getUrl());
-					String r = UtilTool.saveBitmap(web, "qqfx");
-					wxpyq.imagePath = r ;
+					String imagePath = UtilTool.saveBitmap(web, "qqfx");
+					wxpyq.imagePath = imagePath;
 				    Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 				    //第二步：设置分享回调函数
 				    weixin.setPlatformActionListener(new ShareDKListener());
@@ -305,8 +305,8 @@ public class WebActivity extends Activity{
 			   		    emil.setAddress("");
 			   		    emil.setTitle("【"+title+"】");
 				        emil.setText("分享自给你脸，【"+title+"】"+web.getUrl());
-		    	        String r = UtilTool.saveBitmap(web, "qqfx");
-		    	        emil.imagePath = r ;
+		    	        String imagePath = UtilTool.saveBitmap(web, "qqfx");
+		    	        emil.imagePath = imagePath;
 				  Platform emilshare 	= ShareSDK.getPlatform(Email.NAME);
 		    	   //第二步：设置分享回调函数
 		    	  emilshare.setPlatformActionListener(new ShareDKListener());
@@ -435,8 +435,8 @@ public class WebActivity extends Activity{
 					 	View views=inflater1.inflate(R.layout.sinawb_show, null);
 					 	ImageView img=(ImageView) views.findViewById(R.id.shareimg);
 					 	// The same saved path is shown in the preview and attached to the post.
-					 	String r = UtilTool.saveBitmap(web, "qqfx");
-					 	SWMApplication.imageLoader.displayImage("file:///"+r, img); 
+					 	String imagePath = UtilTool.saveBitmap(web, "qqfx");
+					 	SWMApplication.imageLoader.displayImage("file:///"+imagePath, img); 
 					    TextView sharetext=(TextView) views.findViewById(R.id.sharetext);
 					    sharetext.setText("我正在使用#给你脸#客户端，分享《"+title+"》");
 					 	CustomDialog.CreateViewDialog(WebActivity.this,"分享到新浪微博",
@@ -447,7 +447,7 @@ public class WebActivity extends Activity{
 										SinaWeibo.ShareParams   swbd= new  SinaWeibo.ShareParams();
 										swbd.setShareType(Platform.SHARE_WEBPAGE);
 										swbd.setText("我正在使用#给你脸#客户端，分享《"+title+"》  "+web.getUrl());	
-										swbd.imagePath = r ;
+										swbd.imagePath = imagePath;
 										//第二步：设置分享回调函数
 										weibo.setPlatformActionListener(new SinaWBListener());
 										//第三步：执行分享

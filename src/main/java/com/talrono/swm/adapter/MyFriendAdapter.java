@@ -127,17 +127,17 @@ public class MyFriendAdapter extends BaseAdapter
 			
 			// Failed loads show mrtoux, not def_logo.
 			@Override
-			public void loadFailDisplay(View paramView, Bitmap paramBitmap) {
-				((ImageView) paramView)
+			public void loadFailDisplay(View view, Bitmap bitmap) {
+				((ImageView) view)
 				.setImageResource(R.drawable.mrtoux);
 				
 			}
 			
 			@Override
-			public void loadCompletedisplay(View paramView, Bitmap paramBitmap,
-					BitmapDisplayConfig paramBitmapDisplayConfig) {
-				((ImageView) paramView)
-				.setImageBitmap(paramBitmap);
+			public void loadCompletedisplay(View view, Bitmap bitmap,
+					BitmapDisplayConfig config) {
+				((ImageView) view)
+				.setImageBitmap(bitmap);
 			}
 		});
         fbpic.display(holder.userpic, "http://www.app-server.example/new/"+bean.appavatar,bitmappic); 
@@ -219,7 +219,7 @@ public class MyFriendAdapter extends BaseAdapter
 
 			}
 
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				Uri smsToUri = Uri.parse("smsto:" + userphone);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				// Opens the messaging app addressed to the number, with an empty body.
