@@ -375,7 +375,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				e.printStackTrace();
 			}
 			ShiBieRL jc = new ShiBieRL();
-			jc.execute(new String[] { picpath });
+			jc.execute(picpath);
 			camera.setPreviewCallback(null);
 			camera.stopPreview();
 			camera.startPreview();
