@@ -336,7 +336,7 @@ public class UserIntroductionActivity extends SwipeBackActivity {
 		photograph.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				if (UtilTool.isHasSdcard() && UtilTool.getSDFreeSize() > 100) {
 					UtilTool.makeDirIfAbsent(Constant.SDCARD_ROOT_PATH + "/swm_data/photos/");
 					intent.putExtra( // 指定图片输出地址

@@ -202,7 +202,7 @@ public class AuctionBuyAdapter extends BaseAdapter {
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
 			super.Back(result);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result,
+			DefaultBean bean = JsonHelper.parseObject(result,
 					DefaultBean.class);
 			if (bean == null) {
 				ToastStandard.toast(context, R.string.result_error,

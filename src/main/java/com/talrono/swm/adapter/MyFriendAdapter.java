@@ -1,5 +1,6 @@
 package com.talrono.swm.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,7 +51,7 @@ public class MyFriendAdapter extends BaseAdapter
 		this.list = list;
 		this.context = context;
 		this.inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fbpic =FinalBitmap.create(context,UtilTool.getImageCacheDir(context));
 	    // Decoded once here and passed to every avatar display call.
 	    this. bitmappic = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_logo);

@@ -1,6 +1,7 @@
 package com.talrono.swm.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class NearFriendAdapter extends BaseAdapter
 		this.list = list;
 		this.context = context;
 		this.inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

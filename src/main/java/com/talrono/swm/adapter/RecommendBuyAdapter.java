@@ -173,7 +173,7 @@ public class RecommendBuyAdapter extends BaseAdapter {
 		@Override
 		public void Back(String result) {
 			LoadDialog.dissmis(dialog);
-			DefaultBean bean = (DefaultBean) JsonHelper.parseObject(result, DefaultBean.class);
+			DefaultBean bean = JsonHelper.parseObject(result, DefaultBean.class);
 			if(bean != null && bean.result.equals(Constant.Result_OK)){
 				context.sendBroadcast(new Intent("com.talrono.swm.recommend.list.action"));
 			}
