@@ -158,8 +158,8 @@ public class LoginMainActivity extends SwipeBackActivity implements
                 List<com.talrono.swm.sqlite.bean.User> list = userDao.find();
                 if (list != null && list.size() > 0) {
                     LayoutInflater mLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View localView = mLayoutInflater.inflate(R.layout.user_list, null);
-                    listView = (ListView) localView.findViewById(R.id.listview);
+                    View popupView = mLayoutInflater.inflate(R.layout.user_list, null);
+                    listView = (ListView) popupView.findViewById(R.id.listview);
                     StorageUserAdapter suAdapter = new StorageUserAdapter(list,
                             LoginMainActivity.this);
                     listView.setAdapter(suAdapter);
@@ -167,7 +167,7 @@ public class LoginMainActivity extends SwipeBackActivity implements
                     UtilTool.setListViewHeightBasedOnChildren(listView,0);
                     mPopupWindow = TNTPopupWindow.makePopupWindow(
                             LoginMainActivity.this, user_lay,
-                            localView,user_lay.getWidth(),
+                            popupView,user_lay.getWidth(),
                             DisplayUtil.dip2px(LoginMainActivity.this, 120),R.color.faxian_bg);
                 }
             } else {
