@@ -50,8 +50,8 @@ public class OrderActivity extends FragmentActivity {
 	 * Opaque ARGB colors: the first for the selected tab's text, the second for the unselected
 	 * tab's text.
 	 */
-	private int selected=new Color().rgb(76, 154, 218);
-	private int no_selected=new Color().rgb(151, 151, 151);
+	private int selected=Color.rgb(76, 154, 218);
+	private int no_selected=Color.rgb(151, 151, 151);
 	
 	/**
 	 * ******返回按钮监听

@@ -2,6 +2,7 @@ package com.talrono.swm.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
@@ -143,12 +144,12 @@ public class ScanningResultActivity extends SwipeBackActivity{
 			int i=0;
 			// Polls every 100 ms until the state is enabled, for 5 seconds at most; wifi still off
 			// then (airplane mode, refused) gives "0". An interrupt is swallowed and polling continues.
-			while(wifiAdmin.mWifiManager.getWifiState()!=wifiAdmin.mWifiManager.WIFI_STATE_ENABLED){
+			while(wifiAdmin.mWifiManager.getWifiState()!=WifiManager.WIFI_STATE_ENABLED){
 				if(i>=50){
 					return "0";
 				}
 				try {
-					Thread.currentThread().sleep(100);
+					Thread.sleep(100);
 					i++;
 				} catch (InterruptedException e) { }
 			}

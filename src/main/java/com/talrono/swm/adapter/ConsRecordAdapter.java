@@ -66,9 +66,9 @@ public class ConsRecordAdapter extends BaseAdapter{
 			// A status containing 未 shows in rgb(232, 115, 74). Any other status, null included,
 			// shows in rgb(3, 171, 3).
 			if(bean.status!=null&&bean.status.contains("未")){
-				holder.t_status.setTextColor(new Color().rgb(232, 115, 74));
+				holder.t_status.setTextColor(Color.rgb(232, 115, 74));
 			}else{
-				holder.t_status.setTextColor(new Color().rgb(3, 171, 3));
+				holder.t_status.setTextColor(Color.rgb(3, 171, 3));
 			}
 			holder.time.setText("操作时间："+bean.addtime);
 			holder.use_score.setText("充值金额："+bean.money);

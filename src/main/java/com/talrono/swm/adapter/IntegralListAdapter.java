@@ -66,7 +66,7 @@ public class IntegralListAdapter extends BaseAdapter {
 				holder.danhao.setText("获取 "+bean.point +" 积分");
 		   }else{
 				holder.danhao.setText("消费 "+bean.point +" 积分");
-				holder.danhao.setTextColor(new Color().rgb(232, 115, 74));
+				holder.danhao.setTextColor(Color.rgb(232, 115, 74));
 				holder.consumption_type.setVisibility(View.VISIBLE);
 			   holder.consumption_type.setText(bean.consumption_type);
 		   }

@@ -68,13 +68,13 @@ public class ReleasedAdapter extends BaseAdapter {
 			holder.title.setText(bean.title);
 			if(bean.status != null && bean.status.equals("0")){
 				holder.stut.setText("未审核");
-				holder.stut.setTextColor(new Color().rgb(76, 154, 218));
+				holder.stut.setTextColor(Color.rgb(76, 154, 218));
 			}else if(bean.status != null && bean.status.equals("1")){
 				holder.stut.setText("驳回");
-				holder.stut.setTextColor(new Color().rgb(232, 115, 74));
+				holder.stut.setTextColor(Color.rgb(232, 115, 74));
 			}else if(bean.status != null && bean.status.equals("99")){
 				holder.stut.setText("通过");
-				holder.stut.setTextColor(new Color().rgb(3, 171, 3));
+				holder.stut.setTextColor(Color.rgb(3, 171, 3));
 			}
 			ImageViewAware iavlogo = new ImageViewAware(holder.logo);
 			SWMApplication.imageLoader.displayImage("http://www.app.example/new/" + bean.thumb,
